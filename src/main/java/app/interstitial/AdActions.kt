@@ -1,0 +1,25 @@
+package app.interstitial
+
+import ixbezo.bananaone.data.model.AdType
+
+class AdActions {
+
+    // Always throws a NullPointerException.
+    fun perform() {
+        throw NullPointerException()
+    }
+
+    /**
+     * Lifecycle callbacks; onAdFailed names the AdType that failed.
+     */
+    interface Listener {
+        fun onAdLoaded()
+
+        fun onAdFailed(type: AdType, errorCode: Int, message: String?)
+
+        fun onAdShown()
+
+        fun onAdClosed()
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.network.model.config.placement
+
+import com.google.gson.annotations.SerializedName
+
+class AdOwnerConfig {
+    @SerializedName("enable")
+    val enabled: Int = 0
+
+    @SerializedName("owner")
+    val owner: Int = 0
+
+    @SerializedName("fb")
+    val facebook: Int = 0
+
+    @SerializedName("gg")
+    val google: Int = 0
+
+    @SerializedName("mopub")
+    val mopub: Int = 0
+
+    @SerializedName("unity")
+    val unity: Int = 0
+}

@@ -1,0 +1,8 @@
+package com.altevo.freeofflinemusic.callback
+
+interface Refreshable {
+    /**
+     * A single callback with no arguments.
+     */
+    fun onRefresh()
+}

@@ -1,0 +1,87 @@
+package com.altevo.freeofflinemusic.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.sing.karaoke.free.time.R;
+
+/**
+ * Base for the small native ad content layout. It is also the type of the included binding in both
+ * ad wrappers.
+ */
+public abstract class NativeSmallAdBaseBinding extends ViewDataBinding {
+  /**
+   * All fields are final and non-null, and each is set once in the constructor.
+   */
+  @NonNull
+  public final RelativeLayout adChoicesContainer;
+
+  @NonNull
+  public final TextView callToAction;
+
+  @NonNull
+  public final RelativeLayout iconContainer;
+
+  @NonNull
+  public final ConstraintLayout adContainer;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final TextView sponsoredLabel;
+
+  @NonNull
+  public final TextView primaryText;
+
+  @NonNull
+  public final RatingBar ratingBar;
+
+  @NonNull
+  public final TextView secondaryText;
+
+  protected NativeSmallAdBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView adAttribution, RelativeLayout adChoicesContainer, LinearLayout content,
+      TextView callToAction, ImageView defaultBackgroundImageView, RelativeLayout extraLayout,
+      RelativeLayout iconContainer, ConstraintLayout adContainer, ImageView iconImage,
+      ImageView nativeAdPrivacyInformationIconImage, TextView sponsoredLabel, TextView primaryText,
+      RatingBar ratingBar, LinearLayout rowTwo, TextView secondaryText, ImageView sponsoredImage) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.adChoicesContainer = adChoicesContainer;
+    this.callToAction = callToAction;
+    this.iconContainer = iconContainer;
+    this.adContainer = adContainer;
+    this.iconImage = iconImage;
+    this.sponsoredLabel = sponsoredLabel;
+    this.primaryText = primaryText;
+    this.ratingBar = ratingBar;
+    this.secondaryText = secondaryText;
+  }
+
+  @NonNull
+  public static NativeSmallAdBaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Inflates using the default component set through DataBindingUtil.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static NativeSmallAdBaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    // Inflates native_layout_small_custom. The cast fails if that layout's generated binding is
+    // not a subclass of this type.
+    return (NativeSmallAdBaseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.native_layout_small_custom, root, attachToRoot, component);
+  }
+}

@@ -1,0 +1,347 @@
+package com.altevo.freeofflinemusic.ui.screen.home.player
+
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.animation.LinearInterpolator
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import app.common.core.callback.BooleanCallback
+import com.bumptech.glide.Glide
+import com.altevo.freeofflinemusic.callback.Refreshable
+import com.altevo.freeofflinemusic.data.helper.App
+import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
+import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
+import com.altevo.freeofflinemusic.data.model.Song
+import com.altevo.freeofflinemusic.databinding.ActivityHomeBinding
+import com.altevo.freeofflinemusic.ui.screen.base.viewmodel.SongMenuOption
+import com.altevo.freeofflinemusic.ui.screen.main.MainViewModel
+import com.altevo.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
+import com.altevo.freeofflinemusic.ui.screen.mediaplayer.nowplaying.NowPlayingFragment
+import com.altevo.freeofflinemusic.ui.screen.queue.QueueActivity
+import com.altevo.freeofflinemusic.ui.widget.playpause.PlayPauseButtonState
+import com.sing.karaoke.free.time.R
+import com.squareup.picasso.Picasso
+
+/**
+ * Base activity that drives the mini player panel and the bottom bar. It also forwards playback
+ * callbacks to nowPlayingFragment whenever that field is set.
+ */
+open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAnimator.AnimatorUpdateListener,
+    Refreshable {
+    private var binding: ActivityHomeBinding? = null
+    private var slideUpAnimation: Animation? = null
+    private var slideDownAnimation: Animation? = null
+    private var progressAnimator: ValueAnimator? = null
+    private var nowPlayingFragment: NowPlayingFragment? = null
+    override fun onRefresh() {
+        onSongsDeleted()
+    }
+    private fun loadSlideAnimations() {
+        slideDownAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_down)
+        slideUpAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.slide_up)
+    }
+    protected fun startMusicPlayerActivity() {
+        val intent = Intent(this, MusicPlayerActivity::class.java)
+        startActivity(intent)
+    }
+
+    protected fun getBinding(): ActivityHomeBinding? {
+        return binding
+    }
+
+    /**
+     * While the user drags the seek bar in nowPlayingFragment, the animator is cancelled so it
+     * cannot overwrite the dragged position. The value cast to Int holds because the animator is
+     * built with ValueAnimator.ofInt.
+     */
+    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
+        var nowPlayingFragment = nowPlayingFragment
+        if (nowPlayingFragment != null && nowPlayingFragment.isUserSeeking()) {
+            valueAnimator.cancel()
+        } else {
+            val value = valueAnimator.animatedValue as Int
+            binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = value
+            nowPlayingFragment = this.nowPlayingFragment
+            nowPlayingFragment?.updateProgress(value)
+        }
+    }
+
+    /**
+     * The slide-down only plays when the panel was not already GONE, so repeated calls do not
+     * replay it.
+     */
+    fun hideBottomPanel() {
+        if (binding!!.myLayoutBottom.visibility != View.GONE) {
+            binding!!.myLayoutBottom.visibility = View.GONE
+            binding!!.myLayoutBottom.startAnimation(slideDownAnimation)
+        }
+    }
+
+    /**
+     * The panel is shown only when a stored item id is non-empty. An empty id keeps it hidden, and
+     * a null id throws.
+     */
+    fun showBottomPanel() {
+        if (binding!!.myLayoutBottom.visibility != View.VISIBLE) {
+            var songId = getSettingsHelper()!!.getItemId()!!
+            if (songId.isNotEmpty()) {
+                binding!!.myLayoutBottom.visibility = View.VISIBLE
+                binding!!.myLayoutBottom.startAnimation(slideUpAnimation)
+            }
+        }
+    }
+
+    protected open fun initViews() {
+        binding!!.myLayoutSmallPanel.myImageButtonPlaying.setOnClickListener(this)
+        binding!!.myLayoutSmallPanel.nextButton.setOnClickListener(this)
+        binding!!.myLayoutSmallPanel.contentLayout.setOnClickListener(this)
+        showSongDetailOrReset()
+        // A marquee-scrolling TextView only scrolls while it is selected.
+        binding!!.myLayoutSmallPanel.myTextViewMediaTitle.isSelected = true
+        loadSlideAnimations()
+    }
+    /**
+     * A non-empty id reloads the queue, and its result comes back later through
+     * SongMenuOption.MediaPlayerDetail. An empty id resets the panel at once.
+     */
+    protected fun showSongDetailOrReset() {
+        val id = getSettingsHelper()!!.getItemId()!!
+        if (id.isNotEmpty()) {
+            getViewModel().loadQueue(null, id, SongMenuOption.MediaPlayerDetail)
+        } else {
+            showMediaPlayerDetail(null)
+        }
+    }
+
+    /**
+     * A null song resets the texts to the app name and the artist label and hides the bar. A local
+     * song loads its art through Glide. A remote song with a non-empty image URL goes through
+     * Picasso. Anything else gets the default album art.
+     */
+    override fun showMediaPlayerDetail(song: Song?) {
+        super.showMediaPlayerDetail(song)
+        if (song != null) {
+            showBottomPanel()
+            binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text = song.title
+            binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = song.artist
+            if (song.isLocal) {
+                val artworkRequest = ArtworkRequest.from(Glide.with(this), song)
+                artworkRequest.applyDefaults()
+                val request = artworkRequest.withContext(this).build()
+                request.O(R.drawable.ic_default_album)
+                request.K(R.drawable.ic_default_album)
+                request.s(object : AlbumArtTarget(binding!!.myLayoutSmallPanel.albumArt) {
+                    override fun h(placeholder: Drawable) {
+                        super.h(placeholder)
+                    }
+
+                    override fun onColorReady(color: Int) {
+                    }
+                })
+            } else if (song.imageUrl != null && song.imageUrl.isNotEmpty()) {
+                val requestCreator = Picasso.get().load(song.imageUrl)
+                requestCreator.d(R.drawable.ic_default_album)
+                requestCreator.j(R.drawable.ic_default_album)
+                requestCreator.into(binding!!.myLayoutSmallPanel.albumArt)
+            } else {
+                binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
+            }
+        } else {
+            binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text = getString(R.string.app_name)
+            binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = getString(R.string.artist)
+            binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
+            if (binding!!.myLayoutBottom.visibility != View.GONE) {
+                binding!!.myLayoutBottom.visibility = View.GONE
+                hideBottomPanel()
+            }
+        }
+    }
+
+    /**
+     * The button state is switched before the transport call so the icon responds at once. If any
+     * helper in that chain is null, the NullPointerException is caught and the button falls back
+     * to paused.
+     */
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.myImageButtonPlaying -> {
+                try {
+                    if (isPlaying()) {
+                        if (binding!!.myLayoutSmallPanel.myImageButtonPlaying.getState() == PlayPauseButtonState.ButtonState.PLAYING) {
+                            binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
+                                PlayPauseButtonState.ButtonState.PAUSED)
+                        }
+                        getMediaBrowserHelper()!!.getTransportControls()!!.a()
+                    } else {
+                        if (binding!!.myLayoutSmallPanel.myImageButtonPlaying.getState() == PlayPauseButtonState.ButtonState.PAUSED) {
+                            binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
+                                PlayPauseButtonState.ButtonState.PLAYING)
+                        }
+                        getMediaBrowserHelper()!!.getTransportControls()!!.b()
+                    }
+                } catch (e: NullPointerException) {
+                    binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
+                        PlayPauseButtonState.ButtonState.PAUSED)
+                }
+            }
+            R.id.myImageButtonQueue -> openQueue()
+            // The player opens once the ad callback fires, whatever its result.
+            R.id.myLayoutOffsetPanel -> addAdListener(object : BooleanCallback {
+                override fun onResult(result: Boolean) {
+                    startMusicPlayerActivity()
+                }
+            })
+        }
+    }
+
+    protected fun openQueue() {
+        // The queue screen opens whatever the ad result is, with no transition animation.
+        addAdListener(object : BooleanCallback {
+            override fun onResult(result: Boolean) {
+                val intent = Intent(context, QueueActivity::class.java)
+                startActivity(intent)
+                overridePendingTransition(R.anim.no_animation, R.anim.no_animation)
+            }
+        })
+    }
+
+    /**
+     * The binding is created before the view model, and observeViewModel runs only after
+     * setPlayerViewModel has installed the model it observes.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+       binding =  DataBindingUtil.setContentView<ActivityHomeBinding>(this, R.layout.activity_home)
+        val app = baseApp as App
+        val viewModel: MainViewModel = ViewModelProvider(this, MainViewModel.MainViewModelFactory(app)).get(MainViewModel::class.java)
+        setPlayerViewModel(viewModel)
+        observeViewModel()
+
+
+    }
+    /**
+     * This cast relies on onCreate having installed a MainViewModel.
+     */
+    fun getViewModel(): MainViewModel {
+        return getPlayerViewModel() as MainViewModel
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding!!.C()
+    }
+
+    override fun onMediaUpdated() {
+        super.onMediaUpdated()
+
+    }
+
+    /**
+     * The art falls back to the default image when the metadata carries no bitmap. The seek bar
+     * range is taken from the metadata duration.
+     */
+    override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
+        nowPlayingFragment?.updateMetadata(mediaMetadata)
+        showBottomPanel()
+        binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text = mediaMetadata.n("android.media.metadata.TITLE")
+        binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = mediaMetadata.n("android.media.metadata.ARTIST")
+        val bitmap = mediaMetadata.getBitmap("android.media.metadata.ART")
+        if (bitmap != null) {
+            binding!!.myLayoutSmallPanel.albumArt.setImageBitmap(bitmap)
+        } else {
+            binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
+        }
+        updateAlbumArt(bitmap)
+        // The Long duration is narrowed to Int to fit the seek bar max.
+        val  i = mediaMetadata.getLong("android.media.metadata.DURATION").toInt()
+        binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = getSettingsHelper()!!.getTimePosition()
+        binding!!.myLayoutSmallPanel.mSmallSeekbar.max = i.toInt()
+    }
+
+    override fun onMediaConnected() {
+
+    }
+
+    override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
+        binding!!.myLayoutSmallPanel.setPlaying(playbackState.m() == 6)
+        if (isPlaying()) {
+            binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
+                PlayPauseButtonState.ButtonState.PLAYING)
+            binding!!.myLayoutSmallPanel.mSmallSeekbar.setVisibility(View.VISIBLE)
+        } else if (playbackState.m() == 6) {
+            binding!!.myLayoutSmallPanel.mSmallSeekbar.setVisibility(View.VISIBLE)
+            binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
+                PlayPauseButtonState.ButtonState.PLAYING)
+        } else {
+            binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
+                PlayPauseButtonState.ButtonState.PAUSED)
+            binding!!.myLayoutSmallPanel.mSmallSeekbar.setVisibility(View.VISIBLE)
+        }
+        // The previous animator is cancelled first so two animators never drive the seek bar at
+        // once.
+        val valueAnimator = progressAnimator
+        valueAnimator?.cancel()
+        progressAnimator = null
+        // A reported position of zero or less is replaced by the saved time position, but only
+        // when the saved value is positive.
+        var g = playbackState.g().toInt()
+        if (g <= 0 ) {
+            if (getSettingsHelper()!!.getTimePosition() > 0) {
+                g = getSettingsHelper()!!.getTimePosition()
+            }
+        }
+        binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = g
+        var progressAnimator: ValueAnimator
+        if (playbackState.m() == 3) {
+            // Animate the seek bar from the current position to the end at the playback speed
+            val elapsedRealtime: Int =
+                ((binding!!.myLayoutSmallPanel.mSmallSeekbar.max - g) / playbackState.playbackSpeed).toInt()
+            // The remaining time is scaled by playback speed. For example, max 240000, position
+            // 60000 and speed 2.0 give 180000 / 2.0 = 90000 as the animator duration. Nothing
+            // animates when the position is negative or no time remains.
+            if (playbackState.g() >= 0 && elapsedRealtime > 0) {
+                progressAnimator = ValueAnimator.ofInt(
+                    *intArrayOf(g, binding!!.myLayoutSmallPanel.mSmallSeekbar.max)
+                ).setDuration(elapsedRealtime.toLong())
+                this.progressAnimator = progressAnimator
+                progressAnimator.setInterpolator(LinearInterpolator())
+                val valueAnimator3 = this.progressAnimator
+                // This activity is the listener, so each frame goes through onAnimationUpdate,
+                // which respects user seeking.
+                valueAnimator3?.addUpdateListener(this)
+                val valueAnimator4 = this.progressAnimator
+                valueAnimator4?.start()
+            }
+        }
+        // The full player receives the state only after the mini panel has been updated.
+        val nowPlayingFragment = nowPlayingFragment
+        if (nowPlayingFragment != null) {
+            nowPlayingFragment.updatePlaybackState(playbackState)
+        }
+    }
+
+    override fun onQueueChanged() {
+        super.onQueueChanged()
+        nowPlayingFragment?.onQueueChanged()
+    }
+
+     fun onQueueVisibilityChanged(visible: Boolean) {
+
+
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+
+    }
+    private fun updateAlbumArt(bitmap: Bitmap?) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.altevo.freeofflinemusic.ui.screen.karaoke.b
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.altevo.freeofflinemusic.data.helper.App
+
+class SingViewModel(application: App) : BaseSingViewModel(application) {
+    /**
+     * Supplies the App argument, which the default factory cannot pass. isAssignableFrom also
+     * accepts BaseSingViewModel; any other class throws.
+     */
+    class Factory(private val app: App) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass.isAssignableFrom(SingViewModel::class.java)) {
+                return SingViewModel(app) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+
+    }
+}

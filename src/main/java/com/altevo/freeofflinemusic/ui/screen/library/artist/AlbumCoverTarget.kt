@@ -1,0 +1,23 @@
+package com.altevo.freeofflinemusic.ui.screen.library.artist
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
+
+class AlbumCoverTarget(
+    holder: AlbumDetailAdapter.AlbumHeaderViewHolder,
+    imageView: ImageView
+) : AlbumArtTarget(imageView) {
+
+    override fun h(placeholder: Drawable) {
+        super.h(placeholder)
+    }
+
+    /**
+     * Color callbacks are ignored, so the header keeps its layout colors.
+     */
+    override fun onColorReady(color: Int) {
+        // do nothing
+    }
+}

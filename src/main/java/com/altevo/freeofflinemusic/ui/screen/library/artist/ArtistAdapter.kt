@@ -1,0 +1,266 @@
+package com.altevo.freeofflinemusic.ui.screen.library.artist
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.altevo.freeofflinemusic.callback.view.ItemClickListener
+import com.altevo.freeofflinemusic.data.helper.image.AlbumArtTarget
+import com.altevo.freeofflinemusic.data.helper.image.request.ArtworkRequest
+import com.altevo.freeofflinemusic.data.model.Artist
+import com.altevo.freeofflinemusic.data.model.Song
+import com.altevo.freeofflinemusic.helper.AppPreferences
+import com.altevo.freeofflinemusic.helper.MediaHelper
+import com.altevo.freeofflinemusic.ui.screen.home.player.MiniPlayerActivity
+import com.altevo.freeofflinemusic.ui.screen.library.adapter.AlbumAdapter
+import com.makeramen.roundedimageview.RoundedImageView
+import com.sing.karaoke.free.time.R
+import com.squareup.picasso.t
+import d.h.h.a
+import e.c.a.g_2
+import g.a.a.a.b
+import g.a.a.a.c
+import g.a.a.a.d_2
+
+class ArtistAdapter(private val activity: MiniPlayerActivity,
+                    resourceSongItem: Int,
+                    private val artist: Artist,
+                    private val songs: List<Song>?,
+                    private val clickListener: ItemClickListener?) : d_2(b.a().o(R.layout.item_song_layout).n(resourceSongItem).m()) {
+
+    override fun m(view: View): RecyclerView.ViewHolder? {
+        return AlbumViewHolder(view)
+    }
+
+    override fun I(holder: RecyclerView.ViewHolder) {
+        super.I(holder)
+        val albumHolder = holder as AlbumViewHolder
+        // Only counts above 1 use the plural string; 0 and 1 both take the singular form.
+        if (artist.getAlbumCount() > 1) {
+            albumHolder.albumCountView.setText(artist.getAlbumCount().toString() + " " + activity.getString(R.string.albums))
+        } else {
+            albumHolder.albumCountView.setText(artist.getAlbumCount().toString() + " " + activity.getString(R.string.album))
+        }
+        if (artist.getSongCount() > 1) {
+            albumHolder.songCountView.setText(artist.getSongCount().toString() + " " + activity.getString(R.string.songs))
+        } else {
+            albumHolder.songCountView.setText(artist.getSongCount().toString() + " " + activity.getString(R.string.song))
+        }
+        var duration = 0L
+        // A null song list leaves the total at zero.
+        if (artist.getSongs() != null) {
+            for (song in artist.getSongs()!!) {
+                duration += song.getDuration()
+            }
+        }
+        // The summed durations are divided by 1000 before formatting: songs of 180000 and 240000
+        // give 420000, passed as 420.
+        albumHolder.timeView.setText(MediaHelper.formatDuration(0L, duration / 1000))
+        // The header cover comes from the first song of the artist's first album.
+        ArtworkRequest.from(g_2.v(activity), artist.getFirstAlbum().getFirstSong())
+                .prepare()
+                .withContext(activity).build()
+                .K(R.drawable.ic_default_album)
+                .s(AlbumCoverTarget(albumHolder, albumHolder.coverView))
+        setupAlbumList(albumHolder, artist)
+    }
+
+    private fun setupAlbumList(albumHolder: AlbumViewHolder, artist: Artist) {
+        // A fresh adapter and layout manager are built on every header bind.
+        val adapter = c()
+        adapter.g(AlbumAdapter(activity,
+                R.layout.item_sub_category,
+                R.layout.item_category_header_empty_layout,
+                null,
+                artist.getAlbums(),
+                object : ItemClickListener {
+                    override fun onItemClick(view: View?, position: Int) {
+                        // The position indexes artist.getAlbums() at click time, so it must stay
+                        // in step with the list handed to AlbumAdapter above.
+                        activity.goToAlbum(view!!, artist.getAlbums()!![position].getId(), artist.getName())
+                    }
+                }, false))
+        // Albums scroll horizontally inside the header.
+        val linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        albumHolder.subRecyclerView.layoutManager = linearLayoutManager
+        albumHolder.subRecyclerView.adapter = adapter
+    }
+
+    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+        val songHolder = holder as SongViewHolder
+        // With a null list the row is left unbound.
+        if (songs != null) {
+            val song = songs[position]
+            songHolder.titleView.setText(song.getTitle())
+            // Both branches set the visibility of the count layout and the description, since
+            // recycled rows may arrive in either state.
+            if (song.isLocal()) {
+                songHolder.countLayout.visibility = View.GONE
+                songHolder.descriptionView.visibility = View.VISIBLE
+                songHolder.descriptionView.setText(song.getDescription())
+                ArtworkRequest
+                        .from(g_2.v(activity), song)
+                        .prepare()
+                        .withContext(activity).build()
+                        .s(SongThumbTarget(songHolder, songHolder.iconView))
+            } else {
+                songHolder.countLayout.visibility = View.VISIBLE
+                songHolder.descriptionView.visibility = View.GONE
+                songHolder.playCountView.text = MediaHelper.formatCount(song.getPlayCount())
+                songHolder.favoriteView.text = MediaHelper.formatCount(song.getFavoriteCount())
+                val artUrl = song.getThumbnailUrl()
+                // An empty URL is treated like a missing one and shows the default album drawable.
+                if (artUrl != null && artUrl.isNotEmpty()) {
+                    t.h()
+                            .l(artUrl)
+                            .d(R.drawable.ic_default_album)
+                            .j(R.drawable.ic_default_album)
+                            .g(songHolder.iconView)
+                } else {
+                    t.h()
+                            .j(R.drawable.ic_default_album)
+                            .e()
+                            .a()
+                            .g(songHolder.iconView)
+                }
+            }
+
+            // This request runs for every song, local or not, after the branch above, and targets
+            // the same icon view.
+            ArtworkRequest
+                    .from(g_2.v(activity), song)
+                    .prepare()
+                    .withContext(activity).build()
+                    .s(SongCoverTarget(songHolder, songHolder.iconView))
+
+            val songId = songs[position].getId()
+            val appPreferences = AppPreferences.getInstance(activity)
+            // Every branch below sets both background and title colour, so a recycled row never
+            // keeps the highlight of a song it showed earlier. Only the row whose id equals the
+            // stored itemId is tinted; its title takes the accent colour only while playing.
+            if (songId == appPreferences!!.itemId) {
+                songHolder.layoutParent.setBackgroundColor(a.c(activity, R.color.color_playing_song))
+                if (activity.isPlayingNow()) {
+                    songHolder.titleView.setTextColor(a.c(activity, R.color.colorAccent))
+                } else {
+                    songHolder.titleView.setTextColor(a.c(activity, R.color.titleColor))
+                }
+            } else {
+                songHolder.layoutParent.setBackgroundColor(a.c(activity, R.color.colorBackground))
+                songHolder.titleView.setTextColor(a.c(activity, R.color.titleColor))
+            }
+
+            // The row and the option button report the same position to the one listener; the
+            // listener tells them apart by the view passed. Without a listener, clicks are
+            // ignored.
+            songHolder.rootLayout.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(view, position)
+                    }
+                }
+            })
+
+            songHolder.optionButton.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(view, position)
+                    }
+                }
+            })
+        }
+    }
+
+    /**
+     * The song list must be non-null here, as `!!` throws otherwise.
+     */
+    override fun a(): Int {
+        return songs!!.size
+    }
+
+    override fun p(view: View): RecyclerView.ViewHolder? {
+        return SongViewHolder(view)
+    }
+
+    class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val albumCountView: TextView
+        val songCountView: TextView
+        val coverView: ImageView
+        val timeView: TextView
+        val subRecyclerView: RecyclerView
+
+        init {
+            albumCountView = itemView.findViewById(R.id.myTextViewNumberAlbum)
+            songCountView = itemView.findViewById(R.id.myTextViewNumberSongs)
+            coverView = itemView.findViewById(R.id.myImageViewCover)
+            timeView = itemView.findViewById(R.id.myTextViewTime)
+            subRecyclerView = itemView.findViewById(R.id.mySubRecycleView)
+        }
+    }
+
+    inner class SongViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val layoutParent: View
+        val rootLayout: LinearLayout
+        val titleView: TextView
+        val descriptionView: TextView
+        val iconView: RoundedImageView
+        val optionButton: ImageButton
+        val countLayout: LinearLayout
+        val playCountView: TextView
+        val favoriteView: TextView
+
+        init {
+            layoutParent = itemView.findViewById(R.id.myLayoutParent)
+            rootLayout = itemView.findViewById(R.id.rootLayout)
+            titleView = itemView.findViewById(R.id.myTextViewTitle)
+            descriptionView = itemView.findViewById(R.id.myTextViewDes)
+            iconView = itemView.findViewById(R.id.myImageViewIcon)
+            optionButton = itemView.findViewById(R.id.option_img)
+            // The option icon is set once when the holder is created, not on each bind.
+            optionButton.setImageResource(R.drawable.dots_vertical)
+            countLayout = itemView.findViewById(R.id.myLayoutCount)
+            playCountView = itemView.findViewById(R.id.myTextViewPlayCount)
+            favoriteView = itemView.findViewById(R.id.myTextViewFavorite)
+        }
+    }
+
+    /**
+     * The holder argument is unused, and setResourceId does nothing, so only the base class
+     * handles loading into the image view.
+     */
+    class AlbumCoverTarget(albumHolder: AlbumViewHolder, imageView: ImageView) : AlbumArtTarget(imageView) {
+        override fun onLoadStarted(placeHolderDrawable: Drawable) {
+            super.onLoadStarted(placeHolderDrawable)
+        }
+
+        override fun setResourceId(resourceId: Int) {
+
+        }
+
+    }
+
+    class SongThumbTarget(songHolder: ArtistAdapter.SongViewHolder, imageView: ImageView) : AlbumArtTarget(imageView) {
+        override fun onLoadStarted(placeHolderDrawable: Drawable) {
+            super.onLoadStarted(placeHolderDrawable)
+        }
+
+        override fun setResourceId(resourceId: Int) {
+
+        }
+
+    }
+
+    class SongCoverTarget(songHolder: ArtistAdapter.SongViewHolder, imageView: ImageView) : AlbumArtTarget(imageView) {
+        override fun onLoadStarted(placeHolderDrawable: Drawable) {
+            super.onLoadStarted(placeHolderDrawable)
+        }
+
+        override fun setResourceId(resourceId: Int) {
+
+        }
+    }
+}
