@@ -16,8 +16,13 @@ import com.altevo.freeofflinemusic.data.remote.service.ServiceClient
 import com.altevo.freeofflinemusic.services.MusicService
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.sing.karaoke.free.time.R
-import e.d.a.a.f.d_2
-import e.d.a.a.f.e_2
+import com.devbrackets.android.exomedia.AudioPlayer
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnErrorListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
+import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener
+import es.dmoral.toasty.Toasty
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -36,10 +41,10 @@ class StreamPlayer
  * @param listener callback
  */
 constructor(context: Context?, private val listener: PlayerCallback) :
-    BasePlayer(context!!), e.d.a.a.f.b, e.d.a.a.f.c, d_2, e_2, e.d.a.a.f.a {
+    BasePlayer(context!!), OnCompletionListener, OnErrorListener, OnPreparedListener, OnSeekCompletionListener, OnBufferUpdateListener {
     private val gson: Gson
     private val app: App
-    private var player: e.d.a.a.a? = null
+    private var player: AudioPlayer? = null
     private var playbackState: Int = 0
     private var currentUrl: String? = null
     private var currentSong: Song? = null
@@ -82,7 +87,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         }
         seekPosition = 0
         AppPreferences.getInstance(context)!!.timePosition = 0
-        player!!.k(0)
+        player!!.seekTo(0)
 
         val transcoding = findTranscoding(track)
 
@@ -141,16 +146,16 @@ constructor(context: Context?, private val listener: PlayerCallback) :
             return
         }
 
-        player = e.d.a.a.a(context)
+        player = AudioPlayer(context)
 
         val streamPlayer = player!!
-        streamPlayer.p(this)
-        streamPlayer.q(this)
-        streamPlayer.o(this)
-        streamPlayer.r(this)
-        streamPlayer.n(this)
-        streamPlayer.t(context, 1)
-        streamPlayer.l(AudioManager.STREAM_MUSIC)
+        streamPlayer.setOnErrorListener(this)
+        streamPlayer.setOnPreparedListener(this)
+        streamPlayer.setOnCompletionListener(this)
+        streamPlayer.setOnSeekCompletionListener(this)
+        streamPlayer.setOnBufferUpdateListener(this)
+        streamPlayer.setWakeMode(context, 1)
+        streamPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
     }
 
     private fun playUrl(url: String) {
@@ -178,29 +183,29 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         }
 
         val player = player
-        player!!.k(0)
+        player!!.seekTo(0)
         AppPreferences.getInstance(context)!!.timePosition = 0
         playbackState = PlaybackStateCompat.STATE_STOPPED
 
         val streamPlayer = this.player
-        streamPlayer!!.v()
+        streamPlayer!!.stopPlayback()
         currentUrl = url
 
         // A missing local file shows a toast and leaves the state stopped.
         if (currentSong!!.isLocal && !File(url).exists()) {
             playbackState = PlaybackStateCompat.STATE_STOPPED
-            streamPlayer.v()
-            f.a.a.e_2.b(context, R.string.file_not_found, Toast.LENGTH_SHORT).show()
+            streamPlayer.stopPlayback()
+            Toasty.error(context, R.string.file_not_found, Toast.LENGTH_SHORT).show()
 
             return
         }
 
         // If the player rejects the URL, the state stays stopped and the listener is not notified.
         try {
-            streamPlayer.m(Uri.parse(url))
+            streamPlayer.setDataSource(Uri.parse(url))
         } catch (e: Exception) {
             playbackState = PlaybackStateCompat.STATE_STOPPED
-            streamPlayer.v()
+            streamPlayer.stopPlayback()
             return
         }
 
@@ -224,7 +229,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
             }
         } else {
             val streamPlayer = this.player
-            position = if (streamPlayer == null) 0L else streamPlayer.c()
+            position = if (streamPlayer == null) 0L else streamPlayer.currentPosition
         }
 
         val builder = PlaybackStateCompat.Builder()
@@ -241,7 +246,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
     private fun stopLoading(url: String?) {
         val player = player
-        player!!.k(0)
+        player!!.seekTo(0)
         AppPreferences.getInstance(context)!!.timePosition = 0
         this.onStop()
     }
@@ -297,7 +302,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
     // Acts only when duration is positive. It calls onEnded, sets resetPending so the next playUrl
     // reloads, then publishes PAUSED.
-    override fun a() {
+    override fun onCompletion() {
         if (duration > 0) {
             resetPending = true
 
@@ -306,16 +311,16 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         }
     }
 
-    override fun d(value: Int) {}
+    override fun onBufferingUpdate(value: Int) {}
 
-    override fun s() {
+    override fun onSeekComplete() {
 
     }
 
     protected override fun onPause() {
         val player = player
-        if (player != null && player.f()) {
-            player.i()
+        if (player != null && player.isPlaying) {
+            player.pause()
             setState(PlaybackStateCompat.STATE_PAUSED)
         }
 
@@ -332,22 +337,22 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
     protected override fun onPlay() {
         val player = player
-        if (player != null && !player.f()) {
+        if (player != null && !player.isPlaying) {
             // Resuming from PAUSED skips preparation: the position and PLAYING are published
-            // before u().
+            // before start().
             if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
                 listener.onPositionChanged(position)
                 setState(PlaybackStateCompat.STATE_PLAYING)
 
-                player.u()
+                player.start()
                 return
             }
 
             try {
-                // BUFFERING is published before j(). An IllegalStateException there turns the
+                // BUFFERING is published before prepareAsync(). An IllegalStateException there turns the
                 // state into STOPPED.
                 setState(PlaybackStateCompat.STATE_BUFFERING)
-                player.j()
+                player.prepareAsync()
             } catch (e: IllegalStateException) {
                 setState(PlaybackStateCompat.STATE_STOPPED)
             }
@@ -357,7 +362,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
     override fun onError(e: Exception?): Boolean {
         setState(PlaybackStateCompat.STATE_STOPPED)
-        f.a.a.e_2.b(context, R.string.file_error, Toast.LENGTH_SHORT).show()
+        Toasty.error(context, R.string.file_error, Toast.LENGTH_SHORT).show()
 
         return true
     }
@@ -368,14 +373,14 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         setState(PlaybackStateCompat.STATE_PLAYING)
 
         val player = player
-        player!!.u()
+        player!!.start()
     }
 
     override fun onStop() {
         setState(PlaybackStateCompat.STATE_STOPPED)
 
         val player = player
-        player!!.v()
+        player!!.stopPlayback()
 
         if (currentSong != null && currentSong!!.isRemote) {
             if (trackCall != null) {
@@ -411,11 +416,11 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         if (player != null) {
             // While not playing, the target is kept so the republished state reports it. Values
             // above Int.MAX_VALUE wrap.
-            if (!player.f()) {
+            if (!player.isPlaying) {
                 seekPosition = pos.toInt()
             }
 
-            player.k(pos)
+            player.seekTo(pos)
             setState(playbackState)
         }
     }
@@ -428,32 +433,32 @@ constructor(context: Context?, private val listener: PlayerCallback) :
     override fun setVolume(volume: Float) {
         val player = player
         if (player != null) {
-            player.s(volume, volume)
+            player.setVolume(volume, volume)
         }
     }
 
     override val duration: Long
         get() {
             val player = player
-            return if (player == null) 0 else player.c()
+            return if (player == null) 0 else player.currentPosition
         }
 
     override val position: Long
         get() {
             val player = player
-            return if (player != null) player.d() else 0
+            return if (player != null) player.duration else 0
         }
 
     override val isPlaying: Boolean
         get() {
             val player = player
-            return player != null && player.f()
+            return player != null && player.isPlaying
         }
 
     override val state: Int
         get() {
             val player = player
-            return player?.b() ?: -1
+            return player?.audioSessionId ?: -1
         }
 
     override val currentSongId: String?

@@ -7,8 +7,8 @@ import com.altevo.freeofflinemusic.data.model.Tag
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.helper.AppUtils
 import com.altevo.freeofflinemusic.helper.NonceGenerator
-import e.e.g_2
-import e.e.h_2
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
 import e.i.a.b.d_2
 import e.i.a.b.e_2
 import app.core.SmartApplication
@@ -137,9 +137,9 @@ class App : SmartApplication() {
         ignoredTrackIds = ArrayList()
         keywords = ArrayList()
         applyConfig(null)
-        val builder = h_2.f()
-        builder.b(true)
-        g_2.c(this, builder.a())
+        val builder = PRDownloaderConfig.newBuilder()
+        builder.setDatabaseEnabled(true)
+        PRDownloader.initialize(this, builder.build())
     }
 
     companion object {

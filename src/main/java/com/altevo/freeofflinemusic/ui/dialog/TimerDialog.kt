@@ -14,7 +14,7 @@ import android.widget.Toast
 import com.altevo.freeofflinemusic.services.PlayCountReporter
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import java.util.Calendar
 
 /**
@@ -66,7 +66,7 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
         selectedMinutes = seekBar!!.progress
         // Zero minutes shows a toast and leaves the dialog open.
         if (selectedMinutes == 0) {
-            e_2.i(context, R.string.msg_check_time, Toast.LENGTH_SHORT).show()
+            Toasty.warning(context, R.string.msg_check_time, Toast.LENGTH_SHORT).show()
         } else {
             setAlarmTime(selectedMinutes)
             prefs!!.currentTimeAlarm = selectedMinutes

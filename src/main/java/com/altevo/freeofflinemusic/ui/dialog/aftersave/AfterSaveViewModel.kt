@@ -13,7 +13,7 @@ import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.repository.MusicRepository
 import com.altevo.freeofflinemusic.data.resource.ProcessState
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.launch
 
 /**
@@ -46,27 +46,27 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
                     // Any type other than Ringtone or Alarm gets the notification messages.
                     when (type) {
                         RingtoneType.Ringtone -> {
-                            e_2.f(app, R.string.success_set_ringtone, Toast.LENGTH_SHORT)
+                            Toasty.success(app, R.string.success_set_ringtone, Toast.LENGTH_SHORT)
                                 .show()
                         }
                         RingtoneType.Alarm -> {
-                            e_2.f(app, R.string.success_set_alarm, Toast.LENGTH_SHORT).show()
+                            Toasty.success(app, R.string.success_set_alarm, Toast.LENGTH_SHORT).show()
                         }
                         else -> {
-                            e_2.f(app, R.string.success_set_notification, Toast.LENGTH_SHORT)
+                            Toasty.success(app, R.string.success_set_notification, Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
                 } else {
                     when (type) {
                         RingtoneType.Ringtone -> {
-                            e_2.b(app, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
+                            Toasty.error(app, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
                         }
                         RingtoneType.Alarm -> {
-                            e_2.b(app, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
+                            Toasty.error(app, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
                         }
                         else -> {
-                            e_2.b(app, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
+                            Toasty.error(app, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
                         }
                     }
                     // A failed attempt also reports SUCCESS so that the dialog closes
@@ -75,13 +75,13 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
             } else {
                 when (type) {
                     RingtoneType.Ringtone -> {
-                        e_2.b(app, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
+                        Toasty.error(app, R.string.fail_set_ringtone, Toast.LENGTH_SHORT).show()
                     }
                     RingtoneType.Alarm -> {
-                        e_2.b(app, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
+                        Toasty.error(app, R.string.fail_set_alarm, Toast.LENGTH_SHORT).show()
                     }
                     else -> {
-                        e_2.b(app, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
+                        Toasty.error(app, R.string.fail_set_notification, Toast.LENGTH_SHORT).show()
                     }
                 }
                 // This ends the same way as the failed-assignment path, so the dialog closes after

@@ -19,7 +19,7 @@ import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
 import com.altevo.freeofflinemusic.ui.screen.karaoke.base.KaraokePreviewViewModel
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /**
  * Shows the lyrics for ssongId and offers to sing or record. Recording needs permissions first.
@@ -59,10 +59,10 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
         // Handles only this activity's own request code. A grant starts singing with recording on.
         if (requestCode == BaseSingActivity.requestCode) {
             if (!hasPermissions()) {
-                e_2.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
             } else {
                 if (!hasPermissions()) {
-                    e_2.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                    Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
                 } else {
                     startSinging(true)
                 }

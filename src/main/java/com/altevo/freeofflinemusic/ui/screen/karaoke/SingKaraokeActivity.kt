@@ -56,10 +56,12 @@ import com.like.OnLikeListener
 
 import com.sing.karaoke.free.time.R
 
-import e.j.a.g_2
-import e.j.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.DialogPlusBuilder
+import com.orhanobut.dialogplus.ListHolder
+import com.orhanobut.dialogplus.ViewHolder
 
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 import java.io.File
 
@@ -78,8 +80,8 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     private lateinit var recordFile: File
     private var progressAnimator: ValueAnimator? = null
     private var finished = false
-    private lateinit var menuDialog: e.j.a.a
-    private lateinit var volumeDialog: e.j.a.a
+    private lateinit var menuDialog: DialogPlus
+    private lateinit var volumeDialog: DialogPlus
     private var loadingDialog: b? = null
     private lateinit var progressDialog: b
     private lateinit var saveDialog: b
@@ -96,7 +98,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                 // recording mode.
                 if (intent.getIntExtra("state", -1) == 1) {
                     if (isRecording) {
-                        e_2.d(
+                        Toasty.info(
                             context,
                             R.string.recommend_unplug_headphone,
                             Toast.LENGTH_SHORT
@@ -216,18 +218,18 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                     }
                 }
             }
-            menuDialog.l()
+            menuDialog.dismiss()
         }
         val adapter = ActionAdapter(this, dialogItems, onClickListener)
-        val builder: e.j.a.b = e.j.a.a.s(this)
-            .z(g_2())
-            .y(true)
-            .A(false)
-            .x(adapter)
-            .B(Gravity.BOTTOM)
-            .x(adapter)
-        menuDialog = builder.a()
-        menuDialog.w()
+        val builder: DialogPlusBuilder = DialogPlus.newDialog(this)
+            .setContentHolder(ListHolder())
+            .setCancelable(true)
+            .setExpanded(false)
+            .setAdapter(adapter)
+            .setGravity(Gravity.BOTTOM)
+            .setAdapter(adapter)
+        menuDialog = builder.create()
+        menuDialog.show()
     }
 
     private fun showEndMenu() {
@@ -261,18 +263,18 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                     }
                 }
             }
-            menuDialog.l()
+            menuDialog.dismiss()
         }
         val adapter = ActionAdapter(this, dialogItems, onClickListener)
-        val builder: e.j.a.b = e.j.a.a.s(this)
-            .z(g_2())
-            .y(true)
-            .A(false)
-            .x(adapter)
-            .B(Gravity.BOTTOM)
-            .x(adapter)
-        menuDialog = builder.a()
-        menuDialog.w()
+        val builder: DialogPlusBuilder = DialogPlus.newDialog(this)
+            .setContentHolder(ListHolder())
+            .setCancelable(true)
+            .setExpanded(false)
+            .setAdapter(adapter)
+            .setGravity(Gravity.BOTTOM)
+            .setAdapter(adapter)
+        menuDialog = builder.create()
+        menuDialog.show()
     }
 
     private fun showVolumeDialog() {
@@ -280,12 +282,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
             LayoutInflater.from(this), R.layout.layout_volume, null, false
         )
 
-        val fontStyle = u(binding.p())
-        val builder = e.j.a.a.s(this)
-            .z(fontStyle)
-            .y(true)
-            .A(false)
-            .B(Gravity.BOTTOM)
+        val fontStyle = ViewHolder(binding.p())
+        val builder = DialogPlus.newDialog(this)
+            .setContentHolder(fontStyle)
+            .setCancelable(true)
+            .setExpanded(false)
+            .setGravity(Gravity.BOTTOM)
 
         binding.mySeekBarMusic
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -313,11 +315,11 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         binding.mySeekBarMusic.progress = volume
         binding.myTextViewVolume.text = (volume.toString())
 
-        volumeDialog = builder.a()
-        volumeDialog.n().findViewById<View>(
+        volumeDialog = builder.create()
+        volumeDialog.holderView.findViewById<View>(
             R.id.myTextViewClose
-        ).setOnClickListener { volumeDialog.l() }
-        volumeDialog.w()
+        ).setOnClickListener { volumeDialog.dismiss() }
+        volumeDialog.show()
     }
 
     private fun startRecording() {
@@ -581,7 +583,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                             if (loadingDialog != null && loadingDialog!!.isShowing) {
                                 loadingDialog!!.dismiss()
                             }
-                            e_2.g(
+                            Toasty.success(
                                 context!!,
                                 getString(R.string.file_saved_successfully),
                                 Toast.LENGTH_SHORT
@@ -592,7 +594,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                             if (loadingDialog != null && loadingDialog!!.isShowing) {
                                 loadingDialog!!.dismiss()
                             }
-                            e_2.g(
+                            Toasty.success(
                                 context!!,
                                 getString(R.string.msg_unsuccessful_try_again),
                                 Toast.LENGTH_SHORT
@@ -620,7 +622,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         // The visualizer is attached only when RECORD_AUDIO is granted, so it is only touched
         // under the same check.
         if (MediaHelper.hasPermissions(this, *recordPermissions)) {
-            findViewById<BarVisualizer>(R.id.myBarVisualizer).c()
+            findViewById<BarVisualizer>(R.id.myBarVisualizer).release()
         }
         unregisterReceiver(headsetReceiver)
     }

@@ -32,7 +32,7 @@ import com.altevo.freeofflinemusic.ui.screen.library.detail.base.AbsBaseDetailLi
 import com.altevo.freeofflinemusic.ui.screen.online.live.BaseLiveSongFragment
 import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragment
 import com.sing.karaoke.free.time.R
-import f.a.a.e
+import es.dmoral.toasty.Toasty
 import sdk.app.config.AppUtils
 import app.config.PrefsStore
 import sdk.app.core.callback.BooleanCallback
@@ -248,7 +248,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                             currentFragment.navigateToMyRecords()
                         }
                     } else {
-                        e.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                        Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -276,7 +276,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
         // With a rationale due, a short toast explains. Otherwise the snackbar offers the app's
         // system settings page, where the permission can be granted by hand.
         if (MediaHelper.shouldShowPermissionRationale(this, *storagePermissions!!)) {
-            e.k(this, getString(R.string.intro_grant_permissions_des), Toast.LENGTH_SHORT)
+            Toasty.warning(this, getString(R.string.intro_grant_permissions_des), Toast.LENGTH_SHORT)
                 .show()
         } else {
             val permissionSnackbar = Snackbar.make(

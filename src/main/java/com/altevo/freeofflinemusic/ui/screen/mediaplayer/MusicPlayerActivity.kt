@@ -51,13 +51,13 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
         findViewById<ImageButton>(R.id.myImageButtonDown).setOnClickListener(this)
 
         findViewById<LikeButton>(R.id.myLikeButton).setOnLikeListener(object : OnLikeListener {
-            override fun a(likeButton: LikeButton?) {
+            override fun liked(likeButton: LikeButton?) {
                 // Requires settingsHelper and its itemId to be non-null, or the double-bang
                 // throws.
                 mediaPlayerViewModel.addToFavourite(settingsHelper!!.itemId!!)
             }
 
-            override fun b(likeButton: LikeButton?) {
+            override fun unLiked(likeButton: LikeButton?) {
                 mediaPlayerViewModel.deleteFavourite(settingsHelper!!.itemId!!)
             }
         })

@@ -18,7 +18,7 @@ import com.altevo.freeofflinemusic.data.resource.StatusResource
 import com.altevo.freeofflinemusic.data.resource.SuccessResource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.launch
 
 /**
@@ -97,7 +97,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             // An empty id returns before queueLiveData is touched, so the last delivered item
             // stays.
             if (itemId.isEmpty()) {
-                e_2.i(app, R.string.empty_queue, Toast.LENGTH_SHORT).show()
+                Toasty.warning(app, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                 return@launch
             }
             // Reset to Empty before the lookup so a previous item is not delivered again while the
@@ -153,7 +153,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
                     RingtoneType.ALARM -> R.string.success_set_alarm
                     else -> R.string.success_set_notification
                 }
-                e_2.f(app, msg, Toast.LENGTH_SHORT).show()
+                Toasty.success(app, msg, Toast.LENGTH_SHORT).show()
             } else {
                 showRingtoneFailure(ringToneType)
                 statusLiveData.value = ProcessState.SUCCESS
@@ -167,7 +167,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             RingtoneType.ALARM -> R.string.fail_set_alarm
             else -> R.string.fail_set_notification
         }
-        e_2.b(app, msg, Toast.LENGTH_SHORT).show()
+        Toasty.error(app, msg, Toast.LENGTH_SHORT).show()
     }
 
     fun updateQueues(songList: List<Song>, repeatMode: Int) {

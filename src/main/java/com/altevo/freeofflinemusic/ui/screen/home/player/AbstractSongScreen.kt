@@ -61,7 +61,9 @@ import app.config.AdsHelper
 import lib.core.util.AppUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ListHolder
 import ixbezo.bananaone.ui.dialog.media.MediaType
 import ixbezo.bananaone.ui.dialog.share.MVCHelper
 import ixbezo.bananaone.ui.screen.BaseActivity
@@ -92,7 +94,7 @@ abstract class AbstractSongScreen : BaseActivity() {
         }
     }
 
-    private var headerDialog: e.j.a.a? = null
+    private var headerDialog: DialogPlus? = null
     protected val storagePermissions =
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     var mediaBrowserHelper: MediaConnector? = null
@@ -548,7 +550,7 @@ abstract class AbstractSongScreen : BaseActivity() {
         }
         // With directSet only the ringtone_is_existing message is shown and the ringtone is left
         // unchanged. The ringtone is applied through the view model only when directSet is false.
-        if (directSet) e_2.i(context!!, R.string.ringtone_is_existing, Toast.LENGTH_SHORT)
+        if (directSet) Toasty.warning(context!!, R.string.ringtone_is_existing, Toast.LENGTH_SHORT)
             .show() else playerViewModel!!.setRingtone(song, ringtoneType)
     }
 
@@ -585,23 +587,23 @@ abstract class AbstractSongScreen : BaseActivity() {
                 setRingtoneFromSong(song, type, false)
                 // headerDialog is assigned when the dialog is built below, before the adapter can
                 // receive a click.
-                headerDialog!!.l()
+                headerDialog!!.dismiss()
             }
         })
-        headerDialog = e.j.a.a.s(this).z(e.j.a.g_2())
-            .y(true)
-            .A(false)
-            .x(adapter)
-            .C(R.layout.layout_dialog_header)
-            .B(Gravity.BOTTOM)
-            .x(adapter)
-            .a()
+        headerDialog = DialogPlus.newDialog(this).setContentHolder(ListHolder())
+            .setCancelable(true)
+            .setExpanded(false)
+            .setAdapter(adapter)
+            .setHeader(R.layout.layout_dialog_header)
+            .setGravity(Gravity.BOTTOM)
+            .setAdapter(adapter)
+            .create()
         val headerTitleTv =
-            headerDialog!!.m().findViewById(R.id.myTextViewTitle) as TextView
+            headerDialog!!.headerView.findViewById(R.id.myTextViewTitle) as TextView
         val headerDesTv =
-            headerDialog!!.m().findViewById(R.id.myTextViewDes) as TextView
+            headerDialog!!.headerView.findViewById(R.id.myTextViewDes) as TextView
         val headerImage =
-            headerDialog!!.m().findViewById(R.id.myImageViewIcon) as RoundedImageView
+            headerDialog!!.headerView.findViewById(R.id.myImageViewIcon) as RoundedImageView
         val factory =
             ArtworkRequest.Factory
         val request = factory.create(
@@ -624,7 +626,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             })
         headerTitleTv.text = song.title
         headerDesTv.text = song.artist
-        headerDialog!!.w()
+        headerDialog!!.show()
     }
 
     open fun shareSong(song: Song) {
@@ -692,7 +694,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             settingsHelper!!.setShuffle(true)
             onQueueChanged()
             playerViewModel!!.updateQueues(songList, index)
-        } else e_2.i(
+        } else Toasty.warning(
             context!!,
             R.string.empty_list,
             Toast.LENGTH_SHORT
@@ -706,7 +708,7 @@ abstract class AbstractSongScreen : BaseActivity() {
         // index is passed through unchecked. Only an empty list is rejected.
         if (songList.isNotEmpty()) {
             playerViewModel!!.updateQueues(songList, index)
-        } else e_2.i(
+        } else Toasty.warning(
             context!!,
             R.string.empty_list,
             Toast.LENGTH_SHORT
@@ -891,7 +893,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             })
             popup.show()
         } else {
-            e_2.i(context!!, R.string.file_error, Toast.LENGTH_SHORT)
+            Toasty.warning(context!!, R.string.file_error, Toast.LENGTH_SHORT)
                 .show()
         }
 
@@ -955,7 +957,7 @@ abstract class AbstractSongScreen : BaseActivity() {
                             false
                         )
                         else {
-                            e_2.i(
+                            Toasty.warning(
                                 context!!,
                                 R.string.this_ringtone_file_does_not_exist,
                                 Toast.LENGTH_SHORT
@@ -969,7 +971,7 @@ abstract class AbstractSongScreen : BaseActivity() {
                         if (menuItem?.song?.isLocal == true) {
                             loadLyrics(menuItem.song!!)
                         } else {
-                            e_2.i(
+                            Toasty.warning(
                                 context!!,
                                 R.string.failed_to_load_lyric,
                                 Toast.LENGTH_SHORT

@@ -15,7 +15,7 @@ import com.altevo.freeofflinemusic.ui.screen.library.artist.SongAdapter
 import com.altevo.freeofflinemusic.ui.screen.library.detail.base.AbsBaseDetailLibraryFragment
 import com.altevo.freeofflinemusic.ui.screen.library.detail.base.FavoriteSongViewModel
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /**
  * Favorite songs screen. `songs` is the one list shared by the adapter and the toolbar actions, so
@@ -77,7 +77,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
                         if (songs.isNotEmpty()) mainActivity.playSongs(
                             0,
                             songs
-                        ) else e_2.i(
+                        ) else Toasty.warning(
                             mainActivity,
                             R.string.empty_list,
                             Toast.LENGTH_SHORT

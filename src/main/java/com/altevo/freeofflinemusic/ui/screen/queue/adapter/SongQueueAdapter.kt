@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
 import com.squareup.picasso.Picasso
 
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /**
  * Adapter for the play queue; rows can be dragged to reorder and swiped to delete, and the row
@@ -85,7 +85,7 @@ class SongQueueAdapter(
     //Warns that the item can not be removed
     private val removeWarning=object:Runnable{
         override fun run(){
-            e_2.j(activity, activity.getString(R.string.can_not_remove_item)).show()
+            Toasty.warning(activity, activity.getString(R.string.can_not_remove_item)).show()
             handler.removeCallbacks(this)
         }
 
