@@ -10,7 +10,8 @@ import com.altevo.freeofflinemusic.callback.Refreshable
 import com.altevo.freeofflinemusic.ui.screen.base.activity.BaseMusicActivity
 import com.altevo.freeofflinemusic.helper.MediaUtils
 import com.sing.karaoke.free.time.R
-import e.a.a.f_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.ArrayList
 
 /**
@@ -20,25 +21,25 @@ import java.util.ArrayList
 class DeleteSongsDialog : DialogFragment() {
     var refreshable: Refreshable? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder: f_2.d_2 // Use builder class for constructing alert dialog
+        val builder: MaterialDialog.Builder // Use builder class for constructing alert dialog
         val bundle = arguments
         val songs = bundle!!.getParcelableArrayList<Song>("songs")!!
         // More than one song shows the count-based text. Otherwise the single title is shown, so
         // an empty list throws at songs[0].
         if (songs.size > 1) {
-            builder = f_2.d_2(activity!!)
-            builder.G(R.string.delete_songs_title)
-            builder.i(Html.fromHtml(getString(R.string.delete_x_songs, songs.size)))
+            builder = MaterialDialog.Builder(activity!!)
+            builder.title(R.string.delete_songs_title)
+            builder.content(Html.fromHtml(getString(R.string.delete_x_songs, songs.size)))
         } else {
-            builder = f_2.d_2(activity!!)
-            builder.G(R.string.delete_song_title)
-            builder.i(HtmlCompat.fromHtml(getString(R.string.delete_song_x, songs[0].title
+            builder = MaterialDialog.Builder(activity!!)
+            builder.title(R.string.delete_song_title)
+            builder.content(HtmlCompat.fromHtml(getString(R.string.delete_song_x, songs[0].title
             ), HtmlCompat.FROM_HTML_MODE_LEGACY))
         }
-        builder.B(R.string.delete_action)
-        builder.t(android.R.string.cancel) // Set the action buttons
-        builder.A(object : f_2.m {
-            override fun e(dialog: f_2?, which: e.a.a.b?) {
+        builder.positiveText(R.string.delete_action)
+        builder.negativeText(android.R.string.cancel) // Set the action buttons
+        builder.onPositive(object : MaterialDialog.SingleButtonCallback {
+            override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                 // The callback can run after the fragment has detached. Returning here keeps
                 // requireActivity() from throwing.
                 if (activity == null) return
@@ -49,7 +50,7 @@ class DeleteSongsDialog : DialogFragment() {
                 }
             }
         })
-        return builder.d() // Return the alert dialog object
+        return builder.build() // Return the alert dialog object
     }
 
     override fun onDestroyView() {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.altevo.freeofflinemusic.databinding.DialogFileSaveBinding
 import com.sing.karaoke.free.time.R
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Asks for a file name, prefilled from the "Data" argument. The caller must set message before
@@ -39,10 +39,10 @@ class FileSaveDialog : DialogFragment(), View.OnClickListener {
         binding?.myButtonSave?.setOnClickListener(this)
         binding?.myButtonCancel?.setOnClickListener(this)
         showDefaultName()
-        val builder = f_2.d_2(activity!!)
-        builder.k(binding!!.root, false)
-        builder.c(resources.getColor(R.color.transparent))
-        return builder.d()
+        val builder = MaterialDialog.Builder(activity!!)
+        builder.customView(binding!!.root, false)
+        builder.backgroundColor(resources.getColor(R.color.transparent))
+        return builder.build()
     }
 
     override fun onClick(view: View) {

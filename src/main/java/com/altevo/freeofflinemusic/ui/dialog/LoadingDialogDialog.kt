@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.sing.karaoke.free.time.R
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Holds no state and takes no arguments, so it is recreated without any extra setup.
@@ -12,11 +12,11 @@ import e.a.a.f_2
 class LoadingDialogDialog // Required empty public constructor
     : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = f_2.d_2(activity!!)
-        builder.H(getString(R.string.loading))
-        builder.j(R.layout.dialog_loading, false)
-        builder.e(false)
-        return builder.d()
+        val builder = MaterialDialog.Builder(activity!!)
+        builder.title(getString(R.string.loading))
+        builder.customView(R.layout.dialog_loading, false)
+        builder.cancelable(false)
+        return builder.build()
     }
 
     override fun onDestroyView() {

@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.altevo.freeofflinemusic.data.model.lyrics.Lyrics
 import com.sing.karaoke.free.time.R
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class LyricsDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder: f_2.d_2 // Use this class to create dialogs
+        val builder: MaterialDialog.Builder // Use this class to create dialogs
         val bundle = arguments
         val lyrics = bundle!!.getString("lyrics")
         var message: CharSequence? = lyrics
@@ -18,12 +18,12 @@ class LyricsDialog : DialogFragment() {
         if (lyrics == null || lyrics.isEmpty()) {
             message = getString(R.string.failed_to_load_lyric)
         }
-        builder = f_2.d_2(activity!!) // Create the alert dialog object and retrieve the reference
+        builder = MaterialDialog.Builder(activity!!) // Create the alert dialog object and retrieve the reference
         // "title" must be present. newInstance takes it from the song, so a null song fails there.
-        builder.H(arguments!!.getString("title")!!)
-        builder.i(message)
-        builder.u(getString(R.string.cancel_str))
-        return builder.d() // Return the dialog
+        builder.title(arguments!!.getString("title")!!)
+        builder.content(message)
+        builder.negativeText(getString(R.string.cancel_str))
+        return builder.build() // Return the dialog
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import com.sing.karaoke.free.time.R
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class PrivacyDialog : DialogFragment() {
     private var webView: WebView? = null
@@ -22,11 +22,11 @@ class PrivacyDialog : DialogFragment() {
         webView = view.findViewById(R.id.webview)
         // Loads a page bundled in the app's assets, so no network is needed.
         webView?.loadUrl("file:///android_asset/privacy_policy.html")
-        val builder = f_2.d_2(activity!!) // Create the alert dialog builder object
-        builder.k(view, true)
-        builder.r(f_2.h_2 { _, _, _, _ -> })
-        builder.t(android.R.string.cancel)
-        return builder.d()
+        val builder = MaterialDialog.Builder(activity!!) // Create the alert dialog builder object
+        builder.customView(view, true)
+        builder.itemsCallback(MaterialDialog.ListCallback { _, _, _, _ -> })
+        builder.negativeText(android.R.string.cancel)
+        return builder.build()
     }
 
     override fun onDestroyView() {

@@ -20,7 +20,7 @@ import com.altevo.freeofflinemusic.databinding.DialogAfterSaveActionBinding
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.sing.karaoke.free.time.R
 import d.a.o.d_2
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Offers to apply a saved Song as ringtone, alarm or notification sound. It reads the Song from
@@ -64,7 +64,7 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
             R.layout.dialog_after_save_action,
             null, false
         )
-        val alertDialogBuilder = f_2.d_2(activity!!)
+        val alertDialogBuilder = MaterialDialog.Builder(activity!!)
 
         viewModel = ViewModelProvider(
             this,
@@ -106,9 +106,9 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
         binding?.setAsNotificationButton?.setOnClickListener(this)
         binding?.cancelButton?.setOnClickListener(this)
         createProgressDialog()
-        alertDialogBuilder.k(binding!!.p(), false)
-        alertDialogBuilder.c(resources.getColor(R.color.transparent))
-        return alertDialogBuilder.d()
+        alertDialogBuilder.customView(binding!!.p(), false)
+        alertDialogBuilder.backgroundColor(resources.getColor(R.color.transparent))
+        return alertDialogBuilder.build()
     }
 
     fun createProgressDialog() {

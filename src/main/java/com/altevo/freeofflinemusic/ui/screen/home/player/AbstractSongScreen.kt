@@ -613,10 +613,10 @@ abstract class AbstractSongScreen : BaseActivity() {
         request.skipCache()
         request.placeholder(context)
             .a()
-            .s(object :
+            .into(object :
                 AlbumArtTarget(headerImage) {
-                override fun h(placeholder: Drawable) {
-                    super.h(placeholder)
+                override fun onLoadStarted(placeholder: Drawable) {
+                    super.onLoadStarted(placeholder)
                 }
 
                 override fun o(result: Int) {

@@ -136,11 +136,11 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
                 val artworkRequest = ArtworkRequest.from(Glide.with(this), song)
                 artworkRequest.applyDefaults()
                 val request = artworkRequest.withContext(this).build()
-                request.O(R.drawable.ic_default_album)
-                request.K(R.drawable.ic_default_album)
-                request.s(object : AlbumArtTarget(binding!!.myLayoutSmallPanel.albumArt) {
-                    override fun h(placeholder: Drawable) {
-                        super.h(placeholder)
+                request.error(R.drawable.ic_default_album)
+                request.placeholder(R.drawable.ic_default_album)
+                request.into(object : AlbumArtTarget(binding!!.myLayoutSmallPanel.albumArt) {
+                    override fun onLoadStarted(placeholder: Drawable) {
+                        super.onLoadStarted(placeholder)
                     }
 
                     override fun onColorReady(color: Int) {

@@ -12,7 +12,7 @@ import com.altevo.freeofflinemusic.data.model.Album
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
-import e.c.a.g_2
+import com.bumptech.glide.Glide
 
 class AlbumAdapter(
     context: AbstractSongScreen,
@@ -107,11 +107,11 @@ class AlbumAdapter(
         }
 
 
-        val artworkRequest = ArtworkRequest.load(g_2.v(context), album.n())
+        val artworkRequest = ArtworkRequest.load(Glide.with(context), album.n())
         artworkRequest.includeDevLoader()
         val request = artworkRequest.overrideSize(context).build()
-        request.K(R.drawable.ic_default_album)
-        request.s(AlbumImageTarget(view, view.icon))
+        request.placeholder(R.drawable.ic_default_album)
+        request.into(AlbumImageTarget(view, view.icon))
     }
 
 
@@ -131,8 +131,8 @@ class AlbumAdapter(
         override fun o(position: Int) {
         }
 
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadStarted(placeholder: Drawable) {
+            super.onLoadStarted(placeholder)
         }
     }
 

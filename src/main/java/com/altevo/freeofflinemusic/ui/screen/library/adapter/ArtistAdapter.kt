@@ -12,7 +12,7 @@ import com.altevo.freeofflinemusic.data.model.Artist
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
-import e.c.a.g_2
+import com.bumptech.glide.Glide
 
 class ArtistAdapter(
     context: AbstractSongScreen,
@@ -100,11 +100,11 @@ class ArtistAdapter(
                 artist.g().size.toString() + " " + context!!.getString(R.string.song)
         }
 
-        val artworkRequest = ArtworkRequest.load(g_2.v(context), artist.q().n())
+        val artworkRequest = ArtworkRequest.load(Glide.with(context), artist.q().n())
         artworkRequest.includeDevLoader()
         val request = artworkRequest.overrideSize(context).build()
-        request.K(R.drawable.ic_default_album)
-        request.s(ArtistImageTarget(view, view.icon))
+        request.placeholder(R.drawable.ic_default_album)
+        request.into(ArtistImageTarget(view, view.icon))
     }
 
     override fun a(): Int {
@@ -123,8 +123,8 @@ class ArtistAdapter(
         override fun o(position: Int) {
         }
 
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadStarted(placeholder: Drawable) {
+            super.onLoadStarted(placeholder)
         }
 
     }

@@ -11,7 +11,7 @@ import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Genre
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
-import e.c.a.g_2
+import com.bumptech.glide.Glide
 
 class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, genres: List<Genre>, listener: ItemClickListener?) : MixedItemAdapter(g.a.a.a.b.a().o(R.layout.item_library_category).n(layoutId).m()) {
     private val genres: List<Genre>
@@ -50,11 +50,11 @@ class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, 
         }
 
         // Artwork of the genre's first song
-        val request = ArtworkRequest.from(g_2.v(context), genre.songs!![0])
+        val request = ArtworkRequest.from(Glide.with(context), genre.songs!![0])
         request.applyDefaults()
         val builder = request.forContext(context).build()
-        builder.K(R.drawable.ic_default_album)
-        builder.s(ThumbnailTarget(genreHolder, genreHolder.icon))
+        builder.placeholder(R.drawable.ic_default_album)
+        builder.into(ThumbnailTarget(genreHolder, genreHolder.icon))
     }
 
     override fun p(view: View): RecyclerView.ViewHolder {
@@ -62,8 +62,8 @@ class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, 
     }
 
     class ThumbnailTarget internal constructor(viewHolder: GenreHolder?, imageView: ImageView?) : AlbumArtTarget(imageView) {
-        override fun h(placeholder: Drawable) {
-            super.h(placeholder)
+        override fun onLoadStarted(placeholder: Drawable) {
+            super.onLoadStarted(placeholder)
         }
 
         // The colour callback is not used for genre tiles.

@@ -65,8 +65,8 @@ class AlbumDetailAdapter(
             request.load()
             val builder = request.with(activity).build()
             // The default album drawable goes to the builder before the target is attached.
-            builder.K(R.drawable.ic_default_album)
-            builder.s(
+            builder.placeholder(R.drawable.ic_default_album)
+            builder.into(
                 AlbumCoverTarget(
                     headerHolder,
                     headerHolder.coverView

@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
 import com.squareup.picasso.t
 import d.h.h.a
-import e.c.a.g_2
+import com.bumptech.glide.Glide
 import g.a.a.a.b
 import g.a.a.a.c
 import g.a.a.a.d_2
@@ -61,11 +61,11 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
         // give 420000, passed as 420.
         albumHolder.timeView.setText(MediaHelper.formatDuration(0L, duration / 1000))
         // The header cover comes from the first song of the artist's first album.
-        ArtworkRequest.from(g_2.v(activity), artist.getFirstAlbum().getFirstSong())
+        ArtworkRequest.from(Glide.with(activity), artist.getFirstAlbum().getFirstSong())
                 .prepare()
                 .withContext(activity).build()
-                .K(R.drawable.ic_default_album)
-                .s(AlbumCoverTarget(albumHolder, albumHolder.coverView))
+                .placeholder(R.drawable.ic_default_album)
+                .into(AlbumCoverTarget(albumHolder, albumHolder.coverView))
         setupAlbumList(albumHolder, artist)
     }
 
@@ -103,10 +103,10 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                 songHolder.descriptionView.visibility = View.VISIBLE
                 songHolder.descriptionView.setText(song.getDescription())
                 ArtworkRequest
-                        .from(g_2.v(activity), song)
+                        .from(Glide.with(activity), song)
                         .prepare()
                         .withContext(activity).build()
-                        .s(SongThumbTarget(songHolder, songHolder.iconView))
+                        .into(SongThumbTarget(songHolder, songHolder.iconView))
             } else {
                 songHolder.countLayout.visibility = View.VISIBLE
                 songHolder.descriptionView.visibility = View.GONE
@@ -132,10 +132,10 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
             // This request runs for every song, local or not, after the branch above, and targets
             // the same icon view.
             ArtworkRequest
-                    .from(g_2.v(activity), song)
+                    .from(Glide.with(activity), song)
                     .prepare()
                     .withContext(activity).build()
-                    .s(SongCoverTarget(songHolder, songHolder.iconView))
+                    .into(SongCoverTarget(songHolder, songHolder.iconView))
 
             val songId = songs[position].getId()
             val appPreferences = AppPreferences.getInstance(activity)

@@ -211,7 +211,7 @@ class SongAdapter(
 
             val request = ArtworkRequest.Factory.create(Glide.with(activity), song)
             request.load()
-            request.with(activity).build().s(
+            request.with(activity).build().into(
                 SongCoverTarget(
                     viewHolder,
                     viewHolder.iconView

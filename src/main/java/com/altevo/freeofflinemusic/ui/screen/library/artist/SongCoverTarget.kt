@@ -10,8 +10,8 @@ class SongCoverTarget(
     imageView: ImageView
 ) : AlbumArtTarget(imageView) {
 
-    override fun h(placeholder: Drawable) {
-        super.h(placeholder)
+    override fun onLoadStarted(placeholder: Drawable) {
+        super.onLoadStarted(placeholder)
     }
 
     /**

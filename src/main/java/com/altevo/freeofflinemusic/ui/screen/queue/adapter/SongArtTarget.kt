@@ -7,8 +7,8 @@ import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
 
 class SongArtTarget(holder: SongQueueAdapter.SongViewHolder, imageView: ImageView) :
     AlbumArtTarget(imageView) {
-    override fun h(placeholder: Drawable) {
-        super.h(placeholder)
+    override fun onLoadStarted(placeholder: Drawable) {
+        super.onLoadStarted(placeholder)
     }
 
     /**

@@ -136,7 +136,7 @@ class SongQueueAdapter(
                 val artworkRequest = ArtworkRequest.from(Glide.with(activity), song)
                 artworkRequest.prepare()
                 artworkRequest.withContext(activity).build()
-                    .s(SongArtTarget(it, it.iconView))
+                    .into(SongArtTarget(it, it.iconView))
             } else {
                 if (!song.albumArt.isNullOrEmpty()) {
                     Picasso.get().load(song.albumArt).placeholder(R.drawable.ic_default_album)
