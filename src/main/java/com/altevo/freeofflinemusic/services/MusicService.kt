@@ -276,9 +276,9 @@ class MusicService : MediaBrowserServiceCompat() {
             val result = setRingtone(uri, ringtoneType)
             if (result) {
                 val resId = when (ringtoneType) {
-                    RingtoneType.RINGTONE -> R.string.success_set_ringtone
-                    RingtoneType.NOTIFICATION -> R.string.success_set_notification
-                    RingtoneType.ALARM -> R.string.success_set_alarm
+                    RingtoneType.Ringtone -> R.string.success_set_ringtone
+                    RingtoneType.Notification -> R.string.success_set_notification
+                    else -> R.string.success_set_alarm
                 }
                 Toasty.success(
                     this@MusicService, resId,
@@ -286,9 +286,9 @@ class MusicService : MediaBrowserServiceCompat() {
                 ).show()
             } else {
                 val resId = when (ringtoneType) {
-                    RingtoneType.RINGTONE -> R.string.fail_set_ringtone
-                    RingtoneType.NOTIFICATION -> R.string.fail_set_notification
-                    RingtoneType.ALARM -> R.string.fail_set_alarm
+                    RingtoneType.Ringtone -> R.string.fail_set_ringtone
+                    RingtoneType.Notification -> R.string.fail_set_notification
+                    else -> R.string.fail_set_alarm
                 }
                 Toasty.error(
                     this@MusicService, resId,

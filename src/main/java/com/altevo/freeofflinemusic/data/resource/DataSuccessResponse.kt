@@ -1,6 +1,6 @@
 package com.altevo.freeofflinemusic.data.resource
 
 /**
- * Status is always SUCCESS; body is null only when T is nullable.
+ * Status is always SUCCESS; data is null only when T is nullable.
  */
-data class DataSuccessResponse<T>(val body: T) : Resource<T>(UpdateState.SUCCESS, null)
+data class DataSuccessResponse<T>(val data: T) : Resource<T>(UpdateState.SUCCESS, null)

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Song
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.helper.MediaUtils
@@ -72,7 +72,7 @@ class SongDetailDialog : DialogFragment() {
         // unchanged.
         viewModel!!.headerData.observe(this, Observer {
             if (it?.status != UpdateState.SUCCESS) return@Observer
-            val header = (it as SuccessResource<AudioHeader?>).data
+            val header = (it as DataSuccessResponse<AudioHeader?>).data
             if (header != null) {
                 formatView!!.text = buildLabel(context!!, R.string.label_file_format, header.format)
                 lengthView!!.text = buildLabel(

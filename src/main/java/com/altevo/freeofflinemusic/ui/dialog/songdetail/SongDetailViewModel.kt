@@ -9,7 +9,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.repository.SongInfoRepository
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 import org.jaudiotagger.audio.AudioHeader
@@ -32,7 +32,7 @@ class SongDetailViewModel(
             val data = repository.getSongInfo(file)
             // data may be null when the header cannot be read. The dialog then falls back to the
             // song's stored duration.
-            headerData.value = SuccessResource(data)
+            headerData.value = DataSuccessResponse(data)
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.data.helper.App
-import com.altevo.freeofflinemusic.data.model.karaoke.DetailKaraokeResponse
-import com.altevo.freeofflinemusic.data.util.DataSuccessResponse
+import com.altevo.freeofflinemusic.data.model.karaoke.LyricsPage
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
@@ -41,9 +41,9 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(this, factory).get(KaraokePreviewViewModel::class.java)
 
         // Only a SUCCESS result sets karaoke and shows the lyrics. Other states are ignored.
-        previewViewModel.detailResult.observe(this, Observer<Resource<DetailKaraokeResponse>> { resource ->
+        previewViewModel.detailResult.observe(this, Observer<Resource<LyricsPage>> { resource ->
             if (resource != null && resource.status == UpdateState.SUCCESS) {
-                karaoke = (resource as DataSuccessResponse<DetailKaraokeResponse>).data
+                karaoke = (resource as DataSuccessResponse<LyricsPage>).data
                 showLyrics()
             }
         })

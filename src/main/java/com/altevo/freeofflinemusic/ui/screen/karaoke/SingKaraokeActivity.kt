@@ -36,9 +36,9 @@ import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.ui.adapter.ActionAdapter
 import com.altevo.freeofflinemusic.storage.DataDirectory
 import com.altevo.freeofflinemusic.data.helper.App
-import com.altevo.freeofflinemusic.data.model.ActionItem
-import com.altevo.freeofflinemusic.data.model.karaoke.DetailKaraokeResponse
-import com.altevo.freeofflinemusic.data.util.DataSuccessResponse
+import com.altevo.freeofflinemusic.data.model.ActionModel
+import com.altevo.freeofflinemusic.data.model.karaoke.LyricsPage
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.ProcessState
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
@@ -183,10 +183,10 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
 
     private fun showExitMenu() {
         pausePlayback()
-        val dialogItems: MutableList<ActionItem> = ArrayList()
-        dialogItems.add(ActionItem(R.drawable.play, getString(R.string.keep_singing)))
-        dialogItems.add(ActionItem(R.drawable.refresh, getString(R.string.restart)))
-        dialogItems.add(ActionItem(R.drawable.close, getString(R.string.quit)))
+        val dialogItems: MutableList<ActionModel> = ArrayList()
+        dialogItems.add(ActionModel(R.drawable.play, getString(R.string.keep_singing)))
+        dialogItems.add(ActionModel(R.drawable.refresh, getString(R.string.restart)))
+        dialogItems.add(ActionModel(R.drawable.close, getString(R.string.quit)))
 
         val onClickListener = ItemClickListener { _, position ->
             if (isRecording) {
@@ -231,12 +231,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     }
 
     private fun showEndMenu() {
-        val dialogItems: MutableList<ActionItem> = ArrayList()
-        dialogItems.add(ActionItem(R.drawable.refresh, getString(R.string.restart)))
+        val dialogItems: MutableList<ActionModel> = ArrayList()
+        dialogItems.add(ActionModel(R.drawable.refresh, getString(R.string.restart)))
         if (isRecording) {
-            dialogItems.add(ActionItem(R.drawable.content_save, getString(R.string.save_early)))
+            dialogItems.add(ActionModel(R.drawable.content_save, getString(R.string.save_early)))
         }
-        dialogItems.add(ActionItem(R.drawable.close, getString(R.string.quit)))
+        dialogItems.add(ActionModel(R.drawable.close, getString(R.string.quit)))
 
         val onClickListener = ItemClickListener { _, position ->
             if (isRecording) {
@@ -331,7 +331,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                 // The path is <music dir>/<title>-<formatted time>.mp3. The timestamp keeps
                 // repeated takes of one song apart.
                 val recordPath: String = musicDir.absolutePath + "/" +
-                        detailKaraokeResponse!!.midi!!.getTitle() + "-" +
+                        detailKaraokeResponse!!.header!!.getTitle() + "-" +
                         MediaHelper.formatDate(System.currentTimeMillis()) +
                         ".mp3"
                 recordFile = File(recordPath)
@@ -413,14 +413,14 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     fun saveRecording() {
         karaokeViewModel.saveRecordedFile(
             recordFile,
-            (detailKaraokeResponse!!.midi!!.getTitle() + "_") + getString(R.string.app_name),
+            (detailKaraokeResponse!!.header!!.getTitle() + "_") + getString(R.string.app_name),
             findViewById<SeekBar>(R.id.mSmallSeekbar).progress
         )
     }
 
     fun submitLikeStatus() {
         karaokeViewModel.saveMidi(
-            detailKaraokeResponse!!.midi!!,
+            detailKaraokeResponse!!.header!!,
             object : Refreshable {
                 // Nothing to refresh, because the button already shows the new state.
                 override fun onRefresh() {
@@ -473,12 +473,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
 
     protected fun loadTrack() {
         findViewById<LikeButton>(R.id.myLikeButton).setLiked(
-            detailKaraokeResponse!!.midi!!.getLiked()!! == "1"
+            detailKaraokeResponse!!.header!!.getLiked()!! == "1"
         )
         findViewById<LyricView>(R.id.myLyricView)
             .setLyrics(detailKaraokeResponse!!.lines)
         val trackPath = storage.directory.absolutePath + File.separator +
-                detailKaraokeResponse!!.midi!!.getFileName()
+                detailKaraokeResponse!!.header!!.getFileName()
         mediaPlayer.setDataSource(trackPath)
         playing = false
         mediaPlayer.prepareAsync()
@@ -556,12 +556,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         // Observers are attached before loadDetail so the result is not missed. Only SUCCESS loads
         // the track.
         karaokeViewModel.getDetailResult().e(
-            this, object : Observer<Resource<DetailKaraokeResponse>> {
-                override fun onChanged(result: Resource<DetailKaraokeResponse>?) {
+            this, object : Observer<Resource<LyricsPage>> {
+                override fun onChanged(result: Resource<LyricsPage>?) {
                     result?.let {
                         if (it.status == UpdateState.SUCCESS) {
                             detailKaraokeResponse =
-                                (it as DataSuccessResponse<DetailKaraokeResponse>).data
+                                (it as DataSuccessResponse<LyricsPage>).data
                             loadTrack()
                         }
                     }
@@ -718,12 +718,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         findViewById<LikeButton>(R.id.myLikeButton).setOnLikeListener(
             object : OnLikeListener {
                 override fun liked(likeButton: LikeButton) {
-                    detailKaraokeResponse!!.midi!!.setLiked("1")
+                    detailKaraokeResponse!!.header!!.setLiked("1")
                     submitLikeStatus()
                 }
 
                 override fun unLiked(likeButton: LikeButton) {
-                    detailKaraokeResponse!!.midi!!.setLiked("0")
+                    detailKaraokeResponse!!.header!!.setLiked("0")
                     submitLikeStatus()
                 }
             }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Song
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.databinding.LibraryFragmentBinding
 import com.altevo.freeofflinemusic.helper.AppPreferences
@@ -78,7 +78,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
                         // The shared list is cleared before the empty check, so a null or empty
                         // result leaves it empty rather than holding older songs.
                         app!!.songs.clear()
-                        val data = (it as SuccessResource<MutableList<Song>>).data
+                        val data = (it as DataSuccessResponse<MutableList<Song>>).data
                         if (data == null || data.isEmpty()) showPermissionPrompt() else {
                             app!!.songs.addAll(data)
                             for (i in 0 until pagerAdapter!!.count) {

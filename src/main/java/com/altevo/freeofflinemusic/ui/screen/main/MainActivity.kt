@@ -20,7 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.navigation.MainNavigator
@@ -65,8 +65,8 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                 when (response.status) {
                     UpdateState.SUCCESS -> {
                         // The cast holds because MainViewModel only posts SUCCESS wrapped in
-                        // SuccessResource.
-                        val songs = (response as SuccessResource<List<Song>>).data
+                        // DataSuccessResponse.
+                        val songs = (response as DataSuccessResponse<List<Song>>).data
                         // An empty list leaves playback as it is, but the intent is still cleared.
                         if (songs.isNotEmpty()) {
                             playSongs(0, songs)

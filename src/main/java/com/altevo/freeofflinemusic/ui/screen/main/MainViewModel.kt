@@ -10,7 +10,7 @@ import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Loading
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.ui.screen.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class MainViewModel(application: App) :
             // Load song
             val songs = repository.loadSongFromIntent(uri)
             // The repository result must be non-null, or the !! throws inside the coroutine.
-            songsLiveData.i(SuccessResource(songs!!))
+            songsLiveData.i(DataSuccessResponse(songs!!))
         }
     }
 

@@ -2,8 +2,8 @@ package com.altevo.freeofflinemusic.ui.screen.mediaplayer
 
 import androidx.lifecycle.viewModelScope
 import com.altevo.freeofflinemusic.data.helper.App
-import com.altevo.freeofflinemusic.data.resource.ErrorResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataErrorResponse
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.ui.screen.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.launch
 
@@ -14,13 +14,13 @@ class MediaPlayerViewModel(application: App) : BaseViewModel(application) {
             val song = repository.getQueueByItemId(itemId)
             // An unknown itemId posts an error and adds nothing.
             if (song == null) {
-                songLiveData.i(ErrorResource(null))
+                songLiveData.i(DataErrorResponse(null))
                 return@launch
             }
             repository.addToFavourite(song)
             // Success is posted only after the add completes, so observers never mark as liked a
             // song that was not added.
-            songLiveData.i(SuccessResource(song))
+            songLiveData.i(DataSuccessResponse(song))
         }
     }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.repository.RingCutterRepository
-import com.altevo.freeofflinemusic.data.resource.ErrorResource
+import com.altevo.freeofflinemusic.data.resource.DataErrorResponse
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.sing.karaoke.free.time.R
 import feedback.alert.toast.ToastMaker
@@ -47,7 +47,7 @@ open class RingCutterViewModel(private val app: App) : AndroidViewModel(app) {
             val uri = repository.saveFile(title, outPath, index)
             // A null Uri is the only failure signal from saveFile.
             if (uri != null) {
-                resultLiveData.value = SuccessResource(uri)
+                resultLiveData.value = DataSuccessResponse(uri)
             }else {
                 ToastMaker.makeText(
                     app,
@@ -55,7 +55,7 @@ open class RingCutterViewModel(private val app: App) : AndroidViewModel(app) {
                     Toast.LENGTH_SHORT
                 ).show()
                 // The error has no payload, so the toast is the only message the user gets.
-                resultLiveData.value = ErrorResource(null)
+                resultLiveData.value = DataErrorResponse(null)
             }
         }
     }

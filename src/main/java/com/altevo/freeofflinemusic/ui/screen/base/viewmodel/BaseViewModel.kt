@@ -10,12 +10,12 @@ import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.model.lyrics.Lyrics
 import com.altevo.freeofflinemusic.data.repository.MusicRepository
-import com.altevo.freeofflinemusic.data.resource.ErrorResource
+import com.altevo.freeofflinemusic.data.resource.DataErrorResponse
 import com.altevo.freeofflinemusic.data.resource.Loading
 import com.altevo.freeofflinemusic.data.resource.ProcessState
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.sing.karaoke.free.time.R
 import f.a.a.e_2
@@ -58,7 +58,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             musicRepository.addToNext(song)
             // Add operations always carry -1; only updateQueues posts another number, its
             // repeatMode.
-            countLiveData.value = SuccessResource(-1)
+            countLiveData.value = DataSuccessResponse(-1)
         }
     }
 
@@ -66,7 +66,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addListToNext(songs)
-            countLiveData.value = SuccessResource(-1)
+            countLiveData.value = DataSuccessResponse(-1)
         }
     }
 
@@ -74,9 +74,9 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             songLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.deleteFavouriteByItemId(itemId)
-            // After a delete the stream ends as ErrorResource(null), the same state a missing
+            // After a delete the stream ends as DataErrorResponse(null), the same state a missing
             // favourite gives, so observers treat the item as absent.
-            songLiveData.value = ErrorResource(null)
+            songLiveData.value = DataErrorResponse(null)
         }
     }
 
@@ -85,9 +85,9 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             songLiveData.value = StatusResource(UpdateState.LOADING)
             val song = musicRepository.getFavoriteByItemId(itemId)
             if (song != null) {
-                songLiveData.value = SuccessResource(Song(song))
+                songLiveData.value = DataSuccessResponse(Song(song))
             } else {
-                songLiveData.value = ErrorResource(null)
+                songLiveData.value = DataErrorResponse(null)
             }
         }
     }
@@ -112,7 +112,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addListToQueue(songs)
-            countLiveData.value = SuccessResource(-1)
+            countLiveData.value = DataSuccessResponse(-1)
         }
     }
 
@@ -120,7 +120,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addToQueue(song)
-            countLiveData.value = SuccessResource(-1)
+            countLiveData.value = DataSuccessResponse(-1)
         }
     }
 
@@ -128,7 +128,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         viewModelScope.launch {
             lyricsLiveData.value = StatusResource(UpdateState.LOADING)
             val lyrics = musicRepository.loadLyrics(song)
-            lyricsLiveData.value = SuccessResource(lyrics)
+            lyricsLiveData.value = DataSuccessResponse(lyrics)
         }
     }
 
@@ -149,8 +149,8 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
                 statusLiveData.value = ProcessState.SUCCESS
                 // Any type other than RINGTONE or ALARM gets the notification message.
                 val msg = when (ringToneType) {
-                    RingtoneType.RINGTONE -> R.string.success_set_ringtone
-                    RingtoneType.ALARM -> R.string.success_set_alarm
+                    RingtoneType.Ringtone -> R.string.success_set_ringtone
+                    RingtoneType.Alarm -> R.string.success_set_alarm
                     else -> R.string.success_set_notification
                 }
                 e_2.f(app, msg, Toast.LENGTH_SHORT).show()
@@ -163,8 +163,8 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
 
     private fun showRingtoneFailure(ringToneType: RingtoneType) {
         val msg = when (ringToneType) {
-            RingtoneType.RINGTONE -> R.string.fail_set_ringtone
-            RingtoneType.ALARM -> R.string.fail_set_alarm
+            RingtoneType.Ringtone -> R.string.fail_set_ringtone
+            RingtoneType.Alarm -> R.string.fail_set_alarm
             else -> R.string.fail_set_notification
         }
         e_2.b(app, msg, Toast.LENGTH_SHORT).show()
@@ -176,7 +176,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             musicRepository.updateQueues(songList)
             // The repeat mode travels as the Int payload so observers can act on it once the queue
             // is saved.
-            countLiveData.value = SuccessResource(repeatMode)
+            countLiveData.value = DataSuccessResponse(repeatMode)
         }
     }
 }

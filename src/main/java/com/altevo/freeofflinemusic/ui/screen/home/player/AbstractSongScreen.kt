@@ -35,12 +35,12 @@ import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.helper.image.AlbumArtTarget
 import com.altevo.freeofflinemusic.data.helper.image.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Album
-import com.altevo.freeofflinemusic.data.model.DialogItem
+import com.altevo.freeofflinemusic.data.model.ActionModel
 import com.altevo.freeofflinemusic.data.model.DowloadModel
 import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.model.lyrics.Lyrics
-import com.altevo.freeofflinemusic.data.util.DataSuccessResponse
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.ProcessState
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.AppPreferences
@@ -553,21 +553,21 @@ abstract class AbstractSongScreen : BaseActivity() {
     }
 
     private fun showRingtoneTypeDialog(song: Song) {
-        val actions = ArrayList<DialogItem>()
+        val actions = ArrayList<ActionModel>()
         actions.add(
-            DialogItem(
+            ActionModel(
                 R.drawable.phone_in_talk,
                 getString(R.string.set_as_default_ringtone)
             )
         )
         actions.add(
-            DialogItem(
+            ActionModel(
                 R.drawable.alarm,
                 getString(R.string.set_as_default_alarm)
             )
         )
         actions.add(
-            DialogItem(
+            ActionModel(
                 R.drawable.bell_ring,
                 getString(R.string.set_as_default_notification)
             )

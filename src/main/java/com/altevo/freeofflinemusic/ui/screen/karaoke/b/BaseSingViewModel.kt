@@ -7,7 +7,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.karaoke.LyricsPage
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import kotlinx.coroutines.launch
 
 open class BaseSingViewModel(application: App) : AndroidViewModel(application) {
@@ -18,14 +18,14 @@ open class BaseSingViewModel(application: App) : AndroidViewModel(application) {
 
     /**
      * Runs in viewModelScope, so the load is cancelled when the view model is cleared. Whatever
-     * detailKaraoke returns is always published wrapped as a SuccessResource.
+     * detailKaraoke returns is always published wrapped as a DataSuccessResponse.
      */
     fun loadDetail(id: Long?) {
         viewModelScope.launch {
             val karaoke = repository.detailKaraoke(id)
             // viewModelScope dispatches on the main thread, so setting value directly is allowed
             // here.
-            detailResult.value = SuccessResource(karaoke)
+            detailResult.value = DataSuccessResponse(karaoke)
         }
     }
 }

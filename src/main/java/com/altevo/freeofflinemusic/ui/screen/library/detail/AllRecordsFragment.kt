@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
@@ -100,7 +100,7 @@ class AllRecordsFragment : AbsBaseDetailLibraryFragment() {
                     // both reload, and appending would duplicate rows.
                     if (songs != null) songs!!.clear()
                     adapter!!.v()
-                    val tempSongs = (listResource as SuccessResource<List<Song>>).data
+                    val tempSongs = (listResource as DataSuccessResponse<List<Song>>).data
                     if (tempSongs != null && tempSongs.isNotEmpty()) {
                         if (songs != null) songs!!.addAll(tempSongs)
                         // A new SongAdapter is built on every non-empty result, and it picks up

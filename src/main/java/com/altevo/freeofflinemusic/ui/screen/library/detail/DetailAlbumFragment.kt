@@ -11,7 +11,7 @@ import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.Album
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.altevo.freeofflinemusic.ui.screen.library.artist.AlbumDetailAdapter
@@ -94,7 +94,7 @@ class DetailAlbumFragment : AbsBaseDetailLibraryFragment() {
                 if (albumResource != null && albumResource.status == UpdateState.SUCCESS) {
                     songs.clear()
                     adapter!!.v()
-                    val tempAlbum = (albumResource as SuccessResource<Album>).data
+                    val tempAlbum = (albumResource as DataSuccessResponse<Album>).data
                     // An album with null or no songs is not stored, so album keeps any earlier
                     // value and the header and title are not rebuilt.
                     if (tempAlbum != null && tempAlbum.songs != null && !tempAlbum.songs.isEmpty()) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.Song
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.library.artist.SongAdapter
@@ -115,7 +115,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
                 songs.clear()
                 // This local `songs` shadows the property. `this.songs` below is the fragment's
                 // shared list.
-                val songs = (listResource as SuccessResource<MutableList<Song>>).data
+                val songs = (listResource as DataSuccessResponse<MutableList<Song>>).data
                 if (songs != null && songs.isNotEmpty()) {
                     this.songs.addAll(songs)
                     buildAdapter()

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.state.list.LibraryContent
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.library.adapter.AlbumAdapter
@@ -171,7 +171,7 @@ class SearchFragment : AbsBaseDetailLibraryFragment(), SearchView.OnQueryTextLis
         viewModel = ViewModelProvider(this, factory)[SearchLocalViewModel::class.java]
         searchViewModel.searchResults.observe(this) { listResource ->
             if (listResource != null && listResource.status == UpdateState.SUCCESS) displayResults(
-                (listResource as SuccessResource<LibraryContent>).data
+                (listResource as DataSuccessResponse<LibraryContent>).data
             )
         }
         // The callback is bound to this fragment's lifecycle, so it stops intercepting back once

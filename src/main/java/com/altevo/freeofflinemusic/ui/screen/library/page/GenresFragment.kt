@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.Genre
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.library.LibraryFragment
@@ -79,8 +79,8 @@ class GenresFragment : BaseGridFragment() {
                 if (requestState?.status == UpdateState.SUCCESS) {
                     genres.clear()
                     hideLoading()
-                    // A SUCCESS status must come from a SuccessResource, or this cast throws.
-                    val data = (requestState as SuccessResource<MutableList<Genre>>).data
+                    // A SUCCESS status must come from a DataSuccessResponse, or this cast throws.
+                    val data = (requestState as DataSuccessResponse<MutableList<Genre>>).data
                     // Null or empty data leaves genres cleared and shows the loading indicator.
                     if (data==null || data.isEmpty()) {
                         showLoading()

@@ -11,7 +11,7 @@ import com.altevo.freeofflinemusic.data.repository.LibraryRepository
 import com.altevo.freeofflinemusic.data.resource.Loading
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -33,11 +33,11 @@ class LibraryViewModel(application: App) : AndroidViewModel(application) {
     fun loadAllTracks(loadDataStatus: UpdateState) {
         viewModelScope.launch {
             // The caller's status is posted before the repository read, so observers see it first
-            // and SuccessResource afterwards. If getLocalTracks returns null, the !! throws inside
+            // and DataSuccessResponse afterwards. If getLocalTracks returns null, the !! throws inside
             // the coroutine.
             tracks.value = StatusResource(loadDataStatus)
             val tempTracks = repository.getLocalTracks()
-            tracks.value = SuccessResource(tempTracks!!)
+            tracks.value = DataSuccessResponse(tempTracks!!)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.model.PersonalItem
+import com.altevo.freeofflinemusic.data.model.ActionModel
 import com.altevo.freeofflinemusic.databinding.ToolbarListBaseBinding
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.ui.adapter.ActionPersonalAdapter
@@ -33,7 +33,7 @@ class PersonalFragment : BaseMusicFragment() {
      * This list is handed to ActionPersonalAdapter. loadItems clears and refills this same list
      * rather than assigning a new one.
      */
-    private var items: MutableList<PersonalItem> = ArrayList()
+    private var items: MutableList<ActionModel> = ArrayList()
 
     private fun setupRecyclerView() {
         setupToolbar()
@@ -167,7 +167,7 @@ class PersonalFragment : BaseMusicFragment() {
         items.clear()
         // titles drives the loop, so icons must be at least as long or indexing throws.
         for (i in titles.indices) {
-            val item  = PersonalItem(icons[i],getString(titles[i]))
+            val item  = ActionModel(icons[i],getString(titles[i]))
             items.add(item)
         }
     }

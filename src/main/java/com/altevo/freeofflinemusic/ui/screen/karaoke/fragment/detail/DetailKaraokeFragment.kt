@@ -9,7 +9,7 @@ import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
-import com.altevo.freeofflinemusic.data.util.DataSuccessResponse
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.AppUtils

@@ -13,7 +13,7 @@ import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.data.model.karaoke.SongCollection
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.AlbumListAdapter
@@ -45,7 +45,7 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
             override fun onChanged(resource: Resource<SongCollection?>?) {
                 if (resource != null) {
                     if (resource.status === UpdateState.SUCCESS) {
-                        showResults((resource as SuccessResource<SongCollection>).data)
+                        showResults((resource as DataSuccessResponse<SongCollection>).data)
                     }
                 }
             }

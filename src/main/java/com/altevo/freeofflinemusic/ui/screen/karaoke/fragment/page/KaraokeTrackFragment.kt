@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.KaraokeListAdapter
@@ -126,11 +126,11 @@ class KaraokeTrackFragment : BasePageFragment() {
         viewModel!!.tracks.observe(this, object : Observer<Resource<List<Midi>>> {
             override fun onChanged(resource: Resource<List<Midi>>?) {
                 // Only SUCCESS is acted on, so LOADING updates leave the view unchanged. The cast
-                // relies on a SUCCESS status coming as a SuccessResource.
+                // relies on a SUCCESS status coming as a DataSuccessResponse.
                 if (resource != null && resource.status == UpdateState.SUCCESS) {
                     hideLoading()
                     // We finished loading
-                    updateTracks((resource as SuccessResource<List<Midi>>).data)
+                    updateTracks((resource as DataSuccessResponse<List<Midi>>).data)
                 }
             }
         })

@@ -8,7 +8,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Album
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ class DetailAlbulmViewModel(app: App): BaseLibraryViewModel(app) {
             // Setting value directly works because viewModelScope runs on the main thread.
             album.value = (StatusResource(UpdateState.LOADING))
             val result = repository.getDetailAlbum(albumId, artistId)
-            album.value = (SuccessResource(result))
+            album.value = (DataSuccessResponse(result))
         }
     }
 

@@ -8,7 +8,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Artist
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class DetailArtistViewModel(app: App) : BaseLibraryViewModel(app) {
             // LOADING goes out first so the view can show progress before the query returns.
             artist.value = (StatusResource(UpdateState.LOADING))
             val result = repository.getDetailArtist(artistId)
-            artist.value = (SuccessResource(result))
+            artist.value = (DataSuccessResponse(result))
         }
     }
 

@@ -8,7 +8,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class DetailGenresViewModel(app: App) : BaseLibraryViewModel(app) {
             songs.value = (StatusResource(UpdateState.LOADING))
             val result = repository.getDetailGenres(genresId)
             // An empty list is still delivered as success; no separate empty state is emitted.
-            songs.value = (SuccessResource(result))
+            songs.value = (DataSuccessResponse(result))
         }
     }
 

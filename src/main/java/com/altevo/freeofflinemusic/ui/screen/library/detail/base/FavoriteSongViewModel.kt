@@ -8,7 +8,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ class FavoriteSongViewModel(app: App) : BaseLibraryViewModel(app) {
             // Replaces any earlier list with LOADING until the new result arrives.
             songs.value = (StatusResource(UpdateState.LOADING))
             val result = repository.getDetailPlaylist(playlistId)
-            songs.value = (SuccessResource(result))
+            songs.value = (DataSuccessResponse(result))
         }
     }
 

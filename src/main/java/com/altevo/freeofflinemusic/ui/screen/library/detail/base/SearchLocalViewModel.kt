@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.state.list.LibraryContent
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class SearchLocalViewModel(app: App) : BaseLibraryViewModel(app) {
             // viewModelScope runs on the main thread, so setting value directly is allowed.
             searchResults.value = StatusResource(UpdateState.LOADING)
             val libraryContent = repository.getAllRecords(keyword)
-            searchResults.value = SuccessResource(libraryContent)
+            searchResults.value = DataSuccessResponse(libraryContent)
         }
     }
 

@@ -11,7 +11,7 @@ import com.altevo.freeofflinemusic.data.repository.LibraryRepository
 import com.altevo.freeofflinemusic.data.resource.Loading
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -34,7 +34,7 @@ class GenresViewModel(application: App) : AndroidViewModel(application) {
             genresLiveData.value = StatusResource(loadDataStatus)
             val genres = repository.getAllGenres()
             // A null result throws here, leaving the StatusResource as the last value.
-            genresLiveData.value = SuccessResource<List<Genre>>(genres!!)
+            genresLiveData.value = DataSuccessResponse<List<Genre>>(genres!!)
         }
     }
 

@@ -9,7 +9,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import kotlinx.coroutines.launch
 
 class KaraokeDetailViewModel(private val app: App) :
@@ -26,7 +26,7 @@ class KaraokeDetailViewModel(private val app: App) :
             val list = repository.getKaraokeByType(id!!, type!!)
             // postValue hands the list to the main thread. If two loads finish before it runs,
             // observers see only the later list.
-            categories.postValue(SuccessResource(list))
+            categories.postValue(DataSuccessResponse(list))
         }
     }
 

@@ -9,7 +9,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.karaoke.SongCollection
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import kotlinx.coroutines.launch
 
 class KaraokeSearchViewModel(private val app: App) :
@@ -25,7 +25,7 @@ class KaraokeSearchViewModel(private val app: App) :
             val result = repository.search(query)
             // postValue keeps only the latest pending value, so results that land close together
             // reach observers as the last one only.
-            results.postValue(SuccessResource(result))
+            results.postValue(DataSuccessResponse(result))
         }
     }
 

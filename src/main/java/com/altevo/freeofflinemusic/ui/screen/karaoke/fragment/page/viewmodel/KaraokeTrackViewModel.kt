@@ -10,7 +10,7 @@ import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ class KaraokeTrackViewModel(private val app: App) : AndroidViewModel(app) {
             tracks!!.i(StatusResource<List<Midi>>(UpdateState.LOADING))
             // Runs in viewModelScope, so the load is cancelled if the ViewModel is cleared first.
             val listTracks = repository.getAllKaraokeTrack()
-            tracks!!.i(SuccessResource(listTracks))
+            tracks!!.i(DataSuccessResponse(listTracks))
         }
     }
 
