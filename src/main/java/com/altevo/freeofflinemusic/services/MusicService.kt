@@ -122,7 +122,7 @@ class MusicService : MediaBrowserServiceCompat() {
             queueMetadata.clear()
             queue!!.clear()
 
-            val songs = songDao!!.getQueueSongs()
+            val songs = songDao!!.getAllQueues()
             if (songs.isNotEmpty()) {
                 queue!!.addAll(songs)
                 result.sendResult(buildMediaItems(queue!!))
@@ -302,7 +302,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         scope.launch {
             if (!songIds.isNullOrEmpty()) {
-                songIds.forEach{ songDao!!.deleteFromQueue(it)}
+                songIds.forEach{ songDao!!.deleteQueueByItemId(it)}
             }
 
             val songsEnqueued = mutableListOf<Song>()

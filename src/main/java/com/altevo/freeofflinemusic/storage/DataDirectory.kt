@@ -5,10 +5,7 @@ import java.io.File
 
 class DataDirectory private constructor(context: Context) {
     private val directoryName: String = "Data"
-    private val directory: File
-    fun getDirectory(): File {
-        return directory
-    }
+    val directory: File
 
     companion object {
         private var instance: DataDirectory? = null

@@ -32,8 +32,8 @@ class KaraokeRepository(val app: App) {
     suspend fun detailKaraoke(id: Long?): LyricsPage {
         return withContext(Dispatchers.IO) {
             // A null id throws before any query; track and detail share the same id.
-            val track = trackDao.getTrackById(id!!)
-            val detail = detailDao.getDetailById(id!!)
+            val track = trackDao.getMidiById(id!!)
+            val detail = detailDao.getById(id!!)
             val pair = KaraokeTrackPair(track, detail)
             val page = parser(pair)
             page
@@ -61,7 +61,7 @@ class KaraokeRepository(val app: App) {
             if (type == SongGrouper.albumType || type == SongGrouper.artistType || type == SongGrouper.genreType) {
                 data = SongGrouper.filterByCategory(app.karaokes, folderPath!!, type)
             } else {
-                data = trackDao.getAllDetails()
+                data = trackDao.getApprovedMidis()
             }
             data
         }
@@ -69,7 +69,7 @@ class KaraokeRepository(val app: App) {
 
     suspend fun getAllKaraokeTrack(): List<Midi> {
         return withContext(Dispatchers.IO) {
-            val data = trackDao.getAllTracks()
+            val data = trackDao.getAllMidis()
             data
         }
     }
@@ -112,7 +112,7 @@ class KaraokeRepository(val app: App) {
 
     suspend fun saveMidi(midi: Midi?): Long {
         return withContext(Dispatchers.IO) {
-            val insert = trackDao.insertTrack(midi!!)
+            val insert = trackDao.insertMidi(midi!!)
             insert
         }
     }

@@ -85,7 +85,7 @@ class SplashRepository(application: Application?) {
         return withContext(Dispatchers.Default) {
             app!!.sections!!.clear()
             // The result is addAll's, so this returns false when getAllTracks yields no rows.
-            app!!.sections!!.addAll(trackDao.getAllTracks())
+            app!!.sections!!.addAll(trackDao.getAllMidis())
         }
     }
 

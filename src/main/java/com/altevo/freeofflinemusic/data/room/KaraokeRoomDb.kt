@@ -36,7 +36,7 @@ abstract class KaraokeRoomDb : RoomDatabase() {
                         instance = Room.databaseBuilder(appContext, KaraokeRoomDb::class.java,
                             DB_NAME
                         )
-                            .b()
+                            .allowMainThreadQueries()
                             .build()
                     }
                 }
@@ -57,7 +57,7 @@ abstract class KaraokeRoomDb : RoomDatabase() {
             currentDB.parentFile.mkdirs()
             try {
                 val `is` = FileInputStream(
-                    DataDirectory.getInstance(context).directory!!.absolutePath + File.separator + DB_NAME
+                    DataDirectory.getOrCreate(context).directory.absolutePath + File.separator + DB_NAME
                 )
                 val os = FileOutputStream(currentDB)
                 val buffer = ByteArray(8192)

@@ -19,13 +19,13 @@ abstract class SongRoomDb : RoomDatabase() {
          * The same double-checked singleton as KaraokeRoomDb, stored in "song_db". Only the
          * application context is held.
          */
-        fun getDatabase(context: Context): SongRoomDb? {
+        fun getInstance(context: Context): SongRoomDb? {
             val appContext = context.applicationContext
             if (instance == null) {
                 synchronized(SongRoomDb::class.java) {
                     if (instance == null) {
                         instance = Room.databaseBuilder(appContext, SongRoomDb::class.java, "song_db")
-                            .b()
+                            .allowMainThreadQueries()
                             .build()
                     }
                 }

@@ -3,15 +3,16 @@ package com.altevo.freeofflinemusic.database.dao
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 
 /**
- * Categories are Midi values; getById's result is declared non-null.
+ * Karaoke tracks (Midi rows): all of them, the liked (approved) ones, one by id (null when absent),
+ * and insert-or-replace.
  */
 interface CategoryDao {
-    suspend fun getAllOrdered(): List<Midi?>?
+    suspend fun getAllMidis(): MutableList<Midi>
 
-    suspend fun getAll(): List<Midi?>?
+    suspend fun getApprovedMidis(): MutableList<Midi>
 
-    suspend fun insert(playlist: Midi): Long
+    suspend fun insertMidi(midi: Midi): Long
 
-    suspend fun getById(id: Long): Midi
+    suspend fun getMidiById(id: Long): Midi?
 
 }

@@ -3,18 +3,19 @@ package com.altevo.freeofflinemusic.database.dao
 import com.altevo.freeofflinemusic.data.model.Song
 
 /**
- * getById may return null; insertAll accepts a nullable list.
+ * The play queue, in insertion order. getQueueByItemId may return null; insertQueues accepts a
+ * nullable list.
  */
 interface SongDao {
-    suspend fun getAll(): List<Song?>?
+    suspend fun getAllQueues(): MutableList<Song>
 
-    suspend fun getById(id: String): Song?
+    suspend fun getQueueByItemId(itemId: String): Song?
 
-    suspend fun insert(song: Song): Long
+    suspend fun insertQueue(song: Song): Long
 
-    suspend fun deleteById(id: String)
+    suspend fun deleteQueueByItemId(itemId: String)
 
-    suspend fun deleteAll()
+    suspend fun deleteAllQueues()
 
-    suspend fun insertAll(songs: List<Song?>?)
+    suspend fun insertQueues(songs: List<Song?>?)
 }

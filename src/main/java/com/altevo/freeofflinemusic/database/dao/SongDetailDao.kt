@@ -3,8 +3,8 @@ package com.altevo.freeofflinemusic.database.dao
 import com.altevo.freeofflinemusic.data.model.karaoke.KaraokeMidiInfo
 
 /**
- * Lookup by Long id; the result is declared non-null.
+ * Lookup by Long id; null when the track has no lyric timings.
  */
 interface SongDetailDao {
-    suspend fun getById(id: Long): KaraokeMidiInfo
+    suspend fun getById(id: Long): KaraokeMidiInfo?
 }

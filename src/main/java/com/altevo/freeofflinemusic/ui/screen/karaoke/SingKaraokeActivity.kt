@@ -541,7 +541,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         // The launching intent must carry extras, or the !! throws. isRecording must be set before
         // initViews, which uses it for the record layout and toolbar title.
         isRecording = getIntent().extras!!.getBoolean(BaseSingActivity.recordingExtraKey)
-        storage = DataDirectory.getInstance(this)
+        storage = DataDirectory.getOrCreate(this)
         initPlayer()
 
         val filter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
