@@ -21,16 +21,13 @@ open class MediaConnector(
     private val controllerCallback = ControllerCallback()
     private val callbacks = ArrayList<MediaControllerCompat.Callback>()
     private var mediaBrowser: MediaBrowserCompat? = null
-    private var mediaController: MediaControllerCompat? = null
+    var mediaController: MediaControllerCompat? = null
+        private set
 
     val transportControls: MediaControllerCompat.TransportControls?
         get() {
             return mediaController?.transportControls
         }
-
-    fun getMediaController(): MediaControllerCompat? {
-        return mediaController
-    }
 
     // Work applied to each registered callback.
     private interface CallbackAction {

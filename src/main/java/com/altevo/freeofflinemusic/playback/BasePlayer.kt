@@ -18,22 +18,22 @@ abstract class BasePlayer(context: Context) {
     private val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private val focusListener = AudioFocusListener()
     private var resumeOnFocusGain = false
-    private var queue: MutableList<Track>? = null
+    protected var queue: List<Track>? = null
     private var registered = false
 
-    abstract fun getState(): Int
+    abstract val state: Int
 
-    abstract fun getCurrentSongId() : String
+    abstract val currentSongId: String?
 
-    abstract fun isPlaying(): Boolean
+    abstract val isPlaying: Boolean
 
-    abstract fun playSong(song: Song)
+    abstract fun playSong(song: Song?)
 
     abstract fun setVolume(volume: Float)
 
-    abstract fun getPosition(): Long
+    abstract val position: Long
 
-    abstract fun getDuration(): Long
+    abstract val duration: Long
 
     abstract fun seekTo(position: Long)
 
@@ -69,9 +69,8 @@ abstract class BasePlayer(context: Context) {
         onStop()
     }
 
-    protected fun getContext(): Context{
-        return appContext
-    }
+    protected val context: Context
+        get() = appContext
 
     private inner class AudioFocusListener : AudioManager.OnAudioFocusChangeListener {
 
@@ -80,9 +79,9 @@ abstract class BasePlayer(context: Context) {
                 AudioManager.AUDIOFOCUS_GAIN -> {
                     // Resume only when the pause came from a transient loss. Otherwise just undo
                     // any ducking.
-                    if (resumeOnFocusGain && !isPlaying()) {
+                    if (resumeOnFocusGain && !isPlaying) {
                         play()
-                    } else if (isPlaying()) {
+                    } else if (isPlaying) {
                         setVolume(1.0f)
                     }
 
@@ -95,7 +94,7 @@ abstract class BasePlayer(context: Context) {
                     resumeOnFocusGain = false
                     pause()
                 }
-                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (isPlaying()) {
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (isPlaying) {
                     // This must be set before pause() so that pause() keeps focus.
                     resumeOnFocusGain = true
                     pause()
@@ -121,7 +120,7 @@ abstract class BasePlayer(context: Context) {
     private val noisyReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent.action && isPlaying())
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent.action && isPlaying)
                 pause()
         }
     }
@@ -140,14 +139,6 @@ abstract class BasePlayer(context: Context) {
             appContext.unregisterReceiver(noisyReceiver)
             registered = false
         }
-    }
-
-    protected fun getQueue(): MutableList<Track>? {
-        return queue
-    }
-
-    protected fun setQueue(queue: MutableList<Track>?) {
-        this.queue = queue
     }
 
     companion object {
