@@ -420,7 +420,7 @@ object MediaHelper {
                     // Index 0 is the title header, so it never gets a start time. Indices past the
                     // end are dropped.
                     if (lineIndex < res.size && lineIndex > 0) {
-                        res.get(lineIndex).startTime = time;
+                        res.get(lineIndex).time = time;
                     }
                 }
 

@@ -12,7 +12,7 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.widget.Toast
-import com.altevo.freeofflinemusic.repository.local.media.LocalMediaStore
+import com.altevo.freeofflinemusic.data.local.loader.LocalMediaStore
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.model.lyrics.validation.LyricsValidator
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen

@@ -5,14 +5,17 @@ import android.graphics.Point
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.model.Tag
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
-import com.altevo.freeofflinemusic.helper.AppUtils
+import com.altevo.freeofflinemusic.helper.AppConfig
 import com.altevo.freeofflinemusic.helper.NonceGenerator
-import e.e.g_2
-import e.e.h_2
-import e.i.a.b.d_2
-import e.i.a.b.e_2
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import app.core.SmartApplication
 import app.config.AdsHelper
+import app.config.AppUtils
 import app.ads.tracking.XorKeyDecoder
 import org.json.JSONObject
 
@@ -112,6 +115,7 @@ class App : SmartApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        AppConfig.load(this)
         NonceGenerator.host = XorKeyDecoder.decodeKey("CkxAQglOHwhCWllRXBxaVxcOSwkITAxARkMDShoMFV4MXlscWg4fC0FcWRg="
                 .toByteArray())!!
         NonceGenerator.secret = XorKeyDecoder.decodeKey("WBVGQ0QNHB1aTE0KXRVIAhREXlYXBloISl8WTERBCU4fCEZGWVJAHFJISAhdSAUMCRs="
@@ -137,9 +141,9 @@ class App : SmartApplication() {
         ignoredTrackIds = ArrayList()
         keywords = ArrayList()
         applyConfig(null)
-        val builder = h_2.f()
-        builder.b(true)
-        g_2.c(this, builder.a())
+        val builder = PRDownloaderConfig.newBuilder()
+        builder.setDatabaseEnabled(true)
+        PRDownloader.initialize(this, builder.build())
     }
 
     companion object {
@@ -148,14 +152,14 @@ class App : SmartApplication() {
          * requests are served first.
          */
         fun initImageLoader(context: Context) {
-            val config = e_2.b(context)
-            config.z(3)
-            config.u()
-            config.v(e.i.a.a.a.c.c())
-            config.w(50 * 1024 * 1024) // 50 Mb
-            config.y(e.i.a.b.j.g_2.LIFO)
-            config.A()
-            d_2.e().f(config.t())
+            val config = ImageLoaderConfiguration.Builder(context)
+            config.threadPriority(Thread.NORM_PRIORITY - 2)
+            config.denyCacheImageMultipleSizesInMemory()
+            config.diskCacheFileNameGenerator(Md5FileNameGenerator())
+            config.diskCacheSize(50 * 1024 * 1024) // 50 Mb
+            config.tasksProcessingOrder(QueueProcessingType.LIFO)
+            config.writeDebugLogs()
+            ImageLoader.getInstance().init(config.build())
         }
     }
 }

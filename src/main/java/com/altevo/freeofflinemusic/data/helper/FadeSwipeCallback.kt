@@ -3,7 +3,7 @@ package com.altevo.freeofflinemusic.data.helper
 import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.altevo.freeofflinemusic.helper.PlayerManager
+import com.altevo.freeofflinemusic.helper.AppPreferences
 
 /**
  * Fades rows while they are swiped and keeps the current song's row from moving.
@@ -29,7 +29,7 @@ class FadeSwipeCallback(private val contract: SwipeContract) : ItemTouchHelper.C
                                   viewHolder: RecyclerView.ViewHolder): Int {
         // currentSong is compared with the layout position. Returning 0 means this row can be
         // neither swiped nor dragged.
-        if (PlayerManager.getInstance(recyclerView.context)!!.currentSong ==
+        if (AppPreferences.getInstance(recyclerView.context)!!.getCurrentSong() ==
                 viewHolder.layoutPosition) {
             contract.onDragStarted()
             return 0

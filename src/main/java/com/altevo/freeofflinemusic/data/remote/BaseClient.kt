@@ -21,9 +21,9 @@ open class BaseClient {
         interceptor.level = HttpLoggingInterceptor.Level.NONE
         val mInitClient = OkHttpClient.Builder()
         // Both calls take 5000 ms, which is 5 seconds each.
-        mInitClient.I(5000, TimeUnit.MILLISECONDS)
-        mInitClient.H(5000, TimeUnit.MILLISECONDS)
-        mInitClient.a(interceptor)
+        mInitClient.readTimeout(5000, TimeUnit.MILLISECONDS)
+        mInitClient.connectTimeout(5000, TimeUnit.MILLISECONDS)
+        mInitClient.addInterceptor(interceptor)
 
         client = mInitClient.build()
     }

@@ -3,7 +3,7 @@ package com.altevo.freeofflinemusic.data.repository
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.room.SongRoomDb
-import com.altevo.freeofflinemusic.data.storage.FavoriteSongs
+import com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ open class BaseSongRepository(val app: App) {
      * Throws at construction if the database instance or its DAO is null.
      */
     val songDao = SongRoomDb.getInstance(app)?.songDao!!
-    suspend fun addList2ToQueue(list: List<Song>) {
+    suspend fun addListToQueue(list: List<Song>) {
         // DAO calls run on the IO dispatcher so callers can suspend from the main thread.
         withContext(Dispatchers.IO){
             songDao.insertQueues(list)
@@ -71,7 +71,7 @@ open class BaseSongRepository(val app: App) {
         }
     }
 
-    suspend fun deleteQueueByItemId(itemId: String) {
+    suspend fun deleteQueueById(itemId: String) {
         withContext(Dispatchers.IO){
             songDao.deleteQueueByItemId(itemId)
         }

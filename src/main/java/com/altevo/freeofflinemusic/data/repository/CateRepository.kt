@@ -5,7 +5,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.remote.upload.UploadClient
 import com.altevo.freeofflinemusic.state.list.StatusState
 import com.altevo.freeofflinemusic.helper.AppConfig
-import com.altevo.freeofflinemusic.helper.CryptoKeys
+import com.altevo.freeofflinemusic.helper.Crypto.CryptoKeys
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.helper.ResponseDecoder
 import kotlinx.coroutines.Dispatchers
@@ -26,17 +26,17 @@ class CateRepository(application: Application) {
      */
     private fun loadDeviceId(): String? {
         return try {
-            CryptoKeys.getKey(app)
+            ResponseDecoder.decodeParams(CryptoKeys.getKey(app))
         } catch (e: Exception) {
             e.printStackTrace()
             null
         }
     }
 
-    suspend fun loadSearchConfig(): StatusState = withContext(Dispatchers.IO) {
+    suspend fun fetchTags(): StatusState = withContext(Dispatchers.IO) {
         try {
             val config =
-                UploadClient.getInstance()!!.api!!.upload(AppConfig.generate(), loadDeviceId(), MediaHelper.md5("" + (Date().time / 1000)))
+                UploadClient.getInstance()!!.getApi()!!.upload(AppConfig.generate(), loadDeviceId()!!, MediaHelper.md5("" + (Date().time / 1000)))
             config?.let {
                 try {
                     val json = JSONObject(ResponseDecoder.decode(it.data!!))

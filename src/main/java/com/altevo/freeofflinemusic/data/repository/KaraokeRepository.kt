@@ -25,8 +25,8 @@ class KaraokeRepository(val app: App) {
     init {
         val db = KaraokeRoomDb.getDatabase(app)
         // A null database or DAO throws here, so construction fails.
-        trackDao = db?.getMusicDao()!!
-        detailDao = db?.getPlaylistDao()!!
+        trackDao = db?.musicDao!!
+        detailDao = db?.playlistDao!!
     }
 
     suspend fun detailKaraoke(id: Long?): LyricsPage {
@@ -53,13 +53,13 @@ class KaraokeRepository(val app: App) {
         }
     }
 
-    suspend fun getDetailKaraoke(type: Int, folderPath: String?): List<Midi> {
+    suspend fun getKaraokeByType(type: Int, folderPath: String?): List<Midi> {
         return withContext(Dispatchers.IO) {
             val data: List<Midi>
             // Only album, artist and genre filter by folderPath, which must then be non-null;
             // every other type ignores it and returns all details.
-            if (type == SongGrouper.albumType || type == SongGrouper.artistType || type == SongGrouper.genreType) {
-                data = SongGrouper.filterByCategory(app.karaokes, folderPath!!, type)
+            if (type == SongGrouper.getAlbumType() || type == SongGrouper.getArtistType() || type == SongGrouper.getGenreType()) {
+                data = SongGrouper.filterByCategory(app.sections, folderPath!!, type)
             } else {
                 data = trackDao.getApprovedMidis()
             }
@@ -74,21 +74,21 @@ class KaraokeRepository(val app: App) {
         }
     }
 
-    suspend fun splitMidi(type: Int): List<Album2>? {
+    suspend fun splitMidis(type: Int): List<Album2>? {
         return withContext(Dispatchers.IO) {
             val itemPerLoadMore = 20
             val musicCategories = ArrayList<Album2>()
             val categories = when (type) {
-                SongGrouper.albumType -> SongGrouper.groupByAlbum(app.karaokes!!)
-                SongGrouper.artistType -> SongGrouper.groupByArtist(app.karaokes!!)
-                SongGrouper.genreType -> SongGrouper.groupByGenre(app.karaokes!!)
-                else -> SongGrouper.groupByAlbum(app.karaokes!!)
+                SongGrouper.getAlbumType() -> SongGrouper.groupByAlbum(app.sections!!)
+                SongGrouper.getArtistType() -> SongGrouper.groupByArtist(app.sections!!)
+                SongGrouper.getGenreType() -> SongGrouper.groupByGenre(app.sections!!)
+                else -> SongGrouper.groupByAlbum(app.sections!!)
             }
             musicCategories.addAll(categories)
             // A short list, or a missing or empty ad pool, returns the grouped entries unchanged.
             if (musicCategories.size < itemPerLoadMore)
                 return@withContext musicCategories
-            val dudeModels: List<DudeModel>? = app.dudeModels
+            val dudeModels: List<DudeModel>? = app.filteredModels
             if (dudeModels == null || dudeModels.isEmpty())
                 return@withContext musicCategories
             // Insert one ad item near the start of every block of entries
@@ -128,10 +128,10 @@ class KaraokeRepository(val app: App) {
     suspend fun search(query: String?): SongCollection {
         return withContext(Dispatchers.IO) {
             // A null query throws; the same query drives all three searches.
-            val midiList = SongGrouper.filterByKeyword(app.karaokes, query!!)
+            val midiList = SongGrouper.filterByKeyword(app.sections, query!!)
             val artistList =
-                SongGrouper.groupByCategory(app.karaokes, query, SongGrouper.artistType)
-            val albumList = SongGrouper.groupByCategory(app.karaokes, query, SongGrouper.albumType)
+                SongGrouper.groupByCategory(app.sections, query, SongGrouper.getArtistType())
+            val albumList = SongGrouper.groupByCategory(app.sections, query, SongGrouper.getAlbumType())
             val detail = SongCollection.of(midiList, artistList, albumList)
             detail
         }

@@ -17,31 +17,31 @@ import kotlinx.coroutines.withContext
 
 class LibraryRepository(val app: App) {
 
-    suspend fun getLocalTrack(): List<Song> = withContext(Dispatchers.Default) {
+    suspend fun getLocalTracks(): List<Song> = withContext(Dispatchers.Default) {
         LocalMediaStore.getTracks(app)
     }
 
-    suspend fun loadAllGenres(): List<Genre> = withContext(Dispatchers.Default) {
+    suspend fun getAllGenres(): List<Genre> = withContext(Dispatchers.Default) {
         GenreStore.getAll(app)
     }
 
-    suspend fun loadAllRecord(intent: String?): List<Song> = withContext(Dispatchers.Default) {
+    suspend fun getAllRecords(intent: String?): List<Song> = withContext(Dispatchers.Default) {
         LocalMediaStore.getRecords(app, intent)
     }
 
-    suspend fun loadDetailAlbum(id: Long, texture: Long): Album = withContext(Dispatchers.Default) {
+    suspend fun getDetailAlbum(id: Long, texture: Long): Album = withContext(Dispatchers.Default) {
         AlbumConverter.getDetail(app, id, texture)
     }
 
-    suspend fun loadDetailArtist(id: Long): Artist = withContext(Dispatchers.Default) {
+    suspend fun getDetailArtist(id: Long): Artist = withContext(Dispatchers.Default) {
         ArtistConverter.getDetail(app, id)
     }
 
-    suspend fun loadDetailGenres(id: Long): List<Song> = withContext(Dispatchers.Default) {
+    suspend fun getDetailGenres(id: Long): List<Song> = withContext(Dispatchers.Default) {
         GenreStore.getDetail(app, id)
     }
 
-    suspend fun loadDetailPlaylist(playlistId: Int): List<Song> = withContext(Dispatchers.Default) {
+    suspend fun getDetailPlaylist(playlistId: Int): List<Song> = withContext(Dispatchers.Default) {
         // Only id 0 loads the favorites; every other id, even a negative one, gets the default
         // list.
         if (playlistId != 0) {

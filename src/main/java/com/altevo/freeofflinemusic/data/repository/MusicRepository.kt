@@ -2,7 +2,7 @@ package com.altevo.freeofflinemusic.data.repository
 
 import android.net.Uri
 import com.altevo.freeofflinemusic.data.helper.App
-import com.altevo.freeofflinemusic.data.local.favorite.FavoriteSongs
+import com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs
 import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.model.lyrics.Lyrics
@@ -18,10 +18,10 @@ import kotlinx.coroutines.withContext
 class MusicRepository(app: App) : SongRepository(app) {
 
     suspend fun loadSongFromIntent(uri: Uri): List<Song> =
-        withContext(Dispatchers.Default) { MediaUtils.getSongsFromUri(getApp(), uri) }
+        withContext(Dispatchers.Default) { MediaUtils.getSongsFromUri(app, uri) }
 
     suspend fun addToFavourite(song: Song) {
-        withContext(Dispatchers.Default) { FavoriteSongs.add(getApp(), song) }
+        withContext(Dispatchers.Default) { FavoriteSongs.add(app, song) }
     }
 
     suspend fun loadLyrics(song: Song): Lyrics =
@@ -30,10 +30,10 @@ class MusicRepository(app: App) : SongRepository(app) {
         }
 
     suspend fun setRingTone(uri: Uri, type: RingtoneType) = withContext(Dispatchers.Default) {
-        MediaHelper.setDefaultRingtone(getApp(), uri, type)
+        MediaHelper.setDefaultRingtone(app, uri, type)
     }
 
     suspend fun applyRingTone(song: Song): Uri = withContext(Dispatchers.Default) {
-        MediaHelper.saveAsRingtone(getApp(), song)
+        MediaHelper.saveAsRingtone(app, song)
     }
 }

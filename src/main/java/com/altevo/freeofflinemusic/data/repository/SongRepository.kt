@@ -6,7 +6,7 @@ import com.altevo.freeofflinemusic.state.list.LoadState
 import com.altevo.freeofflinemusic.state.list.PagedSongState
 import com.altevo.freeofflinemusic.data.remote.service.ServiceClient
 import com.altevo.freeofflinemusic.data.remote.upload.UploadClient
-import com.altevo.freeofflinemusic.helper.AppConfig
+import com.altevo.freeofflinemusic.helper.NonceGenerator
 import com.altevo.freeofflinemusic.helper.Crypto
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.helper.ResponseDecoder
@@ -17,15 +17,15 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SongRepository(app: App) : BaseRepository(app) {
+open class SongRepository(app: App) : BaseSongRepository(app) {
 
     /**
-     * Any failure in key lookup or decoding yields null, and the request is still sent with null
-     * params.
+     * The request carries the page asked for. Any failure in key lookup or encoding yields null,
+     * and the load then ends in an error state.
      */
     private fun buildRequestParams(page: Int, refresh: Boolean): String? {
         return try {
-            val key = Crypto.CryptoKeys.getKey(app)
+            val key = JSONObject(Crypto.CryptoKeys.getKey(app)).put("page", page).toString()
             ResponseDecoder.decodeParams(key)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -95,14 +95,14 @@ class SongRepository(app: App) : BaseRepository(app) {
 
     suspend fun loadData(page: Int, refresh: Boolean): PagedSongState = withContext(Dispatchers.IO) {
         try {
-            val uploadService = UploadClient.getInstance()!!.api!!
+            val uploadService = UploadClient.getInstance()!!.getApi()!!
             
-            val nonce = AppConfig.NonceGenerator.generate()
+            val nonce = NonceGenerator.generate()
             val params = buildRequestParams(page, refresh)
             // The token is the MD5 of Unix time in seconds, e.g. 12345678 ms gives "12345".
             val token = MediaHelper.md5("${Date().time / 1000}")
             
-            val response = uploadService.upload(nonce, params, token)
+            val response = uploadService.upload(nonce, params!!, token)
             // A null response becomes an error state instead of failing later on data.
             if (response == null) {
                 return@withContext PagedSongState.error()
@@ -122,7 +122,7 @@ class SongRepository(app: App) : BaseRepository(app) {
      */
     suspend fun loadMoreMusicData(urlLoadMore: String?): Any? = withContext(Dispatchers.IO) {
         try {
-            val service = ServiceClient(urlLoadMore).service!!
+            val service = ServiceClient(urlLoadMore!!).getService()!!
             service.loadMore(urlLoadMore)
         } catch (e: Exception) {
             null

@@ -59,7 +59,7 @@ class SplashRepository(application: Application?) {
             val f = File(
                 (DataDirectory.getOrCreate(app!!).directory.absolutePath +
                         File.separator +
-                        KaraokeRoomDb.getDbName())
+                        KaraokeRoomDb.dbName)
             )
             if (f.exists()) {
                 f.delete()
@@ -98,7 +98,7 @@ class SplashRepository(application: Application?) {
         )
         // A failed or null config fetch never blocks startup; initData runs either way.
         try {
-            val response = SongClient.getInstance()!!.api!!.fetchConfig()
+            val response = SongClient.getInstance()!!.getApi()!!.fetchConfig()
             if (response != null) {
                 preferences?.setLocConfig(response.toString())
             }
@@ -112,7 +112,7 @@ class SplashRepository(application: Application?) {
     suspend fun initData() {
         // When the data flag is already set, extraction is skipped and tracks are read straight
         // from the existing database.
-        if (preferences!!.isDataOk) {
+        if (preferences!!.isDataOk()) {
             loadAllKaraokeTracks()
             callback!!.onStarted()
             return

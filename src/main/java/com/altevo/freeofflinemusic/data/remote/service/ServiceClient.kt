@@ -1,7 +1,7 @@
 package com.altevo.freeofflinemusic.data.remote.service
 
 import com.google.gson.GsonBuilder
-import com.altevo.freeofflinemusic.helper.AppConfig
+import com.altevo.freeofflinemusic.helper.NonceGenerator
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
@@ -31,19 +31,19 @@ class ServiceClient(url: String) {
 
         val mInitClient = OkHttpClient.Builder()
         // The values here are 10000 ms, twice the 5000 ms used in BaseClient.
-        mInitClient.I(10000, TimeUnit.MILLISECONDS)
-        mInitClient.H(10000, TimeUnit.MILLISECONDS)
-        mInitClient.a(interceptor)
+        mInitClient.readTimeout(10000, TimeUnit.MILLISECONDS)
+        mInitClient.connectTimeout(10000, TimeUnit.MILLISECONDS)
+        mInitClient.addInterceptor(interceptor)
 
         client = mInitClient.build()
 
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.d()
+        gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
 
         val mInitRetrofit = Retrofit.Builder()
-        // The base URL is taken from AppConfig; the url argument is not used here.
-        mInitRetrofit.baseUrl(AppConfig.NonceGenerator.getBaseUrl())
+        // The base URL is taken from NonceGenerator; the url argument is not used here.
+        mInitRetrofit.baseUrl(NonceGenerator.getBaseUrl())
         mInitRetrofit.addConverterFactory(GsonConverterFactory.create(gson))
         mInitRetrofit.client(client)
 

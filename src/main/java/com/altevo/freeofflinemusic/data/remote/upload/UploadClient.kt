@@ -2,7 +2,7 @@ package com.altevo.freeofflinemusic.data.remote.upload
 
 import com.google.gson.GsonBuilder
 import com.altevo.freeofflinemusic.data.remote.BaseClient
-import com.altevo.freeofflinemusic.helper.AppConfig
+import com.altevo.freeofflinemusic.helper.NonceGenerator
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -39,11 +39,11 @@ class UploadClient private constructor() : BaseClient() {
         super.initClient()
 
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.d()
+        gsonBuilder.setLenient()
         val gson = gsonBuilder.create()
 
         val mInitRetrofit = Retrofit.Builder()
-        mInitRetrofit.baseUrl(AppConfig.NonceGenerator.getBaseUrl())
+        mInitRetrofit.baseUrl(NonceGenerator.getBaseUrl())
         mInitRetrofit.addConverterFactory(GsonConverterFactory.create(gson))
         mInitRetrofit.client(getClient())
 

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import app.core.common.callback.BooleanCallback
 import com.altevo.freeofflinemusic.navigation.NavActions
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.store.converter.AlbumConverter
+import com.altevo.freeofflinemusic.data.local.loader.AlbumConverter
 import com.altevo.freeofflinemusic.data.model.Album
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.library.LibraryFragment

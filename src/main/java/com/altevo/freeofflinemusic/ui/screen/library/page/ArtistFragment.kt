@@ -3,7 +3,7 @@ package com.altevo.freeofflinemusic.ui.screen.library.page
 import android.os.Bundle
 import android.view.View
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.store.converter.ArtistConverter
+import com.altevo.freeofflinemusic.data.local.loader.ArtistConverter
 import com.altevo.freeofflinemusic.data.model.Artist
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.library.LibraryFragment

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.databinding.MusicPlayerBinding
 import com.altevo.freeofflinemusic.helper.AppPreferences
-import com.altevo.freeofflinemusic.helper.TimeUtils
+import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.widget.playpause.PlayPauseDrawable.PlayPauseButtonState
 import com.altevo.freeofflinemusic.utils.view.animation.FrontLayerAnimation
 import com.sing.karaoke.free.time.R
@@ -187,12 +187,12 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
         if (duration > 0) {
             binding!!.mBigSeekbar.max = duration.toInt()
             binding!!.mBigSeekbar.isEnabled = true
-            binding!!.curTimeTv.text = TimeUtils.formatDuration(duration / 1000, timePosition / 1000L)
-            binding!!.durationTv.text = TimeUtils.formatDuration(duration / 1000, duration / 1000)
+            binding!!.curTimeTv.text = MediaHelper.formatDuration(duration / 1000, timePosition / 1000L)
+            binding!!.durationTv.text = MediaHelper.formatDuration(duration / 1000, duration / 1000)
         } else {
-            binding!!.curTimeTv.text = TimeUtils.formatDuration(duration / 1000, timePosition / 1000L)
+            binding!!.curTimeTv.text = MediaHelper.formatDuration(duration / 1000, timePosition / 1000L)
             // With no duration the right-hand label shows elapsed time instead of a total.
-            binding!!.durationTv.text = TimeUtils.formatDuration(0, timePosition / 1000L)
+            binding!!.durationTv.text = MediaHelper.formatDuration(0, timePosition / 1000L)
             binding!!.mBigSeekbar.isEnabled = false
             // With no known duration the bar is disabled and given a 24 h ceiling (86,400,000 ms),
             // so any position still fits.
@@ -228,7 +228,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
             }
         }
         binding!!.mBigSeekbar.progress = curPos
-        binding!!.curTimeTv.text = TimeUtils.formatDuration(duration / 1000, curPos / 1000L)
+        binding!!.curTimeTv.text = MediaHelper.formatDuration(duration / 1000, curPos / 1000L)
     }
 
     fun updateShuffleIcon() {
@@ -244,10 +244,10 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
         // keeps the user's choice.
         if (!isUserSeeking && hostActivity!!.isPlayingNow) {
             binding!!.mBigSeekbar.progress = progress
-            binding!!.curTimeTv.text = TimeUtils.formatDuration(duration / 1000, progress / 1000L)
+            binding!!.curTimeTv.text = MediaHelper.formatDuration(duration / 1000, progress / 1000L)
             // Without a known duration the right-hand label tracks elapsed time.
             if (duration <= 0) {
-                binding!!.durationTv.text = TimeUtils.formatDuration(0, progress / 1000L)
+                binding!!.durationTv.text = MediaHelper.formatDuration(0, progress / 1000L)
             }
         }
     }

@@ -23,7 +23,7 @@ class SearchLocalViewModel(app: App) : BaseLibraryViewModel(app) {
             // LOADING is posted before the fetch so observers can show a waiting state;
             // viewModelScope runs on the main thread, so setting value directly is allowed.
             searchResults.value = StatusResource(UpdateState.LOADING)
-            val libraryContent = repository.getAllRecords(keyword)
+            val libraryContent = repository.search(keyword)
             searchResults.value = DataSuccessResponse(libraryContent)
         }
     }

@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.altevo.freeofflinemusic.state.list.LoadState
 import com.altevo.freeofflinemusic.state.list.PagedSongState
-import com.altevo.freeofflinemusic.data.repository.SongRepository2
+import com.altevo.freeofflinemusic.data.repository.SongRepository
 import com.altevo.freeofflinemusic.data.helper.App
 import kotlinx.coroutines.launch
 
 class LiveSongViewModel(private val app: App) : AndroidViewModel(app) {
-    private val repository = SongRepository2(app)
+    private val repository = SongRepository(app)
     val state = MutableLiveData<PagedSongState>()
 
     class LiveSongViewModelFactory(private val application: App) : ViewModelProvider.Factory {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.Song
-import com.altevo.freeofflinemusic.data.repository.SongRepository2
+import com.altevo.freeofflinemusic.data.repository.SongRepository
 import com.altevo.freeofflinemusic.state.list.LoadState
 import com.altevo.freeofflinemusic.state.list.PagedSongState
 import com.altevo.freeofflinemusic.state.list.PagedSongState.error
@@ -28,7 +28,7 @@ import org.json.JSONObject
  */
 class SearchViewModel(val app: App) : AndroidViewModel(app) {
 
-    val repository: SongRepository2 = SongRepository2(app)
+    val repository: SongRepository = SongRepository(app)
     val resultLiveData: MutableLiveData<PagedSongState>
     /**
      * Stays 100 until the first parse, then takes "total_results", or 0 if that field is absent.
