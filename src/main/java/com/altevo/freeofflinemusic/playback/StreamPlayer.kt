@@ -86,7 +86,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
             return
         }
         seekPosition = 0
-        AppPreferences.getInstance(context)!!.timePosition = 0
+        AppPreferences.getInstance(context)!!.setTimePosition(0)
         player!!.seekTo(0)
 
         val transcoding = findTranscoding(track)
@@ -95,7 +95,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         // The response's "url" field holds the actual stream link.
         val url = transcoding.url + "?client_id=" + app.clientId
         val client = ServiceClient(url)
-        val downloadSong = client.service!!
+        val downloadSong = client.getService()!!
         val downloadCall = downloadSong.getStream(url)
         this.downloadCall = downloadCall
         downloadCall!!.enqueue(object : Callback<Any> {
@@ -104,7 +104,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
             }
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                val downloadResponse = Gson().toJson(response.a())
+                val downloadResponse = Gson().toJson(response.body())
                 try {
                     val link = JSONObject(downloadResponse).optString("url")
                     // optString returns an empty string for an absent key, so that case also stops
@@ -184,7 +184,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
         val player = player
         player!!.seekTo(0)
-        AppPreferences.getInstance(context)!!.timePosition = 0
+        AppPreferences.getInstance(context)!!.setTimePosition(0)
         playbackState = PlaybackStateCompat.STATE_STOPPED
 
         val streamPlayer = this.player
@@ -233,7 +233,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         }
 
         val builder = PlaybackStateCompat.Builder()
-        builder.b(playbackActions)
+        builder.setActions(playbackActions)
         builder.setState(
             this.playbackState,
             position,
@@ -247,7 +247,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
     private fun stopLoading(url: String?) {
         val player = player
         player!!.seekTo(0)
-        AppPreferences.getInstance(context)!!.timePosition = 0
+        AppPreferences.getInstance(context)!!.setTimePosition(0)
         this.onStop()
     }
 
@@ -271,7 +271,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         setState(PlaybackStateCompat.STATE_BUFFERING)
 
         val client = ServiceClient(url)
-        val downloadSong = client.service!!
+        val downloadSong = client.getService()!!
         val trackCall = downloadSong.getStream(url)
         this.trackCall = trackCall
         trackCall!!.enqueue(object : Callback<Any> {
@@ -280,10 +280,10 @@ constructor(context: Context?, private val listener: PlayerCallback) :
             }
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                val trackResponse = Gson().toJson(response.a())
+                val trackResponse = Gson().toJson(response.body())
 
                 try {
-                    val trackListType = TrackListTypeToken().e()
+                    val trackListType = TrackListTypeToken().type
                     // The response is turned back into JSON and parsed as a track list. Only the
                     // first track is played.
                     queue = gson.fromJson<List<Track>>(trackResponse, trackListType)

@@ -23,7 +23,7 @@ import com.downloader.Error
 import com.downloader.OnCancelListener
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
-import com.altevo.freeofflinemusic.data.helper.glide.artwork.ArtworkRequest
+import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.DowloadModel
 import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.data.model.Song
@@ -70,7 +70,7 @@ class MusicService : MediaBrowserServiceCompat() {
         settings = AppPreferences.getInstance(this)
         songDao = SongRoomDb.getInstance(this)!!.songDao
         queue = mutableListOf()
-        currentIndex = settings!!.currentSong
+        currentIndex = settings!!.getCurrentSong()
 
         mediaSession = MediaSessionCompat(this, "MusicService")
         callback = MediaCallback()
@@ -197,15 +197,15 @@ class MusicService : MediaBrowserServiceCompat() {
             val song = queue!![currentIndex]
 
             val requestBuilder = ArtworkRequest
-                .factory.create(Glide.with(this), song)
+                .Factory.create(Glide.with(this), song)
             requestBuilder.prepare()
-            val builder = requestBuilder.request()
+            val builder = requestBuilder.withContext(this)
             val request = builder.build()
 
             // Glide targets have to be attached on the main thread
             Utilities.runOnUiThread {
                 request.into(object : SimpleTarget<Bitmap>() {
-                    override fun onLoadFailed(e: Exception, errorDrawable: Drawable) {
+                    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                         super.onLoadFailed(e, errorDrawable)
                     }
 
@@ -322,7 +322,7 @@ class MusicService : MediaBrowserServiceCompat() {
             if (songsEnqueued.size > 0) {
                 queueMetadata.clear()
                 if (!queue.isNullOrEmpty()) {
-                    val itemId = settings!!.itemId
+                    val itemId = settings!!.getItemId()
 
                     var idx = -1
                     for (i in 0 until queue!!.size) {
@@ -337,7 +337,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     if (idx > 0) {
                         currentIndex = idx
                         settings!!.setCurrentSongIndex(currentIndex)
-                        settings!!.itemId = queue!![currentIndex].getItemId()
+                        settings!!.setItemId(queue!![currentIndex].getItemId())
                         val meta = buildMetadataAt(currentIndex)
                         queueMetadata[currentIndex] = meta
 
@@ -356,7 +356,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     } else {
                         currentIndex = 0
                         settings!!.setCurrentSongIndex(currentIndex)
-                        settings!!.itemId = queue!![currentIndex].getItemId()
+                        settings!!.setItemId(queue!![currentIndex].getItemId())
                         val meta = buildMetadataAt(currentIndex)
                         mediaSession!!.setMetadata(meta)
                         mediaSession!!.controller.transportControls.seekTo(0)
@@ -613,7 +613,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         private val stateHandler = PlaybackStateHandler()
 
-        override fun onStateChanged(state: PlaybackStateCompat?) {
+        override fun onStateChanged(state: PlaybackStateCompat) {
                 when (state!!.state) {
                     PlaybackStateCompat.STATE_PLAYING ->
                         stateHandler.startForegroundNotification(state)
@@ -630,7 +630,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onPositionChanged(progressMillis: Long) {
             if (queue!!.size > currentIndex) {
-                settings!!.timePosition = player!!.duration.toInt()
+                settings!!.setTimePosition(player!!.duration.toInt())
                 val meta = buildMetadataAt(currentIndex)
                 val m = copyMetadataWithDuration(meta,
                     progressMillis)
@@ -683,7 +683,7 @@ class MusicService : MediaBrowserServiceCompat() {
         override fun onSkipToPrevious() {
             if (queue!!.size > 0) {
                 if (player!!.duration < 5000) {
-                    if (settings!!.isShuffleEnabled) {
+                    if (settings!!.isShuffleEnabled()) {
                         currentIndex = if (queue!!.size == 1) {
                             0
                         } else {
@@ -715,7 +715,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         }
                     }
                     settings!!.setCurrentSongIndex(currentIndex)
-                    settings!!.itemId = queue!![currentIndex].getItemId()
+                    settings!!.setItemId(queue!![currentIndex].getItemId())
                 } else {
                     player!!.seekTo(0L)
                 }
@@ -728,7 +728,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onSkipToNext() {
             if (queue!!.size > 0) {
-                if (settings!!.isShuffleEnabled) {
+                if (settings!!.isShuffleEnabled()) {
                     currentIndex = if (queue!!.size == 1) {
                         0
                     } else {
@@ -758,7 +758,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     }
                 }
                 settings!!.setCurrentSongIndex(currentIndex)
-                settings!!.itemId = queue!![currentIndex].getItemId()
+                settings!!.setItemId(queue!![currentIndex].getItemId())
             } else {
                 Toasty.error(this@MusicService, R.string.empty_queue,
                     Toast.LENGTH_SHORT).show()
@@ -775,11 +775,11 @@ class MusicService : MediaBrowserServiceCompat() {
                 if (!(currentIndex >= 0 && currentIndex < queue!!.size)) {
                     currentIndex = 0
                     settings!!.setCurrentSongIndex(currentIndex)
-                    settings!!.itemId = queue!![currentIndex].getItemId()
+                    settings!!.setItemId(queue!![currentIndex].getItemId())
                 }
 
                 if (currentIndex >= 0 && queueMetadata.size > 0) {
-                    settings!!.timePosition = 0
+                    settings!!.setTimePosition(0)
 
                     val metadata = buildMetadataAt(currentIndex)
                     mediaSession!!.setMetadata(metadata)
@@ -797,7 +797,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 if (!(currentIndex >= 0 && currentIndex < queue!!.size)) {
                     currentIndex = 0
                     settings!!.setCurrentSongIndex(currentIndex)
-                    settings!!.itemId = queue!![currentIndex].getItemId()
+                    settings!!.setItemId(queue!![currentIndex].getItemId())
                 }
 
                 if (queueMetadata.size > 0) {
@@ -821,7 +821,7 @@ class MusicService : MediaBrowserServiceCompat() {
             player!!.pause()
         }
 
-        override fun onCustomAction(action: String, attrs: Bundle) {
+        override fun onCustomAction(action: String, attrs: Bundle?) {
             super.onCustomAction(action, attrs)
             when (action) {
                 "com.altevo.freeofflinemusic.services.ACTION_INIT_QUEUE" -> {
@@ -835,7 +835,7 @@ class MusicService : MediaBrowserServiceCompat() {
                         && queue!!.size > currentIndex
                     ) {
 
-                        settings!!.timePosition = player!!.duration.toInt()
+                        settings!!.setTimePosition(player!!.duration.toInt())
                         val meta = buildMetadataAt(currentIndex)
                         val m = copyMetadataWithDuration(
                             meta,
@@ -849,16 +849,16 @@ class MusicService : MediaBrowserServiceCompat() {
                     }
                 }
                 "com.altevo.freeofflinemusic.services.ACTION_ITEM_CLICK" -> {
-                    currentIndex = if (attrs.getInt("INDEX") >= 0)
-                        attrs.getInt("INDEX")
+                    currentIndex = if (attrs!!.getInt("INDEX") >= 0)
+                        attrs!!.getInt("INDEX")
                     else 0
                     settings!!.setCurrentSongIndex(currentIndex)
-                    settings!!.itemId = queue!![currentIndex].getItemId()
+                    settings!!.setItemId(queue!![currentIndex].getItemId())
                     onPlay()
                 }
                 "com.altevo.freeofflinemusic.services.ACTION_PLAY_BY_ITEM_ID" -> {
                     currentIndex = 0
-                    val id: Long = attrs.getLong("ITEM_ID")
+                    val id: Long = attrs!!.getLong("ITEM_ID")
                     for (i in 0 until queue!!.size) {
                         if (id == queue!![i].id) {
                             currentIndex = i
@@ -866,16 +866,16 @@ class MusicService : MediaBrowserServiceCompat() {
                         }
                     }
                     settings!!.setCurrentSongIndex(currentIndex)
-                    settings!!.itemId = queue!![currentIndex].getItemId()
+                    settings!!.setItemId(queue!![currentIndex].getItemId())
                     onPlay()
                 }
                 "com.altevo.freeofflinemusic.services.ACTION_REMOVE_QUEUE" -> {
                     val songIds: ArrayList<String>? =
-                        attrs.getStringArrayList("ITEM_ID")
+                        attrs!!.getStringArrayList("ITEM_ID")
                     removeSongsFromQueue(songIds)
                 }
                 "com.altevo.freeofflinemusic.services.ACTION_GET_MEDIASESSIONID" -> {
-                    val sessionId = player!!.getState()
+                    val sessionId = player!!.state
                     Intent("com.altevo.freeofflinemusic.services.ACTION_GET_MEDIASESSIONID").apply {
                         putExtras(Bundle().apply {
                             putInt("ID", sessionId)
@@ -890,9 +890,9 @@ class MusicService : MediaBrowserServiceCompat() {
                             Toast.LENGTH_SHORT).show()
                         return
                     }
-                    downloadModel = attrs.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
+                    downloadModel = attrs!!.getSerializable("KEY_DOWNLOAD_MODEL") as DowloadModel
                     if (queue!![currentIndex].isRemote){
-                        val songId = player!!.getCurrentSongId()
+                        val songId = player!!.currentSongId
                         if (songId ==null){
                             Toasty.error(this@MusicService, R.string.file_not_available_2_download,
                                 Toast.LENGTH_SHORT)

@@ -20,7 +20,7 @@ import androidx.media.session.MediaButtonReceiver
 import com.altevo.freeofflinemusic.services.MusicService
 import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
-import e.i.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 /**
  * Builds the media-style playback notification. Its transport buttons send media-button intents
@@ -92,7 +92,7 @@ class MediaNotificationManager(mService: MusicService) {
 
         // No artwork on the track: load the bundled default image synchronously.
         if(art == null)
-            art = d_2.e().i("drawable://" + R.drawable.djing)
+            art = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.djing)
 
         var notificationBuilder : NotificationCompat.Builder = NotificationCompat.Builder(service,CHANNEL_ID)
         val mediaStyle = MediaStyle()
