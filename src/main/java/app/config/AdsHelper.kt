@@ -62,13 +62,13 @@ object AdsHelper {
             if (adsRequestList.isEmpty()) { return null }
             var totalAdsLoaded = 0
             for (adsModel in adsRequestList) {
-                totalAdsLoaded += adsModel.count
+                totalAdsLoaded += adsModel.limit
             }
             // Once the stored counts reach 50 in total, every count is reset to 0 in memory and in
             // storage, so selection starts a fresh round.
             if (totalAdsLoaded >= 50) {
                 for (i in adsRequestList.indices) {
-                    adsRequestList[i].count = 0
+                    adsRequestList[i].limit = 0
                     store.saveAdCount(adsRequestList[i].adType, 0)
                 }
             }
@@ -95,7 +95,7 @@ object AdsHelper {
         var adsCountSum = 0
         for (c in adsModels) {
             configCountSum += c.index
-            adsCountSum += c.count
+            adsCountSum += c.limit
         }
         if (configCountSum > 0) {
             if (adsCountSum < 6) {
@@ -142,7 +142,7 @@ object AdsHelper {
                     if (adsModels[i].index > 0) {
                         // Example: count 3 at weight 2 gives 1.5, and count 2 at weight 4 gives
                         // 0.5, so the second slot is tried first.
-                        adsModels[i].ratio = adsModels[i].count.toFloat() / adsModels[i].index.toFloat()
+                        adsModels[i].ratio = adsModels[i].limit.toFloat() / adsModels[i].index.toFloat()
                     } else {
                         // A large ratio sorts zero-weight slots last.
                         adsModels[i].ratio = 10000.0f

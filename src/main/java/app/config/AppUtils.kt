@@ -113,7 +113,7 @@ object AppUtils {
     @JvmStatic
     fun openUrl(context: Context, url: String?) {
         // Throws if NetworkChecker returns no instance.
-        val status = NetworkChecker.getInstance(context)!!
+        val status = NetworkChecker.obtain(context)!!
         // When offline or given a null url, the call does nothing and gives no feedback.
         if (!status.isOnline() || url == null) {
             return // Ağ bağlantısı yoksa veya URL yoksa tıklama işlemini iptal edelim.
@@ -275,7 +275,7 @@ object AppUtils {
 
     fun getFilteredModels(context: Context): List<DudeModel> {
         val instance = PrefsStore.factory.getInstance(context)!!
-        val toopMax = instance.getToopMax()
+        val toopMax = instance.toopMax
         val pendingLists: MutableList<DudeModel> = mutableListOf()
         // With no toopMax value, or an empty one, no campaigns are loaded and an empty list is
         // returned.

@@ -357,7 +357,7 @@ class PrefsStore private constructor(context: Context) {
             }
         }
 
-    companion object {
+    companion object factory {
         private var instance: PrefsStore? = null
 
         /**

@@ -24,7 +24,7 @@ class ToastHelper(context: Context?) {
         toast!!.show()
     }
 
-    companion object {
+    companion object factory {
         private var toast: Toast? = null
         private var instance: ToastHelper? = null
 

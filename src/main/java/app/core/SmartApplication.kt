@@ -89,7 +89,7 @@ abstract class SmartApplication : Application() {
 	private var installReferrerClient: InstallReferrerClient? = null
 
 	private fun initReferrer() {
-		if (!preferences.isInstallSuccess()) {
+		if (!preferences.isInstallSuccess) {
 			try {
 				installReferrerClient = InstallReferrerClient.newBuilder(this).build()
 
@@ -138,7 +138,7 @@ abstract class SmartApplication : Application() {
 	override fun onCreate() {
 		super.onCreate()
 
-		preferences = PrefsStore.getInstance(this)
+		preferences = PrefsStore.getInstance(this)!!
 		try {
 			val xorKeyDecoder = XorKeyDecoder.getInstance()
 
@@ -174,7 +174,7 @@ abstract class SmartApplication : Application() {
 				"AES"
 			)
 
-			val config = ApiConfig.getInstance()
+			val config = ApiConfig
 			val moreEncoded =
 				"WxVEEQgcGFpcQFYWAQVIFksACxpcVk1KXRERR1gXG19cE1VPC1JHRx5RXBZWAUxJ"
 					.toByteArray()
@@ -183,7 +183,7 @@ abstract class SmartApplication : Application() {
 			val bruEncoded =
 				"WBVGQw0YHFtdWlccFl8HExQZUVwXC1ARSl8WTEQIHE5ZD1BcTxkKU0NIFQdXSAgGEBs="
 					.toByteArray()
-			config.unusedValue = xorKeyDecoder.decodeKey(bruEncoded)!!
+			config.extraParam = xorKeyDecoder.decodeKey(bruEncoded)!!
 
 			val gameEncoded =
 				"UBBMFlxMS1daUlcCUBENUgRNV1kdFl8TWVxZW1pcVhZKC1sNFUwDVV9WFxVdFQ1DFkgOHRwCWABcVFJDW1dVTVsPFhEJEQ9bXF9QC1BLF1gBU0cdVABdBBxDX0c="
@@ -201,7 +201,7 @@ abstract class SmartApplication : Application() {
 			e.printStackTrace()
 		}
 	    gson = Gson()
-	adController = MultiAdController.getFactory().create(this)
+	adController = MultiAdController.getOrCreate(this)
 	
 // Unity
 	UnityAds.addListener(adsListener)
@@ -256,22 +256,22 @@ abstract class SmartApplication : Application() {
 	
 	suspend fun saveData(config: AdConfig): Boolean = withContext(Dispatchers.IO) {
 		config.network?.let { network ->
-			preferences.saveFbConfig(network.getFacebook())
-			preferences.saveGgConfig(network.getGoogle())
-			preferences.saveUnityConfig(network.getUnity())
-			preferences.saveMyAssConfig(network.getInhouse())
-			preferences.saveMoPubConfig(network.getMopub())
+			preferences.saveFbConfig(network.facebook)
+			preferences.saveGgConfig(network.google)
+			preferences.saveUnityConfig(network.unity)
+			preferences.saveMyAssConfig(network.inhouse)
+			preferences.saveMoPubConfig(network.mopub)
 		}
 		
 		config.among?.let { among ->
-			preferences.saveDudeAmongConfig(among.getInterstital())
-			preferences.saveAppAmongConfig(among.getSmartnotify())
-			preferences.saveRewardAmongConfig(among.getReward())
+			preferences.saveDudeAmongConfig(among.smartAds)
+			preferences.saveAppAmongConfig(among.interstitial)
+			preferences.saveRewardAmongConfig(among.reward)
 		}
 		
 		config.duration?.let { duration ->
-			preferences.saveInDuraConfig(duration.getInterstitial())
-			preferences.saveDuduDuraConfig(duration.getDudenotify())
+			preferences.saveInDuraConfig(duration.interstitial)
+			preferences.saveDuduDuraConfig(duration.smartAds)
 		}
 		
 		preferences.saveAppInfoConfig(config.info)
@@ -292,7 +292,7 @@ suspend fun loadConfig(): AdConfig? = withContext(Dispatchers.Default) {
 		val cfgResponse = homepageApiService.fetchData(
 			ApiConstants.homeUrl,
 			RequestBuilder.buildAdRequest(this@SmartApplication),
-			time
+			time!!
 		)
 
 		if (cfgResponse != null) {
@@ -326,7 +326,7 @@ suspend fun loadConfig(): AdConfig? = withContext(Dispatchers.Default) {
 				
 				// Lọc preloadApps để loại bỏ các ứng dụng đã có trong userApps
 				config?.dudes?.takeIf { it.isNotEmpty() }?.forEach { dude ->
-					if (!userApps.contains(dude.getPackageName()!!)) {
+					if (!userApps.contains(dude.packageName!!)) {
 						filteredModels.add(dude)
 					}
 				}
@@ -425,10 +425,10 @@ suspend fun loadConfig(): AdConfig? = withContext(Dispatchers.Default) {
 	
 	fun showRewardedAd(callback: BooleanCallback?) {
 		val myA = preferences.getMyAssConfig()
-		val ggRe = preferences.getAppAmongConfig()
+		val ggRe = preferences.appAmongConfig
 		
-		if (myA != null && myA!!.getInterstitial() == 1) {
-			if (ggRe != null && ggRe!!.getSetAds() == 1 && ggRe!!.getMod() > 0) {
+		if (myA != null && myA!!.interstitial == 1) {
+			if (ggRe != null && ggRe!!.enabled == 1 && ggRe!!.owner > 0) {
 				adCallback = callback
 				AdsTracker.getInstance().openUtilizeActivity(this, 1)
 				isAdShown = true

@@ -9,6 +9,9 @@ class AdActions {
         throw NullPointerException()
     }
 
+    fun close() {
+    }
+
     /**
      * Lifecycle callbacks; onAdFailed names the AdType that failed.
      */
@@ -20,6 +23,10 @@ class AdActions {
         fun onAdShown()
 
         fun onAdClosed()
+        fun onError()
+        fun onReward(type: AdType, amount: Int, currency: String)
+        fun onRewardStateChanged()
+        fun onStart()
     }
 
 }

@@ -21,7 +21,7 @@ class InterstitialManager private constructor(activity: Activity?) {
     init {
         // PrefsStore is looked up through the activity, so a null activity fails here even though
         // the later check allows null.
-        val moPubConfig = PrefsStore.getInstance(activity!!)!!.moPubConfig
+        val moPubConfig = PrefsStore.getInstance(activity!!)!!.getMoPubConfig()
         if (moPubConfig != null && moPubConfig.enabled == 1 && moPubConfig.fullAd != null
                 && !moPubConfig.fullAd!!.isEmpty() && this.activity != null) {
             interstitial = MoPubInterstitial(this.activity!!, moPubConfig.fullAd!!)
@@ -64,7 +64,7 @@ class InterstitialManager private constructor(activity: Activity?) {
 
     fun loadOrInitialize() {
         val prefsStore = PrefsStore.getInstance(activity!!)!!
-        val moPubConfig = prefsStore.moPubConfig
+        val moPubConfig = prefsStore.getMoPubConfig()
 
         // When the SDK is already initialized the ad loads at once. Otherwise the load waits for
         // the init listener.

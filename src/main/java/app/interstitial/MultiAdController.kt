@@ -109,14 +109,14 @@ class MultiAdController private constructor(private val app: SmartApplication) {
             gmsInterstitial!!.setAdListener(gmsListener)
             gmsInterstitial!!.setAdUnitId(adUnitId)
 
-            val adRequest = AdRequest.Builder().d()
+            val adRequest = AdRequest.Builder().build()
             gmsInterstitial!!.loadAd(adRequest)
         }
     }
 
     private val gmsListener: AdListener = object : AdListener() {
-        override fun f() {
-            super.f()
+        override fun onAdClosed() {
+            super.onAdClosed()
             //load ad
             reloadConfig()
             //notify onResult
@@ -135,13 +135,13 @@ class MultiAdController private constructor(private val app: SmartApplication) {
             }
         }
 
-        override fun j() {
-            super.j()
+        override fun onAdOpened() {
+            super.onAdOpened()
             app.isAdShown = false
         }
 
-        override fun k() {
-            super.k()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
             app.isAdShown = false
             // The saved load time is what loadGmsIfDue compares against maxIntervalMs.
             gmsFailCount = 0 //reset for success
@@ -195,13 +195,14 @@ class MultiAdController private constructor(private val app: SmartApplication) {
                         && mopub!!.interstitial!!.isReady) {
                     return AdType.TYPE_MOPUB
                 }
+                else -> {}
             }
         }
         return AdType.TYPE_EMPTY
     }
 
     private fun isGmsReady(): Boolean {
-        return gmsInterstitial != null && gmsInterstitial!!.b()
+        return gmsInterstitial != null && gmsInterstitial!!.isLoaded
     }
 
     private fun isFbReady(): Boolean {
@@ -215,7 +216,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
         val appAmongModels = AppUtils.getFilteredModels(app)
         return if (appAmongModels == null || appAmongModels.isEmpty()) {
             false
-        } else NetworkChecker.getInstance(app)!!.isOnline
+        } else NetworkChecker.obtain(app)!!.isOnline()
     }
 
     private fun isUnityReady(): Boolean {
@@ -229,7 +230,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
         // Loading needs an ad unit, a config with google > 0, live settings and an enabled Google
         // config. Any missing piece skips the load.
         val gmsConfig = prefs!!.ggConfig
-        val adUnit = gmsConfig?.appId
+        val adUnit = gmsConfig?.fullAd
         //load ad
         if (gmsConfig == null || adUnit == null || adUnit.isEmpty()) {
             return
@@ -253,7 +254,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
             val lastLoad = prefs!!.getLastAdsLoaded(AdType.TYPE_GG)
             val currentTime = Date()
             val diff = currentTime.time - lastLoad
-            if ((!gmsInterstitial!!.b() || diff > maxIntervalMs) && !gmsInterstitial!!.c()) {
+            if ((!gmsInterstitial!!.isLoaded || diff > maxIntervalMs) && !gmsInterstitial!!.isLoading) {
                 loadGmsAd(adUnit)
             }
             return  //return to ignore below
@@ -306,7 +307,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
 
     private fun loadFbIfDue() {
         // Same gates as loadGmsIfDue, using the facebook count and the Facebook config.
-        val fbConfig = prefs!!.fbConfig
+        val fbConfig = prefs!!.getFbConfig()
         val adUnit = fbConfig?.fullAd
         //load ad
         if (fbConfig == null || adUnit == null || adUnit.isEmpty()) {
@@ -438,16 +439,17 @@ class MultiAdController private constructor(private val app: SmartApplication) {
         this@MultiAdController.callback = callback
 
         // No interval check here. The callback is stored so dismissal listeners can report to it.
-        if (pickAdType() == AdType.TYPE_EMPTY || amongConfig == null || amongConfig.enabled != 1) {
+        val adType = pickAdType()
+        if (adType == AdType.TYPE_EMPTY || amongConfig == null || amongConfig.enabled != 1) {
             notifyNotShown()
             reloadConfig()
             return
         }
 
         //count
-        val count = prefs!!.getAdCount(pickAdType())
-        prefs!!.saveAdCount(pickAdType(), count + 1)
-        when (pickAdType()) {
+        val count = prefs!!.getAdCount(adType)
+        prefs!!.saveAdCount(adType, count + 1)
+        when (adType) {
             AdType.TYPE_FB -> {
                 //show last available ad
                 if (fbInterstitial != null && fbInterstitial!!.isAdLoaded) {
@@ -461,8 +463,8 @@ class MultiAdController private constructor(private val app: SmartApplication) {
             }
             AdType.TYPE_GG -> {
                 //show last available ad
-                if (gmsInterstitial != null && gmsInterstitial!!.b()) {
-                    gmsInterstitial!!.j()
+                if (gmsInterstitial != null && gmsInterstitial!!.isLoaded) {
+                    gmsInterstitial!!.show()
                     app.isAdShown = true
                     prefs!!.saveLastAdsInAppTime(currentTime.time)
                 } else {

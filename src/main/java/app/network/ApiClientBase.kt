@@ -12,12 +12,12 @@ abstract class ApiClientBase {
 
     init {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.I(10 * 1000, TimeUnit.MILLISECONDS)
-        clientBuilder.H(10 * 1000, TimeUnit.MILLISECONDS)
-        clientBuilder.a(loggingInterceptor)
+        clientBuilder.readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+        clientBuilder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+        clientBuilder.addInterceptor(loggingInterceptor)
 
         httpClient = clientBuilder.build()
 

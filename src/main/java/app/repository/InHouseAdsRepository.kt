@@ -3,7 +3,7 @@ package app.repository
 import app.api.response.DataRepository
 import app.config.AppUtils
 import app.core.SmartApplication
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ixbezo.bananaone.data.model.DudeModel
 
@@ -13,7 +13,7 @@ class InHouseAdsRepository(val application: SmartApplication) {
      * Returns the suggestion response with campaigns for packages already in the user's app list
      * removed, or null when no response came back.
      */
-    suspend fun getCampaign() = withContext(s0.a()) {
+    suspend fun getCampaign() = withContext(Dispatchers.Default) {
         val campaignResponse = DataRepository.getSuggestionList(application)
         if (campaignResponse != null) {
             val jsonApps = AppUtils.getUserAppsJson(application)

@@ -19,7 +19,7 @@ object DataRepository {
     fun getConfig(context: Context?): DudeListResponse? {
         // A null context or a missing stored value throws; an empty stored string returns null.
         val preferenceUtils = PrefsStore.getInstance(context!!)!!
-        val appsJson = preferenceUtils.getAppsForApp()!!
+        val appsJson = preferenceUtils.appsForApp!!
         if (appsJson.isNotEmpty()) {
             return Gson().fromJson(
                 StringDecoder.Crypto.decrypt(appsJson),
@@ -32,7 +32,7 @@ object DataRepository {
     @JvmStatic
     fun getSuggestionList(context: Context?): CampaignResponse? {
         val preferenceUtils = PrefsStore.getInstance(context!!)!!
-        val toopMaxJson = preferenceUtils.getToopMax()!!
+        val toopMaxJson = preferenceUtils.toopMax!!
         if (toopMaxJson.isNotEmpty()) {
             val toopMaxConfig = StringDecoder.Crypto.decrypt(toopMaxJson)
             val gson = Gson()
@@ -68,7 +68,7 @@ object DataRepository {
         val preferenceUtils = PrefsStore.getInstance(context!!)!!
         // Any decrypt or parse failure is logged and returns the packages gathered so far,
         // possibly none.
-        val toopMaxJson = preferenceUtils.getToopMax()
+        val toopMaxJson = preferenceUtils.toopMax
         val packages = ArrayList<String>()
         if (toopMaxJson!!.isNotEmpty()) {
             try {
@@ -97,7 +97,7 @@ object DataRepository {
     @JvmStatic
     fun getSuggestion(context: Context?): DudeModel? {
         val preferenceUtils = PrefsStore.getInstance(context!!)!!
-        val appsJson = preferenceUtils.getAppsForApp()!!
+        val appsJson = preferenceUtils.appsForApp!!
         if (appsJson.isNotEmpty()) {
             val appsConfig = StringDecoder.Crypto.decrypt(appsJson)
             // Unlike getCampaignPackages, parse errors here reach the caller.

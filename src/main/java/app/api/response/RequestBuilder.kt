@@ -31,7 +31,7 @@ object RequestBuilder {
         val jsonObject = JSONObject()
         // Throws NullPointerException if PrefsStore returns no instance.
         val preferenceUtils = PrefsStore.getInstance(context)!!
-        var adId: String? = preferenceUtils.getDeviceId()
+        var adId: String? = preferenceUtils.deviceId
         jsonObject.put("ad_id", adId)
         jsonObject.put("pk", context.packageName)
         jsonObject.put("sdk_ver", "3")
@@ -45,10 +45,10 @@ object RequestBuilder {
     fun buildDeviceRequest(context: Context): String {
         val preferenceUtils = PrefsStore.getInstance(context)!!
         val jsonObject = JSONObject()
-        jsonObject.put("ad_id", preferenceUtils.getDeviceId())
+        jsonObject.put("ad_id", preferenceUtils.deviceId)
         jsonObject.put("pk", context.packageName)
         jsonObject.put("sdk_ver", "3")
-        jsonObject.put("referrer", preferenceUtils.getReferer())
+        jsonObject.put("referrer", preferenceUtils.referer)
         jsonObject.put("model", AppUtils.getDeviceName())
         jsonObject.put("os_version", Build.VERSION.RELEASE)
         jsonObject.put("network", AppUtils.getNetworkType(context))
@@ -82,9 +82,9 @@ object RequestBuilder {
         val base64 = Base64.encodeToString(data.toByteArray(Charsets.UTF_8), 0)
         val preferenceUtils = PrefsStore.getInstance(context)!!
         val jsonObject = JSONObject()
-        jsonObject.put("ad_id", preferenceUtils.getDeviceId())
+        jsonObject.put("ad_id", preferenceUtils.deviceId)
         jsonObject.put("pk", context.packageName)
-        jsonObject.put("sign", preferenceUtils.getSign())
+        jsonObject.put("sign", preferenceUtils.sign)
         jsonObject.put("pk_list", base64)
         jsonObject.put("sdk_ver", "3")
         jsonObject.put("time", Date().time / 1000)

@@ -16,7 +16,7 @@ class HomepageApiClient private constructor() : ApiClientBase() {
 
     override fun initService() {
         val builder = GsonBuilder()
-        builder.d()
+        builder.setLenient()
         val gson: Gson = builder.create()
 
         val retrofitBuilder = Retrofit.Builder()

@@ -3,8 +3,8 @@ package ixbezo.bananaone.data.model
 /**
  * limit starts at count and ratio at 0. Both stay mutable after construction.
  */
-class AdSlot(adType: MediaType, index: Int, count: Int) {
-    val adType: MediaType
+class AdSlot(adType: AdType, index: Int, count: Int) {
+    val adType: AdType
     val index: Int
 
     var limit: Int = count

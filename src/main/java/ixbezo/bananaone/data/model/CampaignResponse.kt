@@ -7,7 +7,7 @@ class CampaignResponse {
      * The key must match the server's spelling exactly. If it doesn't, the list stays null.
      */
     @SerializedName("campaings")
-    val campaigns: List<DudeModel>? = null
+    val campaigns: MutableList<DudeModel>? = null
 
     @SerializedName("status")
     val status: Int = 0

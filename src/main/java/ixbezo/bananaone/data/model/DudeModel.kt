@@ -36,10 +36,10 @@ class DudeModel() : Parcelable {
     val html: String? = null
 
     @SerializedName("title")
-    val titles: List<String>? = ArrayList()
+    val titles: MutableList<String>? = ArrayList()
 
     @SerializedName("short_des")
-    val shortDescriptions: List<String>? = ArrayList()
+    val shortDescriptions: MutableList<String>? = ArrayList()
 
     /**
      * Throws if the JSON sets "title" to null. An empty list gives "", and a single entry is
@@ -52,7 +52,7 @@ class DudeModel() : Parcelable {
             titles[0]
         } else {
             // Index is drawn between 0 and size - 1, so it stays inside the list.
-            titles[AdsHelper.instance.randomBetween(0, titles.size - 1)]
+            titles[AdsHelper.randomBetween(0, titles.size - 1)]
         }
 
     val randomShortDescription: String
@@ -61,7 +61,7 @@ class DudeModel() : Parcelable {
         } else if (shortDescriptions.size == 1) {
             shortDescriptions[0]
         } else {
-            shortDescriptions[AdsHelper.instance.randomBetween(0, shortDescriptions.size - 1)]
+            shortDescriptions[AdsHelper.randomBetween(0, shortDescriptions.size - 1)]
         }
 
     override fun describeContents(): Int {

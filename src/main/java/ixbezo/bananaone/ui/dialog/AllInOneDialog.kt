@@ -54,7 +54,7 @@ class AllInOneDialog(allInOneBuilder: Builder) {
         binding.myNativeAdsLayout.setExit(allInOneBuilder.isExit)
         // The ad result can arrive before or after show(), so the ad layout is hidden whenever
         // loading fails.
-        binding.myNativeAdsLayout.setOnLoadedResponse(object : AdCallback {
+        binding.myNativeAdsLayout.onLoadedResponse = (object : AdCallback {
             override fun onLoaded() {
                 adLoading = false
                 binding.myNativeAdsLayout.setVisibility(View.VISIBLE)
@@ -72,7 +72,7 @@ class AllInOneDialog(allInOneBuilder: Builder) {
             allInOneBuilder.setIconRes(DefaultValues.defaultDialogIcon)
 
         // Random background color for the icon area
-        val i = AdsHelper.instance.randomBetween(0, colors.size - 1)
+        val i = AdsHelper.randomBetween(0, colors.size - 1)
 
         binding.myLayoutIcon.setVisibility(View.VISIBLE)
         binding.myImageView.setImageResource(allInOneBuilder.iconRes)
@@ -100,7 +100,7 @@ class AllInOneDialog(allInOneBuilder: Builder) {
     }
 
     fun loadAd() {
-        binding.myNativeAdsLayout.loadAd()
+        binding.myNativeAdsLayout.loadAds()
     }
 
     /**
@@ -108,7 +108,7 @@ class AllInOneDialog(allInOneBuilder: Builder) {
      * fired before show().
      */
     fun show() {
-        if (binding.myNativeAdsLayout.isLoaded())
+        if (binding.myNativeAdsLayout.isLoaded)
             binding.myNativeAdsLayout.setVisibility(View.VISIBLE)
         else
             binding.myNativeAdsLayout.setVisibility(View.GONE)

@@ -43,7 +43,7 @@ class SuggestAppDialog : DialogFragment(), View.OnClickListener {
         } else {
             // Fill the placeholders of the campaign link
             val nativeViaGoogle = "1"
-            val nativeTypeString = ApiConstants.Companion.nativeType
+            val nativeTypeString = ApiConstants.nativeType
             urlString = dudeModel?.url!!.replace("{SOURCE}", nativeViaGoogle)
                 .replace("{ADS_TYPE}", nativeTypeString)
         }
@@ -54,7 +54,7 @@ class SuggestAppDialog : DialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): Dialog {
         // View
-        layoutVariant = AdsHelper.instance.randomBetween(1, 2)
+        layoutVariant = AdsHelper.randomBetween(1, 2)
         // A layout named dialog_suggest_app_<n> must exist for every value randomBetween(1, 2) can
         // return.
         val view = LayoutInflater.from(activity).inflate(
@@ -74,7 +74,7 @@ class SuggestAppDialog : DialogFragment(), View.OnClickListener {
         // returns null.
         backgroundView = view.findViewById(ViewIds.myImageViewBg)
         // One colour variant drives both the background and the button, so the two always match.
-        val colorVariant = AdsHelper.instance.randomBetween(1, 3)
+        val colorVariant = AdsHelper.randomBetween(1, 3)
         if (backgroundView != null) {
             // E.g. layoutVariant 2 and colorVariant 3 give "bg_top_dialog_2_3".
             val identifier = String.format("bg_top_dialog_%d_%d", layoutVariant, colorVariant)

@@ -44,7 +44,7 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
         view.findViewById<View>(ViewIds.myButtonClose).setOnClickListener(this)
         backgroundView = view.findViewById<View>(ViewIds.myImageViewBg) as ImageView?
         updateButton.setOnClickListener(this)
-        val colorVariant: Int = AdsHelper.instance.randomBetween(1, 3)
+        val colorVariant: Int = AdsHelper.randomBetween(1, 3)
         if (backgroundView != null) {
             // Only layout variant 1 backgrounds are used here, e.g. colour 2 gives
             // "bg_top_dialog_1_2".

@@ -32,7 +32,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun showUpdateDialog() {
-        updateDialog = UpdateDialog.getInstance()
+        updateDialog = UpdateDialog.instance
         // Already on screen and not being removed: nothing to show
         if (updateDialog!!.dialog != null && !updateDialog!!.isRemoving) return
         updateDialog!!.show(supportFragmentManager, "UpdateDialog")
@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun checkVersion() {
         val adHelper: PrefsStore = PrefsStore.getInstance(this)!!
-        val appInfoConfig = adHelper.getAppInfoConfig()
+        val appInfoConfig = adHelper.appInfoConfig
         // A failure to read the installed version gives 0, which the check below treats as
         // unknown, so only the suggestion path can follow.
         val currentVersionCode = try {
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun setupAds() {
         // The listener is assigned before startInit, and both outcomes lead to checkVersion, so a
         // failed init still gets the check.
-        app.initListener = object : SmartApplication.InitListener {
+        app.setInitListener(object : SmartApplication.InitListener {
             override fun onInitSuccess() {
                 checkVersion()
             }
@@ -72,11 +72,11 @@ abstract class BaseActivity : AppCompatActivity() {
             override fun onInitFailure() {
                 checkVersion()
             }
-        }
+        })
         if (app.isInitDone) {
             // Init already done and its interval not yet elapsed: the check runs at once without
             // re-initialising.
-            if (app.isIntervalElapsed) {
+            if (app.isIntervalElapsed()) {
                 app.startInit()
             } else {
                 checkVersion()
@@ -87,16 +87,16 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun addAdListener(booleanCallback: BooleanCallback?) {
-        app.setBannerCallback(booleanCallback)
+        app.setAdCallback(booleanCallback)
     }
 
     protected fun showSuggestDialog() {
         // The flag is set before any config is read, so this runs at most once while the flag
         // stays set, even when it returns without showing anything.
-        if (app.sessionFlag) return
-        app.sessionFlag = true
+        if (app.isSessionFlag) return
+        app.isSessionFlag = true
         val adHelper: PrefsStore = PrefsStore.getInstance(this)!!
-        val myAsConfig = adHelper.getMyAssConfig()!!
+        val myAsConfig = adHelper.getMyAssConfig() ?: return
         val isShowNativeAfterVersionCheck = myAsConfig.adsSuggestionApp == 1
         val isShowSuggestDialog = myAsConfig.showNow == 1
         if (!isShowNativeAfterVersionCheck && !isShowSuggestDialog) return
@@ -144,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onDestroy()
         app.hideBanner()
         // Cleared so an init finishing after destroy does not call checkVersion on this activity.
-        app.initListener = null
+        app.setInitListener(null)
         if (updateDialog != null) {
             // Dismissed only if it is still showing; the shared instance is cleared either way.
             if (updateDialog!!.dialog != null && !updateDialog!!.isRemoving) {
@@ -152,12 +152,12 @@ abstract class BaseActivity : AppCompatActivity() {
             }
             updateDialog!!.clearInstance()
         }
-        val inter: InterstitialManager = InterstitialManager.getInstance(this)!!
+        val inter: InterstitialManager = InterstitialManager.getOrCreate(this)!!
         inter.release()
     }
 
     override fun onResume() {
         super.onResume()
-        app.adShown = false
+        app.isAdShown = false
     }
 }

@@ -147,12 +147,12 @@ class GamePlayActivity : BaseActivity(), View.OnClickListener {
         b.progressBar.isEnabled = false
         b.titleText.text = title
         Picasso.get().load(iconUrl)
-            .j(DefaultValues.iconPlaceholder)
-            .d(DefaultValues.iconPlaceholder)
+            .placeholder(DefaultValues.iconPlaceholder)
+            .error(DefaultValues.iconPlaceholder)
             .into(b.logoImage)
         b.nativeAdsLayout.visibility = View.INVISIBLE
         b.logoImage.visibility = View.VISIBLE
-        b.nativeAdsLayout.setOnLoadedResponse(object: AdCallback {
+        b.nativeAdsLayout.onLoadedResponse = (object: AdCallback {
             override fun onLoaded() {
                 binding!!.nativeAdsLayout.visibility = View.VISIBLE
                 binding!!.logoImage.visibility = View.INVISIBLE

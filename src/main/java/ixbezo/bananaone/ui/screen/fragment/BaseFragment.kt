@@ -30,7 +30,7 @@ abstract class BaseFragment : Fragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     fun openUrl(url: String) {
-        ownerActivity.setBackPending(true)
+        ownerActivity.isBackPending = true
         // With source 3, "{SOURCE}" becomes "3".
         val modUrl = url.replace("{SOURCE}", "" + source)
             .replace("{ADS_TYPE}", ApiConstants.fullType)
@@ -59,7 +59,7 @@ abstract class BaseFragment : Fragment() {
         )
         // A null result finishes the activity, an empty campaign list goes back, and only a
         // non-empty list reaches onDataReady.
-        viewModel!!.campaign.observe(this) { dudeResponse: CampaignResponse? ->
+        viewModel!!.getCampaign().observe(this) { dudeResponse: CampaignResponse? ->
             if (dudeResponse != null) {
                 dudeResult = dudeResponse
                 if (dudeResult?.campaigns != null

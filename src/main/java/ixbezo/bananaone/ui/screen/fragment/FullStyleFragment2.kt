@@ -58,9 +58,9 @@ class FullStyleFragment2 : BaseFragment(), View.OnClickListener {
         // Tint the action button with a randomly picked color
         actionButton.getBackground().setColorFilter(
             ContextCompat.getColor(
-                requireContext(), ApiConstants.colors[AdsHelper.randomBetween(
+                requireContext(), ApiConstants.viewIds[AdsHelper.randomBetween(
                     0,
-                    ApiConstants.colors.size - 1
+                    ApiConstants.viewIds.size - 1
                 )]
             ), PorterDuff.Mode.SRC_IN
         )

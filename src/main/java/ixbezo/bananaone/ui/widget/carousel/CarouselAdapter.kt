@@ -62,7 +62,7 @@ class CarouselAdapter(
      * Detaches the page and clears its slot, so getCardView returns null for pages no longer
      * attached.
      */
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
         cardViews[position] = null
     }
@@ -98,8 +98,8 @@ class CarouselAdapter(
         adsButton.text = aff.actionButton
         val adsBanner: ImageView = view.findViewById(ViewIds.ads_banner)
         Picasso.get().load(aff.featureBanner)
-            .j(DefaultValues.DEFAULT_OBJECT_DRAWABLE)
-            .d(DefaultValues.DEFAULT_OBJECT_DRAWABLE)
+            .placeholder(DefaultValues.DEFAULT_OBJECT_DRAWABLE)
+            .error(DefaultValues.DEFAULT_OBJECT_DRAWABLE)
             .into(adsBanner)
         adsTitle.text = aff.randomTitle
         adsDescription.text = aff.randomShortDescription
@@ -110,7 +110,7 @@ class CarouselAdapter(
         // drawable, older ones use an SRC_IN colour filter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adsButton.background.setTint(
-                ContextCompat.c(
+                ContextCompat.getColor(
                     context,
                     ApiConstants.viewIds[AdsHelper.randomBetween(
                         0,
@@ -120,7 +120,7 @@ class CarouselAdapter(
             )
         } else {
             adsButton.background.setColorFilter(
-                ContextCompat.c(
+                ContextCompat.getColor(
                     context,
                     ApiConstants.viewIds[AdsHelper.randomBetween(
                         0,
@@ -142,7 +142,7 @@ class CarouselAdapter(
      */
     private fun openAdUrl(url: String?) {
         if (context is BaseActivity) {
-            context.setIsBackPending(true)
+            context.isBackPending = true
         }
         val tempUrl: String = url!!.replace("{SOURCE}", "1").replace(
             "{ADS_TYPE}", ApiConstants.fullType

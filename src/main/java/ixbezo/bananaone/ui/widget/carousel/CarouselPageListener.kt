@@ -18,7 +18,7 @@ class CarouselPageListener(viewPager: ViewPager, adapter: CarouselAdapter) : Vie
 
     init {
         this.viewPager = viewPager
-        viewPager.c(this)
+        viewPager.addOnPageChangeListener(this)
         this.adapter = adapter
     }
 
@@ -83,7 +83,7 @@ class CarouselPageListener(viewPager: ViewPager, adapter: CarouselAdapter) : Vie
         lastOffset = positionOffset
     }
 
-    override fun j(value: Int) {}
-    override fun k(value: Int) {}
+    override fun onPageSelected(value: Int) {}
+    override fun onPageScrollStateChanged(value: Int) {}
     override fun transformPage(page: View, position: Float) {}
 }

@@ -62,8 +62,8 @@ class AdMobNativeWidget : ThemedAdView {
                     tmpltView = StyledTemplateView(context, attrModel, defaultLayout)
                 } else {
                     var layoutId: Int
-                    if (attrModel!!.layout != -1) {
-                        layoutId = attrModel!!.layout
+                    if (attrModel!!.layoutId != -1) {
+                        layoutId = attrModel!!.layoutId
                     } else {
                         layoutId = LayoutIds.nativeLayoutSmall
                     }

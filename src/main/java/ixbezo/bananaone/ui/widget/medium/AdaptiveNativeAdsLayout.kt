@@ -34,7 +34,7 @@ class AdaptiveNativeAdsLayout(context: Context?, attrs: AttributeSet?) :
         // Ids missing from the chosen layout return null and are skipped.
         for (id in SHRIMER_IDS) {
             val v = dummyView.findViewById<View>(id)
-            v?.setBackgroundColor(ContextCompat.c(context, ColorIds.shimmer_placeholder))
+            v?.setBackgroundColor(ContextCompat.getColor(context, ColorIds.shimmer_placeholder))
         }
         // Clearing first keeps a single placeholder if this runs again.
         shimmerFrameLayout.removeAllViews()
@@ -71,7 +71,7 @@ class AdaptiveNativeAdsLayout(context: Context?, attrs: AttributeSet?) :
         if (attrModel!!.layoutId == -1) {
             background.setBackgroundColor(attrModel!!.backgroundColor)
         } else {
-            background.setBackgroundColor(ContextCompat.c(context, ColorIds.native_ads_background))
+            background.setBackgroundColor(ContextCompat.getColor(context, ColorIds.native_ads_background))
         }
         root = findViewById(ViewIds.root)
         inflateContent()

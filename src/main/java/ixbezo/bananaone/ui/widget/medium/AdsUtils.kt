@@ -3,7 +3,7 @@ package ixbezo.bananaone.ui.widget.medium
 import android.content.Context
 import android.text.TextUtils
 
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 import app.api.response.ApiConstants
 import app.api.response.DataRepository
@@ -16,18 +16,18 @@ import ixbezo.bananaone.data.model.CampaignResponse
 import ixbezo.bananaone.data.model.DudeModel
 
 /**
- * True only when the headline is non-empty and a() is empty.
+ * True only when the store is non-empty and the advertiser is empty.
  */
-fun isPartialAd(nativeAd: j_2): Boolean {
-    val headline = nativeAd.i()
-    return !TextUtils.isEmpty(headline) && TextUtils.isEmpty(nativeAd.a())
+fun isPartialAd(nativeAd: UnifiedNativeAd): Boolean {
+    val headline = nativeAd.store
+    return !TextUtils.isEmpty(headline) && TextUtils.isEmpty(nativeAd.advertiser)
 }
 
 /**
  * Drops campaigns whose packageName appears in getUserAppsJson. Returns null when the repository
  * does; throws if the campaign list or a packageName is null.
  */
-suspend fun getCampaign(context: Context): CampaignResponse? = withContext(Dispatchers.a()) {
+suspend fun getCampaign(context: Context): CampaignResponse? = withContext(Dispatchers.Default) {
     val campaigns = DataRepository.getSuggestionList(context)
     if (campaigns != null) {
         val itemToRemove = ArrayList<DudeModel>()

@@ -38,8 +38,8 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
     private fun renderBannerAd(ad: NativeBannerAd) {
         visibility = VISIBLE
         val adView: View
-        if(attrModel!!.layout != -1) {
-            adView = layoutInflater!!.inflate(attrModel!!.layout,null)
+        if(attrModel!!.layoutId != -1) {
+            adView = layoutInflater!!.inflate(attrModel!!.layoutId,null)
         } else {
             adView = layoutInflater!!.inflate(LayoutIds.nativeLayoutSmall, null)
         }
@@ -86,7 +86,7 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
         ad.registerViewForInteraction(adView, nativeAdMedia, clickableViews)
         // Theme colors apply only to the built-in small layout; a custom layout keeps its own
         // colors.
-        if(attrModel!!.layout == -1) {
+        if(attrModel!!.layoutId == -1) {
             if (attrModel!!.theme == Theme.Light) {
                 nativeAdTitle?.setTextColor(ContextCompat.getColor(context, ColorIds.titleLight));
                 nativeAdSocialContext?.setTextColor(ContextCompat.getColor(context, ColorIds.socialContextLight));
@@ -162,7 +162,7 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
         // A 0.1 step lets fractional ratings show, though the bar is then hidden in every case.
         nativeStoreRating.stepSize = 0.1f
         nativeStoreRating.visibility = GONE
-        if(attrModel!!.layout == -1) {
+        if(attrModel!!.layoutId == -1) {
             applyThemeColors(adView)
         }
     }
@@ -187,7 +187,7 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
     }
 
     fun loadAd() {
-        val fbConfig = dataCenterSharef!!.fbConfig
+        val fbConfig = dataCenterSharef!!.getFbConfig()
         if(fbConfig == null) {
             handleFailure()
             return

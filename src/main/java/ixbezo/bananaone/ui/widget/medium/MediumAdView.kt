@@ -51,24 +51,28 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
     lateinit var nativeAdContainer: LinearLayout
     lateinit var background: View
 
+    protected abstract fun initViews()
+
+    protected abstract fun inflateContent()
+
     /**
      * Rebuilds the source list. Codes: 0 loadMediaAd, 1 loadNativeAd, 2 loadContentAd, 3
      * loadTemplateAd. Sources 0 and 1 go first, then 2, then 3.
      */
     private fun getType() {
         adTypes.clear()
-        val fbNativeConfig = dataCenterSharef!!.fbConfig
+        val fbNativeConfig = dataCenterSharef!!.getFbConfig()
         val ggConfig = dataCenterSharef!!.ggConfig
-        val myAdConfig = dataCenterSharef!!.myAssConfig
-        val moPubConfig = dataCenterSharef!!.moPubConfig
+        val myAdConfig = dataCenterSharef!!.getMyAssConfig()
+        val moPubConfig = dataCenterSharef!!.getMoPubConfig()
         val appInfo = dataCenterSharef!!.appInfoConfig
         // Sources 0 and 1 need appInfo.live == 1. Sources 2 and 3 do not check it.
         val isLive = appInfo != null && appInfo.live == 1
         val gg =
-            ggConfig != null && (ggConfig.hasNativeAd) && isLive
+            ggConfig != null && (ggConfig.hasNativeAd()) && isLive
         // The flag checked depends on size. Medium needs hasNativeAd and Banner needs
         // hasNativeBanner. Any other size leaves source 0 out.
-        val fb = (fbNativeConfig != null) && appInfo != null && ((attrModel!!.size == AdSize.Medium && fbNativeConfig.hasNativeAd) || (attrModel!!.size == AdSize.Banner && fbNativeConfig.hasNativeBanner)) && isLive
+        val fb = (fbNativeConfig != null) && appInfo != null && ((attrModel!!.size == AdSize.Medium && fbNativeConfig.hasNativeAd()) || (attrModel!!.size == AdSize.Banner && fbNativeConfig.hasNativeBanner())) && isLive
 
         // When both are enabled, ran == 0 tries FacebookNativeWidget first. Any other value tries
         // AdMobNativeWidget first.
@@ -86,7 +90,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
         } else if (gg) {
             adTypes.add(1)
         }
-        if (moPubConfig != null && moPubConfig.hasNativeAd) {
+        if (moPubConfig != null && moPubConfig.hasNativeAd()) {
             adTypes.add(2)
         }
 
@@ -101,7 +105,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
 
     private fun hideShimmer() {
         shimmerFrameLayout.visibility = INVISIBLE
-        shimmerFrameLayout.d()
+        shimmerFrameLayout.stopShimmer()
     }
 
     /**
@@ -127,7 +131,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
         // container empty.
         val widget = AdMobNativeWidget(context, attrModel)
         nativeAdView = widget
-        widget.setOnLoadedResponse(object : AdCallback {
+        widget.onLoadedResponse = (object : AdCallback {
             override fun onLoaded() {
                 if (layoutMediumId == LayoutIds.mediumFull) {
                     nativeAdContainer.addView(
@@ -179,7 +183,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
         nativeAdContainer.removeAllViews()
         val widget = FacebookNativeWidget(context, attrModel)
         mediaAdView = widget
-        widget.setOnLoadedResponse(object : AdCallback {
+        widget.onLoadedResponse = (object : AdCallback {
             override fun onLoaded() {
                 if (layoutMediumId == LayoutIds.mediumFull) {
                     nativeAdContainer.addView(
@@ -213,7 +217,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
         nativeAdContainer.removeAllViews()
         val widget = MoPubNativeLayout(context, attrModel)
         contentAdView = widget
-        widget.setOnLoadedResponse(object : AdCallback {
+        widget.onLoadedResponse = (object : AdCallback {
             override fun onLoaded() {
                 if (layoutMediumId == LayoutIds.mediumFull) {
                     nativeAdContainer.addView(
@@ -267,7 +271,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
                 )
             )
         }
-        widget.setOnLoadedResponse(object : AdCallback {
+        widget.onLoadedResponse = (object : AdCallback {
             override fun onLoaded() {
                 markAdLoaded()
             }
@@ -300,7 +304,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
 
     private fun showShimmer() {
         shimmerFrameLayout.visibility = VISIBLE
-        shimmerFrameLayout.c()
+        shimmerFrameLayout.startShimmer()
     }
 
     /**
@@ -325,9 +329,9 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
             onLoadedResponse!!.onFailed()
         }
         myImageViewAdsHolder!!.visibility = VISIBLE
-        shimmerFrameLayout.d()
+        shimmerFrameLayout.stopShimmer()
         shimmerFrameLayout.visibility = INVISIBLE
-        shimmerFrameLayout.b(null)
+        shimmerFrameLayout.setShimmer(null)
         shimmerFrameLayout.clearAnimation()
         if (defaultErrorImage != -1) {
             myImageViewAdsHolder!!.setImageResource(defaultErrorImage)
@@ -359,7 +363,7 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
         defaultErrorImage = errorImage
         // A null theme keeps the current theme.
         if (theme != null) {
-            attrModel!!.setTheme(theme)
+            attrModel!!.theme = theme
         }
         loadAds()
     }
@@ -373,9 +377,9 @@ abstract class MediumAdView(context: Context?, attrs: AttributeSet?) : SmartAdLa
     fun setExit(exit: Boolean) {
         if (attrModel != null) {
             if (exit) {
-                attrModel!!.setAction(ExitAction.Exit)
+                attrModel!!.action = ExitAction.Exit
             } else {
-                attrModel!!.setAction(ExitAction.Normal)
+                attrModel!!.action = ExitAction.Normal
             }
         }
     }

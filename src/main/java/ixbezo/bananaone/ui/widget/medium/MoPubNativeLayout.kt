@@ -22,7 +22,7 @@ import ixbezo.bananaone.view.ViewIds
  * Loads one MoPub native ad into this view and acts as its network listener, so onNativeLoad or
  * onNativeFail reports the result of makeRequest.
  */
-class MoPubNativeLayout(context: Context, builder: AttrModel) : ThemedAdView(context, builder), MoPubNative.MoPubNativeNetworkListener {
+class MoPubNativeLayout(context: Context, builder: AttrModel?) : ThemedAdView(context, builder), MoPubNative.MoPubNativeNetworkListener {
     private var moPubNative: MoPubNative? = null
     private var nativeEventListener: NativeAd.MoPubNativeEventListener = MoPubNativeListener()
 
@@ -35,7 +35,7 @@ class MoPubNativeLayout(context: Context, builder: AttrModel) : ThemedAdView(con
     }
 
     fun loadAd() {
-        val mopubConfig = dataCenterSharef!!.moPubConfig
+        val mopubConfig = dataCenterSharef!!.getMoPubConfig()
         if (mopubConfig == null) {
             showFailure()
             return

@@ -36,7 +36,7 @@ class NativeAdsLayout(context: Context?, attrs: AttributeSet?) : MediumAdView(co
         // Ids missing from the chosen layout return null and are skipped.
         for (id in SHRIMER_IDS) {
             val v = dummyView.findViewById<View>(id)
-            v?.setBackgroundColor(ContextCompat.c(context, ColorIds.shimmer_placeholder))
+            v?.setBackgroundColor(ContextCompat.getColor(context, ColorIds.shimmer_placeholder))
         }
         // Clearing first keeps a single placeholder; height always wraps content, even for medium.
         shimmerFrameLayout.removeAllViews()
@@ -62,7 +62,7 @@ class NativeAdsLayout(context: Context?, attrs: AttributeSet?) : MediumAdView(co
         if (attrModel!!.layoutId == -1) {
             background.setBackgroundColor(attrModel!!.backgroundColor)
         } else {
-            background.setBackgroundColor(ContextCompat.c(context, ColorIds.native_ads_background))
+            background.setBackgroundColor(ContextCompat.getColor(context, ColorIds.native_ads_background))
         }
         root = findViewById(ViewIds.root)
         inflateContent()

@@ -30,7 +30,7 @@ import ixbezo.bananaone.view.ViewIds
  * Shows an in-house native ad picked at random from the loaded campaigns.
  */
 
-class OwnerNativeLayout(context: Context, attrModel: AttrModel) : ThemedAdView(context, attrModel) {
+class OwnerNativeLayout(context: Context, attrModel: AttrModel?) : ThemedAdView(context, attrModel) {
     private var job = Job()
     /**
      * Work runs on Dispatchers.Main, so renderAds touches views on the UI thread after getCampaign
@@ -61,7 +61,7 @@ class OwnerNativeLayout(context: Context, attrModel: AttrModel) : ThemedAdView(c
         }
 
         //show some text ads
-        val adsHelper = AdsHelper.instance
+        val adsHelper = AdsHelper
         //get random number
         val adIndex = adsHelper.randomBetween(0, list.size - 1)
 
@@ -134,14 +134,14 @@ class OwnerNativeLayout(context: Context, attrModel: AttrModel) : ThemedAdView(c
             return
         }
         val networkDetector = NetworkChecker.obtain(context)!!
-        if (!networkDetector.isOnline) {
+        if (!networkDetector.isOnline()) {
             onLoadedResponse?.onFailed()
             return
         }
         scope.launch {
             //load ad config first
             val config = getCampaign(context)
-            val adConfig = dataCenterSharef!!.myAssConfig
+            val adConfig = dataCenterSharef!!.getMyAssConfig()
             val rs = config?.campaigns
             // Fails when there are no campaigns, no config, or a nativeAd value of 0.
             if (rs == null || rs.isEmpty() || adConfig == null || adConfig.nativeAd == 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.api.response.LoadStatus
 import app.config.AppUtils
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import ixbezo.bananaone.view.databinding.FragmentMoreBinding
 
 /**
@@ -18,7 +18,7 @@ import ixbezo.bananaone.view.databinding.FragmentMoreBinding
 abstract class BaseMoreFragment : Fragment() {
     var binding: FragmentMoreBinding? = null
         private set
-    protected var adapter: c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
         private set
     protected var adsPlace = 0
     protected var itemId = 0
@@ -53,7 +53,7 @@ abstract class BaseMoreFragment : Fragment() {
         }
 
     protected fun resetStatus() {
-        binding!!.statusView.reset()
+        binding!!.statusView.hide()
     }
 
     protected open fun setupViews() {
@@ -65,7 +65,7 @@ abstract class BaseMoreFragment : Fragment() {
                 exception.printStackTrace()
             }
         }
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
         binding!!.recyclerView.adapter = adapter
         resetStatus()
         // Pull-to-refresh starts off and a subclass turns it on once a load ends.

@@ -34,7 +34,7 @@ class GameListFragment : BaseMoreFragment() {
      * case.
      */
     private fun populateList() {
-        adapter!!.v()
+        adapter!!.removeAllSections()
         if (gameList != null) {
             if (!gameList!!.games.isNullOrEmpty()) {
                 adapter3 = CategoryAdapter(
@@ -50,7 +50,7 @@ class GameListFragment : BaseMoreFragment() {
                             if (itemClickListener != null) itemClickListener!!.onItemClick(gameList!!.games!![position])
                         }
                     })
-                adapter!!.g(adapter3)
+                adapter!!.addSection(adapter3)
             } else {
                 showErrorMessage(getString(StringIds.emptyListMessage))
             }
@@ -74,7 +74,7 @@ class GameListFragment : BaseMoreFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Positions where adapter.s returns 0 span the full row. Every other position
                 // takes one column.
-                return if (adapter!!.s(position) == 0) f else 1
+                return if (adapter!!.getSectionItemViewType(position) == 0) f else 1
             }
         })
         binding!!.recyclerView.layoutManager = layoutManager
@@ -152,7 +152,7 @@ class GameListFragment : BaseMoreFragment() {
         }
         val factory = MoreGameViewModelFactory(requireActivity().application)
         viewModel = ViewModelProvider(this, factory)[MoreGameViewModel::class.java]
-        viewModel!!.getItems().observe(this) { response ->
+        viewModel!!.items.observe(this) { response ->
             when (response.status) {
                 LoadStatus.REFRESH -> {
                     resetStatus()

@@ -54,13 +54,13 @@ class MoreAppFragment : BaseMoreFragment() {
             itemId = arguments.getInt("KEY_ITEM_ID", LayoutIds.appItem)
             headerId = arguments.getInt("KEY_HEADER_ID", LayoutIds.moreHeader)
             defaultIcon = arguments.getInt("KEY_DEFAULT_ICON", DefaultValues.defaultIcon)
-            setUseTheme(arguments.getBoolean("KEY_THEME"))
+            useTheme = arguments.getBoolean("KEY_THEME")
         } else {
             adsPlace = DefaultValues.adsPlace
             itemId = LayoutIds.appItem
             headerId = LayoutIds.moreHeader
             defaultIcon = DefaultValues.defaultIcon
-            setUseTheme(false)
+            useTheme = false
         }
         val vm = requireActivity().application
         // The provider is scoped to this fragment and gets the Application through the factory.
@@ -113,7 +113,7 @@ class MoreAppFragment : BaseMoreFragment() {
         // The list is cleared first so a reload never appends duplicates. On an empty response it
         // stays empty.
         this.apps.clear()
-        adapter!!.v()
+        adapter!!.removeAllSections()
         // A null response, null dudes or an empty list all end in the empty-list message.
         if (appsResponse != null && appsResponse!!.dudes != null && appsResponse!!.dudes!!.size > 0) {
             resetStatus()
@@ -129,7 +129,7 @@ class MoreAppFragment : BaseMoreFragment() {
                 context!!, apps, headerId, itemId,
                 defaultIcon, adsPlace
             )
-            adapter!!.g(adapter4)
+            adapter!!.addSection(adapter4)
         } else {
             showErrorMessage(getString(StringIds.emptyListMessage))
         }

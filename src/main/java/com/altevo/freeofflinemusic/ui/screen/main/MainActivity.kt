@@ -35,7 +35,7 @@ import com.sing.karaoke.free.time.R
 import f.a.a.e
 import sdk.app.config.AppUtils
 import app.config.PrefsStore
-import sdk.app.core.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import ixbezo.bananaone.ui.dialog.AllInOneDialog
 import ixbezo.bananaone.ui.widget.medium.adpool.AdsLoadedListener
 import ixbezo.bananaone.ui.widget.medium.adpool.NativePoolManager

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.core.base.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.callback.StreamListener
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.databinding.ProgressButtonBinding

@@ -43,7 +43,7 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
 	fun loadAd() {
 		// The !! throws if there is no Google config. NativePoolManager only builds this pool when
 		// that config has a non-empty native ad id.
-		val builder: AdLoader.Builder = AdLoader.Builder(context, remoteConfig.getGgConfig()!!.getNativeAd())
+		val builder: AdLoader.Builder = AdLoader.Builder(context, remoteConfig.ggConfig!!.nativeAd)
 		builder.forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 			override fun onUnifiedNativeAdLoaded(nativeAd: UnifiedNativeAd) {
 				// Each ad from one multi-ad request arrives here on its own, so loading is cleared

@@ -42,7 +42,7 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
 	fun createAdsManager() {
 		// The manager is sized to maxAdCount ads per load. The !! throws if there is no Facebook
 		// config.
-		adsManager = NativeAdsManager(context, remoteConfig.getFbConfig()!!.getNativeAd(), maxAdCount)
+		adsManager = NativeAdsManager(context, remoteConfig.getFbConfig()!!.nativeAd, maxAdCount)
 		adsManager!!.setListener(object : NativeAdsManager.Listener {
 			override fun onAdError(adError: AdError) {
 				loading = false

@@ -52,7 +52,7 @@ constructor(
 	fun createMoPubNative() {
 		// Both !! throw if there is no MoPub config or native ad id. NativePoolManager only builds
 		// this pool when the id is non-empty.
-		mopubNative = MoPubNative(context, remoteConfig.getMoPubConfig()!!.getNativeAd()!!,
+		mopubNative = MoPubNative(context, remoteConfig.getMoPubConfig()!!.nativeAd!!,
 				object : MoPubNative.MoPubNativeNetworkListener {
 					override fun onNativeLoad(nativeAd: NativeAd) {
 						ads.add(nativeAd)
@@ -64,7 +64,7 @@ constructor(
 					override fun onNativeFail(errorCode: NativeErrorCode) {
 						// TOO_MANY_REQUESTS sets failureCount to the limit at once. requestAds
 						// then refuses further requests. Other errors add one each.
-						if (errorCode == NativeErrorCode.TOO_MANY_REQUESTS) failureCount = maxAdCount else failureCount++
+						if (errorCode.name == "TOO_MANY_REQUESTS") failureCount = maxAdCount else failureCount++
 						loading = false
 						listener.onAdsFailed()
 						logError(TAG, errorCode.toString())

@@ -1,10 +1,10 @@
 package ixbezo.bananaone.ui.widget.medium.adpool
 
 import android.content.Context
-import app.api.setting.AppInfoResult
-import app.api.setting.FacebookSetting
-import app.api.setting.GoogleSetting
-import app.api.setting.MoPubSetting
+import app.network.model.config.FacebookAdConfig
+import app.network.model.config.GoogleAdConfig
+import app.network.model.config.MopubAdConfig
+import app.network.model.config.VersionInfo
 import app.config.PrefsStore
 import ixbezo.bananaone.ui.widget.medium.model.AdSize
 
@@ -63,14 +63,14 @@ constructor(private val context: Context, val adsSize: AdSize, private val layou
 	// Each network with no usable native ad id is marked ready without a pool, so it never holds
 	// back readiness.
 	private fun initPools() {
-		val fbConfig: FacebookSetting? = remoteConfig.getFbConfig()
-		val ggConfig: GoogleSetting? = remoteConfig.getGgConfig()
-		val moPubConfig: MoPubSetting? = remoteConfig.getMoPubConfig()
-		val appInfo: AppInfoResult? = remoteConfig.getAppInfoConfig()
+		val fbConfig: FacebookAdConfig? = remoteConfig.getFbConfig()
+		val ggConfig: GoogleAdConfig? = remoteConfig.ggConfig
+		val moPubConfig: MopubAdConfig? = remoteConfig.getMoPubConfig()
+		val appInfo: VersionInfo? = remoteConfig.appInfoConfig
 		// Facebook and AdMob pools are only created when live ads are enabled
-		if (appInfo != null && appInfo.getLiveAds() == 1) {
+		if (appInfo != null && appInfo.live == 1) {
 			// A null config, no native ad, or an empty id all count as absent.
-			if (fbConfig == null || !fbConfig.hasNativeAd() || fbConfig.getNativeAd() == null || fbConfig.getNativeAd()!!.length == 0) {
+			if (fbConfig == null || !fbConfig.hasNativeAd() || fbConfig.nativeAd == null || fbConfig.nativeAd!!.length == 0) {
 				facebookReady = true
 			} else {
 				facebookPool = FacebookNativePool(this, context, adsSize,
@@ -86,7 +86,7 @@ constructor(private val context: Context, val adsSize: AdSize, private val layou
 							}
 						})
 			}
-			if (ggConfig == null || !ggConfig.hasNativeAd() || ggConfig.getNativeAd() == null || ggConfig.getNativeAd()!!.length == 0) {
+			if (ggConfig == null || !ggConfig.hasNativeAd() || ggConfig.nativeAd == null || ggConfig.nativeAd!!.length == 0) {
 				adMobReady = true
 			} else {
 				adMobPool = AdMobNativePool(this, context, adsSize,
@@ -109,7 +109,7 @@ constructor(private val context: Context, val adsSize: AdSize, private val layou
 		}
 		// The absent-MoPub branch calls notifyIfReady here, because no pool callback will ever do
 		// it.
-		if (moPubConfig == null || !moPubConfig.hasNativeAd() || moPubConfig.getNativeAd() == null || moPubConfig.getNativeAd()!!.length == 0) {
+		if (moPubConfig == null || !moPubConfig.hasNativeAd() || moPubConfig.nativeAd == null || moPubConfig.nativeAd!!.length == 0) {
 			moPubReady = true
 			notifyIfReady()
 		} else {

@@ -2,7 +2,7 @@ package ixbezo.bananaone.ui.widget.medium.adpool
 
 import android.content.Context
 import app.api.response.NetworkChecker
-import app.api.setting.InhouseSetting
+import app.network.model.config.InhouseAdConfig
 import app.config.AdsHelper
 import app.config.PrefsStore
 import kotlinx.coroutines.CompletableJob
@@ -66,14 +66,14 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
         val prefStore: PrefsStore = PrefsStore.getInstance(context)!!
         // This can report failure during construction, before NativePoolManager has stored this
         // pool.
-        if (!prefStore.isInitDone()) {
+        if (!prefStore.isInitDone) {
             loading = false
             listener.onAdsFailed()
             return
         }
 
         //report a failure when we don't have network connections.
-        val networkChecker: NetworkChecker = NetworkChecker.getInstance(context)!!
+        val networkChecker: NetworkChecker = NetworkChecker.obtain(context)!!
         if (!networkChecker.isOnline()) {
             loading = false
             listener.onAdsFailed()
@@ -83,7 +83,7 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
         //load the campaigns in a coroutine
         scope.launch {
             val response: CampaignResponse? = getCampaign(context)
-            val settings: InhouseSetting? = remoteConfig.getMyAssConfig()
+            val settings: InhouseAdConfig? = remoteConfig.getMyAssConfig()
             // A nativeAd setting of 0 turns in-house ads off even when campaigns exist.
             if (response == null || response.campaigns.isNullOrEmpty()
                     || settings == null || settings.nativeAd == 0) {

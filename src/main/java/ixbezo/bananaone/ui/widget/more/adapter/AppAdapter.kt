@@ -11,8 +11,8 @@ import app.config.AppUtils
 import app.api.response.ApiConstants
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import g.a.a.a.b
-import g.a.a.a.d
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import java.util.Date
 import ixbezo.bananaone.data.model.DudeModel
 import ixbezo.bananaone.ui.screen.owner.UtilizeActivity
@@ -31,11 +31,11 @@ class AppAdapter(
     errorRes: Int, fallbackRes: Int,
     private val placeholderRes: Int, private val adStyle: Int
 ) :
-    d(
-        b
-            .a()
-            .o(if (fallbackRes == -1) LayoutIds.appItem else fallbackRes)
-            .n(if (errorRes == -1) LayoutIds.moreHeader else errorRes).m()
+    Section(
+        SectionParameters
+            .builder()
+            .itemResourceId(if (fallbackRes == -1) LayoutIds.appItem else fallbackRes)
+            .headerResourceId(if (errorRes == -1) LayoutIds.moreHeader else errorRes).build()
     ) {
     /**
      * This starts at 0, so the first ad reload always runs. It is shared by all ad holders, so at
@@ -43,16 +43,16 @@ class AppAdapter(
      */
     private var lastAdTime: Long = 0
     private val adIntervalMs: Long = 5 * 1000
-    override fun p(itemView: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(itemView: View): RecyclerView.ViewHolder {
         return AppViewHolder(itemView)
     }
 
-    override fun m(adView: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(adView: View): RecyclerView.ViewHolder {
         return AppNativeAdViewHolder(adView)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         // Only AppNativeAdViewHolder instances may arrive here; any other holder throws
         // ClassCastException.
         val adViewHolder: AppNativeAdViewHolder = holder as AppNativeAdViewHolder
@@ -64,7 +64,7 @@ class AppAdapter(
         }
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder: AppViewHolder = holder as AppViewHolder
         // With null or empty apps nothing is set, so a reused holder keeps its old text, icon and
         // listeners.
@@ -76,8 +76,8 @@ class AppAdapter(
             // placeholderRes.
             if (dudeModel.smallIcon != null && dudeModel.smallIcon != "") {
                 val request: RequestCreator = Picasso.get().load(dudeModel.smallIcon)
-                request.j(placeholderRes)
-                request.d(placeholderRes)
+                request.placeholder(placeholderRes)
+                request.error(placeholderRes)
                 request.into(viewHolder.iconView)
             } else {
                 Picasso.get().load(DefaultValues.defaultIcon).into(viewHolder.iconView)
@@ -89,17 +89,17 @@ class AppAdapter(
         }
     }
 
-    override fun a(): Int = apps!!.size
+    override fun getContentItemsTotal(): Int = apps!!.size
 
     private fun openStoreLink(dudeModel: DudeModel) {
         // url!! throws when url is null. For example, "...?s={SOURCE}" becomes "...?s=1", and
-        // {ADS_TYPE} is replaced by ApiConstants.privateKey. A URL without these placeholders
+        // {ADS_TYPE} is replaced by ApiConstants.nativeType. A URL without these placeholders
         // passes through unchanged.
         val url: String = dudeModel.url!!.replace("{SOURCE}", "1")
-            .replace("{ADS_TYPE}", ApiConstants.privateKey)
+            .replace("{ADS_TYPE}", ApiConstants.nativeType)
         // The flag is set only for a UtilizeActivity, and before openUrl starts the navigation.
         if (context is UtilizeActivity) {
-            context.setBackPending(true)
+            context.isBackPending = true
         }
         AppUtils.openUrl(context, url)
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import g.a.a.a.b
-import g.a.a.a.d
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import java.util.Date
 import ixbezo.bananaone.ui.widget.medium.MediumAdView
 import ixbezo.bananaone.ui.widget.medium.model.Theme
@@ -25,11 +25,11 @@ class CategoryAdapter(
     private val placeholderRes: Int, private val adStyle: Int,
     private val onClickListener: OnCategoryClickListener
 ) :
-    d(
-        b
-            .a()
-            .o(if (fallbackRes == -1) LayoutIds.categoryItem else fallbackRes)
-            .n(if (errorRes == -1) LayoutIds.moreHeader else errorRes).m()
+    Section(
+        SectionParameters
+            .builder()
+            .itemResourceId(if (fallbackRes == -1) LayoutIds.categoryItem else fallbackRes)
+            .headerResourceId(if (errorRes == -1) LayoutIds.moreHeader else errorRes).build()
     ) {
     /**
      * This starts at 0, so the first check always passes. It is shared by every ad holder in the
@@ -42,16 +42,16 @@ class CategoryAdapter(
      */
     private val adIntervalMs: Long = 5 * 1000
 
-    override fun p(itemView: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(itemView: View): RecyclerView.ViewHolder {
         return CategoryViewHolder(itemView)
     }
 
-    override fun m(adView: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(adView: View): RecyclerView.ViewHolder {
         return CategoryNativeAdViewHolder(adView)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         // Only CategoryNativeAdViewHolder instances may arrive here; any other holder throws
         // ClassCastException.
         val adViewHolder: CategoryNativeAdViewHolder = holder as CategoryNativeAdViewHolder
@@ -63,7 +63,7 @@ class CategoryAdapter(
         }
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder: CategoryViewHolder = holder as CategoryViewHolder
         // The listener reports the position this holder was last bound with.
         viewHolder.itemLayout.setOnClickListener {
@@ -75,13 +75,13 @@ class CategoryAdapter(
             val moreItem: MoreItem = categories[position]
             viewHolder.title.text = moreItem.title
             val request: RequestCreator = Picasso.get().load(categories[position].icon)
-            request.j(placeholderRes)
-            request.d(placeholderRes)
+            request.placeholder(placeholderRes)
+            request.error(placeholderRes)
             request.into(viewHolder.icon)
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         // Null categories throw here, even though the binding code above tolerates null.
         return categories!!.size
     }

@@ -2,10 +2,10 @@ package ixbezo.bananaone.ui.widget.more.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.PrefsStore
-import app.core.data.api.model.LodeVModel
+import app.network.model.DataResponse
 import app.api.response.ApiResponse
 import app.api.response.DataRepository
 import app.api.response.ErrorResponse
@@ -18,21 +18,21 @@ import kotlinx.coroutines.launch
 import ixbezo.bananaone.data.model.DudeListResponse
 
 class MoreAppViewModel(val app: Application) : AndroidViewModel(app) {
-    val items = s<ApiResponse<DudeListResponse>>()
+    val items = MutableLiveData<ApiResponse<DudeListResponse>>()
     val repository: MoreFuncRepository = MoreFuncRepository(app)
 
     init {
-        items.i(IdleResponse())
+        items.setValue(IdleResponse())
     }
 
     fun loadMore(status: LoadStatus) {
-        if (items.d()!!.status == LoadStatus.LOADING || items.d()!!.status == LoadStatus.REFRESH) {
+        if (items.getValue()!!.status == LoadStatus.LOADING || items.getValue()!!.status == LoadStatus.REFRESH) {
             return
         }
-        items.i(LoadingResponse(status))
+        items.setValue(LoadingResponse(status))
         viewModelScope.launch {
             try {
-                val response: LodeVModel? = repository.loadMoreData(false)
+                val response: DataResponse? = repository.loadMoreData(false)
                 if (response != null) {
                     try {
                         val dudeData = response.data
@@ -43,24 +43,24 @@ class MoreAppViewModel(val app: Application) : AndroidViewModel(app) {
                         val dudeListResponse = DataRepository.getConfig(app)
 
                         if (dudeListResponse != null) {
-                            items.i(SuccessResponse(dudeListResponse))
+                            items.setValue(SuccessResponse(dudeListResponse))
                         } else {
-                            items.i(ErrorResponse(
+                            items.setValue(ErrorResponse(
                                 null
                             ))
                         }
                     } catch (e: Exception) {
-                        items.i(ErrorResponse(
+                        items.setValue(ErrorResponse(
                             null
                         ))
                     }
                 } else {
-                    items.i(ErrorResponse(
+                    items.setValue(ErrorResponse(
                         null
                     ))
                 }
             } catch (e: Exception) {
-                items.i(ErrorResponse(
+                items.setValue(ErrorResponse(
                     null
                 ))
             }

@@ -2,10 +2,10 @@ package ixbezo.bananaone.ui.widget.more.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.PrefsStore
-import app.core.data.api.model.LodeVModel
+import app.network.model.DataResponse
 import app.api.response.ApiResponse
 import app.api.response.ErrorResponse
 import app.api.response.IdleResponse
@@ -20,21 +20,21 @@ import ixbezo.bananaone.data.model.GameListResponse
 import ixbezo.bananaone.ui.widget.more.crypto.UrlSafeCipher
 
 class MoreGameViewModel(val app: Application) : AndroidViewModel(app) {
-    val items = s<ApiResponse<GameListResponse>>()
+    val items = MutableLiveData<ApiResponse<GameListResponse>>()
     val repository: MoreFuncRepository = MoreFuncRepository(app)
 
     init {
-        items.i(IdleResponse())
+        items.setValue(IdleResponse())
     }
 
     fun loadMore(status: LoadStatus) {
-        if (items.d()!!.status == LoadStatus.LOADING || items.d()!!.status == LoadStatus.REFRESH) {
+        if (items.getValue()!!.status == LoadStatus.LOADING || items.getValue()!!.status == LoadStatus.REFRESH) {
             return
         }
-        items.i(LoadingResponse(status))
+        items.setValue(LoadingResponse(status))
         viewModelScope.launch {
             try {
-                val response: LodeVModel? = repository.loadMoreData(true)
+                val response: DataResponse? = repository.loadMoreData(true)
                 if (response != null) {
                     try {
                         val gameData = response.data
@@ -48,24 +48,24 @@ class MoreGameViewModel(val app: Application) : AndroidViewModel(app) {
                                 val preferences = PrefsStore.getInstance(app)!!
                                 preferences.saveGameDataHeader(gameListResponse.headerLog)
                             }
-                            items.i(SuccessResponse(gameListResponse))
+                            items.setValue(SuccessResponse(gameListResponse))
                         } else {
-                            items.i(ErrorResponse(
+                            items.setValue(ErrorResponse(
                                 null
                             ))
                         }
                     } catch (e: Exception) {
-                        items.i(ErrorResponse(
+                        items.setValue(ErrorResponse(
                             null
                         ))
                     }
                 } else {
-                    items.i(ErrorResponse(
+                    items.setValue(ErrorResponse(
                         null
                     ))
                 }
             } catch (e: Exception) {
-                items.i(ErrorResponse(
+                items.setValue(ErrorResponse(
                     null
                 ))
             }

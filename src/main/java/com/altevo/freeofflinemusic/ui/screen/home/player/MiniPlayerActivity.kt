@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.common.core.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import com.bumptech.glide.Glide
 import com.altevo.freeofflinemusic.callback.Refreshable
 import com.altevo.freeofflinemusic.data.helper.App

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
-import kit.app.core.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.databinding.LibraryFragmentBinding
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.ui.screen.base.fragment.BaseMusicFragment

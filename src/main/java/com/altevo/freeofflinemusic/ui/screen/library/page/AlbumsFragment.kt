@@ -3,7 +3,7 @@ package com.altevo.freeofflinemusic.ui.screen.library.page
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.core.common.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.navigation.NavActions
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.store.converter.AlbumConverter

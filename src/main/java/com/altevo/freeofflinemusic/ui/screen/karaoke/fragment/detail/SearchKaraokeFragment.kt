@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
-import app.core.common.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.data.model.karaoke.SongCollection

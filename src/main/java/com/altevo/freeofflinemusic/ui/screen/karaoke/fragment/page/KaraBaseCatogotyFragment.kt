@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import ads.core.callback.listener.BooleanCallback
+import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.data.model.karaoke.Album2

@@ -23,7 +23,7 @@ import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.category.adapter.CategoryAdapter
 import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
-import kit.app.core.callback.BooleanCallback
+import app.core.callback.BooleanCallback
 import widget.recycler.adapter.merge.ListAdapter
 
 class TagFragment : Fragment() {
