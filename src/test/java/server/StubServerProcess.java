@@ -1,0 +1,66 @@
+package server;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the stand-in server (stubs/server/StubServer.java) as a child JVM on the host and port of
+ * src/main/assets/settings.json, and stops it on close(). A server already listening there is used as is and left
+ * running. Use: {@code try (StubServerProcess server = StubServerProcess.start()) { ... }}, or start() in
+ * {@code @BeforeClass} and close() in {@code @AfterClass}. The server's log goes to target/stub-server.log.
+ */
+public final class StubServerProcess implements AutoCloseable {
+    private final Process process;
+
+    private StubServerProcess(Process process) {
+        this.process = process;
+    }
+
+    public static StubServerProcess start() throws Exception {
+        String settings = new String(Files.readAllBytes(Paths.get("src/main/assets/settings.json")), StandardCharsets.UTF_8);
+        String host = field(settings, "\"host\"\\s*:\\s*\"([^\"]+)\"");
+        int port = Integer.parseInt(field(settings, "\"port\"\\s*:\\s*(\\d+)"));
+        if (listening(host, port)) return new StubServerProcess(null);
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process process = new ProcessBuilder(java, "stubs/server/StubServer.java").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log"))).start();
+        for (int i = 0; i < 600 && !listening(host, port); i++) {
+            if (!process.isAlive()) throw new IllegalStateException("stub server exited, see target/stub-server.log");
+            Thread.sleep(50);
+        }
+        if (!listening(host, port)) {
+            process.destroy();
+            throw new IllegalStateException("stub server did not start, see target/stub-server.log");
+        }
+        return new StubServerProcess(process);
+    }
+
+    private static String field(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        if (!m.find()) throw new IllegalStateException("settings.json lacks " + regex);
+        return m.group(1);
+    }
+
+    private static boolean listening(String host, int port) {
+        try (Socket ignored = new Socket(host, port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void close() throws InterruptedException {
+        if (process != null) {
+            process.destroy();
+            process.waitFor(10, TimeUnit.SECONDS);
+        }
+    }
+}
