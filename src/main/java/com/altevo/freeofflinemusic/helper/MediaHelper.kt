@@ -26,7 +26,6 @@ import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.model.karaoke.KaraokeMidiInfo
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
-import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.altevo.freeofflinemusic.ui.widget.lyrics.model.LyricLine
 import com.sing.karaoke.free.time.R
 
@@ -43,7 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Random
 
-import app.common.utils.AppUtils
+import app.config.AppUtils
 
 import ixbezo.bananaone.data.model.DudeModel
 import ixbezo.bananaone.ui.widget.medium.adpool.NativePoolManager
@@ -108,7 +107,7 @@ object MediaHelper {
         values.put(Media.IS_ALARM, false)
         values.put(Media.IS_MUSIC, true)
         values.put(Media.ARTIST, if (ringtone.artist == null) context.getString(R.string.app_name) else ringtone.artist)
-        values.put(Media.ALBUM, if (ringtone.album == null) context.getString(R.string.app_name) else ringtone.artist)
+        values.put(Media.ALBUM, if (ringtone.album == null) context.getString(R.string.app_name) else ringtone.album)
 
         val file = File(ringtone.path)
         values.put(Media.DATA, file.absolutePath)
@@ -218,11 +217,11 @@ object MediaHelper {
             // other size the medium ones, each chosen by ad class.
             if (nativePoolManager.adsSize == AdSize.Banner) {
                 if (ad is com.facebook.ads.NativeAd) return R.layout.native_layout_small_fb_custom
-                else if (ad is com.google.android.gms.ads.formats.j) return R.layout.native_layout_small_admob_custom
+                else if (ad is com.google.android.gms.ads.formats.UnifiedNativeAd) return R.layout.native_layout_small_admob_custom
                 else return R.layout.native_layout_small_custom
             } else {
                 if (ad is com.facebook.ads.NativeAd) return R.layout.native_layout_medium_fb_custom
-                else if (ad is com.google.android.gms.ads.formats.j) return R.layout.native_layout_medium_admob_custom
+                else if (ad is com.google.android.gms.ads.formats.UnifiedNativeAd) return R.layout.native_layout_medium_admob_custom
                 else return R.layout.native_layout_medium_custom
             }
         }
@@ -337,7 +336,7 @@ object MediaHelper {
         return "";
     }
 
-    fun openEqualizer(activity: AbstractSongScreen, audioSessionId: Int) {
+    fun openEqualizer(activity: Activity, audioSessionId: Int) {
         if (audioSessionId === -4) {
             Toast.makeText(activity, activity.getResources().getString(R.string.no_audio_ID), Toast.LENGTH_LONG).show();
         } else {
