@@ -119,7 +119,7 @@ class KaraokeRepository(val app: App) {
 
     suspend fun saveRecordedFile(file: File?, path: String?, type: Int): Boolean {
         return withContext(Dispatchers.IO) {
-            val insert = MediaHelper.insertAudioFile(path, app, file, type)
+            val insert = MediaHelper.insertAudioFile(path, app, file!!, type)
             // Success means the helper returned a non-null result.
             insert != null
         }

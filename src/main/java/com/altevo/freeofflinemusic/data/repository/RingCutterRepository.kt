@@ -14,7 +14,7 @@ class RingCutterRepository(val app: App) {
     suspend fun saveFile(name: CharSequence?, path: String?, requestCode: Int): Uri? = withContext(
         Dispatchers.Default
     ) {
-        MediaHelper.insertRingtoneFile(app, name, path, requestCode)
+        MediaHelper.insertRingtoneFile(app, name!!, path!!, requestCode)
     }
 
 }
