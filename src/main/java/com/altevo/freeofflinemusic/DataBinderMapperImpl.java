@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.altevo.freeofflinemusic.databinding.ActivityEditorBinding;
 import com.altevo.freeofflinemusic.databinding.ActivityHomeBinding;
-import com.altevo.freeofflinemusic.databinding.ActivityQueueBinding;
 import com.altevo.freeofflinemusic.databinding.AdmobNativeSmallBinding;
 import com.altevo.freeofflinemusic.databinding.AppBarListImplBinding;
 import com.altevo.freeofflinemusic.databinding.AppBarRecyclerBinding;
@@ -19,8 +19,6 @@ import com.altevo.freeofflinemusic.databinding.ContentPlayingItemBinding;
 import com.altevo.freeofflinemusic.databinding.ErrorMessageBinding;
 import com.altevo.freeofflinemusic.databinding.ExpandableMusicPlayerDialogBinding;
 import com.altevo.freeofflinemusic.databinding.FileInfoBinding;
-import com.altevo.freeofflinemusic.databinding.FragmentHomeBinding;
-import com.altevo.freeofflinemusic.databinding.FragmentLiveSongBinding;
 import com.altevo.freeofflinemusic.databinding.FragmentPersonalBinding;
 import com.altevo.freeofflinemusic.databinding.FragmentRecycleviewBinding;
 import com.altevo.freeofflinemusic.databinding.GameFragmentBinding;
@@ -28,6 +26,8 @@ import com.altevo.freeofflinemusic.databinding.ImageTitleBinding;
 import com.altevo.freeofflinemusic.databinding.LayoutVolumeBinding;
 import com.altevo.freeofflinemusic.databinding.LayoutWebviewBinding;
 import com.altevo.freeofflinemusic.databinding.LibrarySearchBinding;
+import com.altevo.freeofflinemusic.databinding.ListScreenBinding;
+import com.altevo.freeofflinemusic.databinding.ListScreenImplBinding;
 import com.altevo.freeofflinemusic.databinding.LoadingStateImplBinding;
 import com.altevo.freeofflinemusic.databinding.MediumNativeAdBinding;
 import com.altevo.freeofflinemusic.databinding.MiniPlayerBinding;
@@ -39,6 +39,7 @@ import com.altevo.freeofflinemusic.databinding.NativeAdsBinding;
 import com.altevo.freeofflinemusic.databinding.NativeSmallAdBinding;
 import com.altevo.freeofflinemusic.databinding.ProgressButtonImplBinding;
 import com.altevo.freeofflinemusic.databinding.SetDefaultDialogImplBinding;
+import com.altevo.freeofflinemusic.databinding.SwipeListBinding;
 import com.altevo.freeofflinemusic.databinding.TimerDialogBinding;
 import com.altevo.freeofflinemusic.databinding.TurntableBinding;
 import com.altevo.freeofflinemusic.databinding.ViewStubHolderImplBinding;
@@ -231,7 +232,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYQUEUE: {
                     if ("layout/activity_queue_0".equals(tag)) {
-                        return new ActivityQueueBinding(bindingComponent, view);
+                        return new ListScreenImplBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_queue is invalid. Received: " + tag);
                 }
@@ -282,7 +283,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTHOME: {
                     if ("layout/fragment_home_0".equals(tag)) {
-                        return new FragmentHomeBinding(bindingComponent, view);
+                        return new SwipeListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 }
@@ -294,7 +295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTLIVESONG: {
                     if ("layout/fragment_live_song_0".equals(tag)) {
-                        return new FragmentLiveSongBinding(bindingComponent, view);
+                        return new ListScreenBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_live_song is invalid. Received: " + tag);
                 }
@@ -475,6 +476,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Unboxing a null Integer would throw NullPointerException, so a tag absent from the map
         // is turned into 0 first.
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(5);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(2, "isBuffering");
+            sKeys.put(3, "isEmpty");
+            sKeys.put(4, "isLoading");
+            sKeys.put(6, "searchVisible");
+        }
     }
 
     /**

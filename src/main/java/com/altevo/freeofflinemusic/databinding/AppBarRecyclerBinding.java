@@ -119,4 +119,21 @@ public class AppBarRecyclerBinding extends ToolbarListBaseBinding {
         // Queues the first bind so emptyView follows the initial loading value.
         this.invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.altevo.freeofflinemusic.BR.isEmpty == variableId) {
+            setLoading((boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

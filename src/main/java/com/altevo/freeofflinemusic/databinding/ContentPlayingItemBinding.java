@@ -65,4 +65,15 @@ public class ContentPlayingItemBinding extends ContentPlayingBinding {
         // Queues the first bind. With no variables it only clears the flags.
         this.invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

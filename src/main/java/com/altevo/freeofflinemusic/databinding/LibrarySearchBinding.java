@@ -119,4 +119,21 @@ public class LibrarySearchBinding extends LibraryFragmentBinding {
         this.setRootTag(root);
         this.invalidateAll();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.altevo.freeofflinemusic.BR.searchVisible == variableId) {
+            setHideTabs((boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -52,7 +53,7 @@ public class ListScreenBinding extends LoadingListBinding  {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.contentLayout.setTag(null);
+        this.myLayoutRootView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -99,7 +100,18 @@ public class ListScreenBinding extends LoadingListBinding  {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            this.contentLayout.setVisibility(contentVisibility);
+            this.myLayoutRootView.setVisibility(contentVisibility);
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -68,7 +68,7 @@ public class ListScreenImplBinding extends ActivityQueueBinding {
     }
 
     @Override
-    public void setShowProgress(boolean showProgress) {
+    public void setIsBuffering(boolean showProgress) {
         // Stores the value first, so the next pass reads it from the field.
         this.showProgress = showProgress;
         synchronized (this) {
@@ -80,7 +80,7 @@ public class ListScreenImplBinding extends ActivityQueueBinding {
     }
 
     @Override
-    public void setShowContent(boolean showContent) {
+    public void setIsEmpty(boolean showContent) {
         this.showContent = showContent;
         synchronized (this) {
             // 0x1 marks showContent dirty. Observers are notified with property id 3.
@@ -168,4 +168,24 @@ public class ListScreenImplBinding extends ActivityQueueBinding {
         flag 1 (0x2L): showProgress
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.altevo.freeofflinemusic.BR.isEmpty == variableId) {
+            setIsEmpty((boolean) variable);
+        }
+        else if (com.altevo.freeofflinemusic.BR.isBuffering == variableId) {
+            setIsBuffering((boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

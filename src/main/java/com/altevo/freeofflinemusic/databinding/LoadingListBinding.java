@@ -22,11 +22,11 @@ public abstract class LoadingListBinding extends ViewDataBinding {
     @NonNull
     public final LoadingLayout loadingLayout;
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout myLayoutRootView;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerview;
     @NonNull
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout swipeContainer;
     @NonNull
     public final Toolbar toolbar;
     /**
@@ -37,9 +37,9 @@ public abstract class LoadingListBinding extends ViewDataBinding {
     protected LoadingListBinding(@Nullable final Object bindingComponent, @NonNull final View root, final int you, final AppBarLayout appBarLayout, final LoadingLayout loadingLayout, final LinearLayout contentLayout, final ProgressBar progressBar, final RecyclerView recyclerview, final SwipeRefreshLayout swipeRefresh, final Toolbar toolbar) {
         super(bindingComponent, root, you);
         this.loadingLayout = loadingLayout;
-        this.contentLayout = contentLayout;
-        this.recyclerView = recyclerview;
-        this.swipeRefresh = swipeRefresh;
+        this.myLayoutRootView = contentLayout;
+        this.recyclerview = recyclerview;
+        this.swipeContainer = swipeRefresh;
         this.toolbar = toolbar;
     }
 }

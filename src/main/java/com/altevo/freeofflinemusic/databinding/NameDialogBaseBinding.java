@@ -13,19 +13,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class NameDialogBaseBinding extends ViewDataBinding {
   @NonNull
-  public final Button cancelButton;
+  public final Button myButtonCancel;
 
   @NonNull
-  public final Button saveButton;
+  public final Button myButtonSave;
 
   @NonNull
-  public final EditText nameEditText;
+  public final EditText myDeitTextName;
 
   protected NameDialogBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button cancelButton, Button saveButton, EditText nameEditText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.cancelButton = cancelButton;
-    this.saveButton = saveButton;
-    this.nameEditText = nameEditText;
+    this.myButtonCancel = cancelButton;
+    this.myButtonSave = saveButton;
+    this.myDeitTextName = nameEditText;
   }
 }

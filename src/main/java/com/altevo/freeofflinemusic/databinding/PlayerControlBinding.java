@@ -18,15 +18,14 @@ import com.altevo.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButton;
 
 /**
  * Base for the player controls. cardView, controlsLayout and progressBar are accepted but not
- * stored. imageButton becomes nextButton, controlsTitle becomes titleView and controlsSubtitle
- * becomes artistView.
+ * stored. imageButton becomes nextButton.
  */
 public abstract class PlayerControlBinding extends ViewDataBinding {
 
     @NonNull
-    public final SeekBar seekBar;
+    public final SeekBar mSmallSeekbar;
     @NonNull
-    public final MaterialPlayPauseButton playPauseButton;
+    public final MaterialPlayPauseButton myImageButtonPlaying;
     @NonNull
     public final ImageButton nextButton;
     @NonNull
@@ -34,19 +33,19 @@ public abstract class PlayerControlBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout contentLayout;
     @NonNull
-    public final TextView titleView;
+    public final TextView myTextViewMediaDes;
     @NonNull
-    public final TextView artistView;
+    public final TextView myTextViewMediaTitle;
 
-    protected PlayerControlBinding(@Nullable final Object bindingComponent, @NonNull final View root, final int you, final SeekBar seekbar, final CardView cardView, final MaterialPlayPauseButton playPauseButton, final ImageButton imageButton, final ImageView albumArt, final RelativeLayout contentLayout, final LinearLayout controlsLayout, final ProgressBar progressBar, final TextView controlsTitle, final TextView controlsSubtitle) {
+    protected PlayerControlBinding(@Nullable final Object bindingComponent, @NonNull final View root, final int you, final SeekBar seekbar, final CardView cardView, final MaterialPlayPauseButton playPauseButton, final ImageButton imageButton, final ImageView albumArt, final RelativeLayout contentLayout, final LinearLayout controlsLayout, final ProgressBar progressBar, final TextView myTextViewMediaDes, final TextView myTextViewMediaTitle) {
         super(bindingComponent, root, you);
-        this.seekBar = seekbar;
-        this.playPauseButton = playPauseButton;
+        this.mSmallSeekbar = seekbar;
+        this.myImageButtonPlaying = playPauseButton;
         this.nextButton = imageButton;
         this.albumArt = albumArt;
         this.contentLayout = contentLayout;
-        this.titleView = controlsTitle;
-        this.artistView = controlsSubtitle;
+        this.myTextViewMediaDes = myTextViewMediaDes;
+        this.myTextViewMediaTitle = myTextViewMediaTitle;
     }
 
     /**

@@ -15,10 +15,10 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
     // variables
     protected boolean loading;
 
-    public final Button actionButton;
-    public final LinearLayout loadingContainer;
-    public final ProgressBar progressBar;
-    public final TextView messageText;
+    public final Button myButtonRetry;
+    public final LinearLayout myLayoutLoding;
+    public final ProgressBar myProgressBar;
+    public final TextView myTextViewProgress;
 
     protected ProgressButtonBinding(Object _bindingComponent, View _root, int _localFieldCount
             , Button actionButton
@@ -27,10 +27,10 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
             , TextView messageText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.actionButton = actionButton;
-        this.loadingContainer = loadingContainer;
-        this.progressBar = progressBar;
-        this.messageText = messageText;
+        this.myButtonRetry = actionButton;
+        this.myLayoutLoding = loadingContainer;
+        this.myProgressBar = progressBar;
+        this.myTextViewProgress = messageText;
     }
 
     /**

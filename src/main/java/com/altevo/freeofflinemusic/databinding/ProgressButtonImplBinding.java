@@ -52,8 +52,8 @@ public class ProgressButtonImplBinding extends ProgressButtonBinding {
         );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.actionButton.setTag(null);
-        this.loadingContainer.setTag(null);
+        this.myButtonRetry.setTag(null);
+        this.myLayoutLoding.setTag(null);
         super.setRootTag(root);
         invalidateAll();
     }
@@ -107,8 +107,8 @@ public class ProgressButtonImplBinding extends ProgressButtonBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.actionButton.setVisibility(presenterActionButtonAndroidViewVisibilityLoadingInvisibleVisible);
-            this.loadingContainer.setVisibility(presenterLoadingContainerAndroidViewVisibleLoadingInvisible);
+            this.myButtonRetry.setVisibility(presenterActionButtonAndroidViewVisibilityLoadingInvisibleVisible);
+            this.myLayoutLoding.setVisibility(presenterLoadingContainerAndroidViewVisibleLoadingInvisible);
         }
     }
 
@@ -136,4 +136,21 @@ public class ProgressButtonImplBinding extends ProgressButtonBinding {
         flag 0 (0x1L): loading
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (com.altevo.freeofflinemusic.BR.isLoading == variableId) {
+            setLoading((boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -21,9 +21,9 @@ public abstract class RefreshableListBinding extends ViewDataBinding {
     @NonNull
     public final LoadingLayout loadingLayout;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerview;
     @NonNull
-    public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout swipeContainer;
     @NonNull
     public final Toolbar toolbar;
 
@@ -33,8 +33,8 @@ public abstract class RefreshableListBinding extends ViewDataBinding {
     protected RefreshableListBinding(@Nullable final Object bindingComponent, @NonNull final View root, final int you, final AppBarLayout appBarLayout, final LoadingLayout loadingLayout, final RecyclerView recyclerview, final SwipeRefreshLayout swipeRefresh, final Toolbar toolbar) {
         super(bindingComponent, root, you);
         this.loadingLayout = loadingLayout;
-        this.recyclerView = recyclerview;
-        this.swipeRefresh = swipeRefresh;
+        this.recyclerview = recyclerview;
+        this.swipeContainer = swipeRefresh;
         this.toolbar = toolbar;
     }
 }

@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * Base for a rounded list item. Title, cover image, container, subtitle and duration are public,
- * non-null fields.
+ * Base for a rounded list item. Attribution, cover image, container, description and title are
+ * public, non-null fields.
  */
 public abstract class RoundedItemBaseBinding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView AdAttribution;
 
   @NonNull
   public final RoundedImageView coverImage;
@@ -25,22 +25,22 @@ public abstract class RoundedItemBaseBinding extends ViewDataBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView myTextViewDes;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView myTextViewTitle;
 
   /**
    * Subclasses must pass the views in this parameter order.
    */
   protected RoundedItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, RoundedImageView coverImage, LinearLayout linearLayout,
-      ConstraintLayout container, TextView subtitleText, TextView durationText) {
+      TextView adAttribution, RoundedImageView coverImage, LinearLayout linearLayout,
+      ConstraintLayout container, TextView myTextViewDes, TextView myTextViewTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
+    this.AdAttribution = adAttribution;
     this.coverImage = coverImage;
     this.container = container;
-    this.subtitleText = subtitleText;
-    this.durationText = durationText;
+    this.myTextViewDes = myTextViewDes;
+    this.myTextViewTitle = myTextViewTitle;
   }
 }

@@ -18,7 +18,7 @@ public abstract class ToolbarListBaseBinding extends ViewDataBinding {
   public final TextView emptyView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerview;
 
   @NonNull
   public final Toolbar toolbar;
@@ -32,7 +32,7 @@ public abstract class ToolbarListBaseBinding extends ViewDataBinding {
       AppBarLayout appBarLayout, TextView emptyView, RecyclerView recyclerView, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.emptyView = emptyView;
-    this.recyclerView = recyclerView;
+    this.recyclerview = recyclerView;
     this.toolbar = toolbar;
   }
 

@@ -13,7 +13,7 @@ import com.sing.karaoke.free.time.R;
  * Binding for the player control layout. It maps ten views to slots 1 to 10, with the root in slot
  * 0. It binds no variables, so a pass only clears the flags.
  */
-public class PlayerControlBinding extends PlayerControlBaseBinding  {
+public class MiniPlayerBinding extends PlayerControlBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -38,12 +38,12 @@ public class PlayerControlBinding extends PlayerControlBaseBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public PlayerControlBinding(DataBindingComponent bindingComponent, View root) {
+    public MiniPlayerBinding(DataBindingComponent bindingComponent, View root) {
         // 11 is the highest index in sViewsWithIds, 10, plus one.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private PlayerControlBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MiniPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.SeekBar) bindings[9]
                 , (androidx.cardview.widget.CardView) bindings[5]
@@ -91,6 +91,17 @@ public class PlayerControlBinding extends PlayerControlBaseBinding  {
     @Override
     public void setPlaying(boolean playing) {
 
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 
 }
