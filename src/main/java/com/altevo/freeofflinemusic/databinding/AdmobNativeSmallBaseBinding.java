@@ -12,21 +12,21 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.sing.karaoke.free.time.R;
 
 /**
- * Base for the small native ad wrapper. nativeAdContent is the binding of the content layout
- * included inside unifiedAdView.
+ * Base for the small native ad wrapper. adContent is the binding of the content layout
+ * included inside adView.
  */
 public abstract class AdmobNativeSmallBaseBinding extends ViewDataBinding {
   @NonNull
-  public final NativeSmallAdBaseBinding nativeAdContent;
+  public final NativeSmallAdBaseBinding adContent;
 
   @NonNull
-  public final UnifiedNativeAdView unifiedAdView;
+  public final UnifiedNativeAdView adView;
 
   protected AdmobNativeSmallBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NativeSmallAdBaseBinding nativeAdContent, UnifiedNativeAdView unifiedAdView) {
+      NativeSmallAdBaseBinding adContent, UnifiedNativeAdView adView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.nativeAdContent = nativeAdContent;
-    this.unifiedAdView = unifiedAdView;
+    this.adContent = adContent;
+    this.adView = adView;
   }
 
   @NonNull

@@ -37,8 +37,8 @@ public class AdmobNativeSmallBinding extends AdmobNativeSmallBaseBinding {
         , (com.google.android.gms.ads.formats.UnifiedNativeAdView) bindings[0]
         );
     // Makes the included binding a child of this one, so its rebinds go through this parent.
-    this.setContainedBinding(nativeAdContent);
-    this.unifiedAdView.setTag(null);
+    this.setContainedBinding(adContent);
+    this.adView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -49,7 +49,7 @@ public class AdmobNativeSmallBinding extends AdmobNativeSmallBaseBinding {
         mDirtyFlags = 0;
     }
     // The included layout is rebound after this binding's flags are cleared.
-    ViewDataBinding.executeBindingsOn(nativeAdContent);
+    ViewDataBinding.executeBindingsOn(adContent);
   }
 
   @Override
@@ -60,7 +60,7 @@ public class AdmobNativeSmallBinding extends AdmobNativeSmallBaseBinding {
         }
     }
     // Pending work in the included binding also counts as pending here.
-    if (nativeAdContent.hasPendingBindings()) {
+    if (adContent.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -71,7 +71,7 @@ public class AdmobNativeSmallBinding extends AdmobNativeSmallBaseBinding {
     synchronized(this) {
         mDirtyFlags = 2;
     }
-    nativeAdContent.invalidateAll();
+    adContent.invalidateAll();
     requestRebind();
 }
 

@@ -16,16 +16,16 @@ import com.sing.karaoke.free.time.R;
  */
 public abstract class FbNativeSmallAdBaseBinding extends ViewDataBinding {
   @NonNull
-  public final NativeSmallAdBaseBinding nativeAdContent;
+  public final NativeSmallAdBaseBinding adContent;
 
   @NonNull
-  public final NativeAdLayout fbNativeAdLayout;
+  public final NativeAdLayout adLayout;
 
   protected FbNativeSmallAdBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      NativeSmallAdBaseBinding nativeAdContent, NativeAdLayout fbNativeAdLayout) {
+      NativeSmallAdBaseBinding adContent, NativeAdLayout adLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.nativeAdContent = nativeAdContent;
-    this.fbNativeAdLayout = fbNativeAdLayout;
+    this.adContent = adContent;
+    this.adLayout = adLayout;
   }
 
   @NonNull

@@ -39,7 +39,7 @@ public class MediumNativeAdBinding extends NativeAdMediumFacebookBinding {
         );
     // Ties the included binding to this one so its rebinds are driven from here.
     this.setContainedBinding(adContent);
-    this.adView.setTag(null);
+    this.adLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -41,7 +41,7 @@ public class NativeAdContainerBinding extends FbNativeSmallAdBaseBinding {
         }
         // The include keeps its own dirty flags, so it is executed here after this binding's flags
         // are cleared.
-        executeBindingsOn(this.nativeAdContent);
+        executeBindingsOn(this.adContent);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class NativeAdContainerBinding extends FbNativeSmallAdBaseBinding {
             }
         }
         // Pending work in the include counts as pending for this binding.
-        if (this.nativeAdContent.hasPendingBindings()) {
+        if (this.adContent.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -64,15 +64,15 @@ public class NativeAdContainerBinding extends FbNativeSmallAdBaseBinding {
             this.mDirtyFlags = 2L;
         }
         // The include is invalidated too, so a full rebind reaches both.
-        this.nativeAdContent.invalidateAll();
+        this.adContent.invalidateAll();
         this.requestRebind();
     }
 
     private NativeAdContainerBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 1, (NativeSmallAdBaseBinding) bindings[1], (NativeAdLayout) bindings[0]);
         // Links the include as a child so its rebind requests go through this binding.
-        this.setContainedBinding(this.nativeAdContent);
-        this.fbNativeAdLayout.setTag(null);
+        this.setContainedBinding(this.adContent);
+        this.adLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -25,20 +25,20 @@ import com.sing.karaoke.free.time.R;
 public abstract class NativeAdMediumCustomContentBinding extends ViewDataBinding {
 
     public final RelativeLayout adChoicesContainer;
-    public final TextView body;
-    public final TextView cta;
-    public final RelativeLayout myLayoutIconContainer;
-    public final RelativeLayout myLayoutMediaViewContainer;
+    public final TextView bodyText;
+    public final TextView ctaButton;
+    public final RelativeLayout iconContainer;
+    public final RelativeLayout mediaContainer;
     /**
      * This is the content's ConstraintLayout, not the View passed to the constructor as _root.
      */
-    public final ConstraintLayout root;
-    public final ImageView nativeAdIconImage;
-    public final ImageView nativeAdMainImage;
-    public final TextView nativeAdSponsoredLabel;
-    public final TextView primary;
+    public final ConstraintLayout nativeAdView;
+    public final ImageView iconImage;
+    public final ImageView coverImage;
+    public final TextView sponsoredText;
+    public final TextView headlineText;
     public final RatingBar ratingBar;
-    public final TextView secondary;
+    public final TextView subtitleText;
 
     protected NativeAdMediumCustomContentBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView AdAttribution
@@ -64,17 +64,17 @@ public abstract class NativeAdMediumCustomContentBinding extends ViewDataBinding
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adChoicesContainer = adChoicesContainer;
-        this.body = body;
-        this.cta = cta;
-        this.myLayoutIconContainer = myLayoutIconContainer;
-        this.myLayoutMediaViewContainer = myLayoutMediaViewContainer;
-        this.root = root;
-        this.nativeAdIconImage = nativeAdIconImage;
-        this.nativeAdMainImage = nativeAdMainImage;
-        this.nativeAdSponsoredLabel = nativeAdSponsoredLabel;
-        this.primary = primary;
+        this.bodyText = body;
+        this.ctaButton = cta;
+        this.iconContainer = myLayoutIconContainer;
+        this.mediaContainer = myLayoutMediaViewContainer;
+        this.nativeAdView = root;
+        this.iconImage = nativeAdIconImage;
+        this.coverImage = nativeAdMainImage;
+        this.sponsoredText = nativeAdSponsoredLabel;
+        this.headlineText = primary;
         this.ratingBar = ratingBar;
-        this.secondary = secondary;
+        this.subtitleText = secondary;
     }
 
     @NonNull

@@ -85,9 +85,7 @@ public class NativeAdMediumCustomContentImplBinding extends NativeAdMediumCustom
                 , (ImageView) bindings[4]
                 , (ConstraintLayout) bindings[5]
         );
-        // this.root is the ConstraintLayout field. The next line's root is the constructor
-        // parameter.
-        this.root.setTag(null);
+        this.nativeAdView.setTag(null);
         super.setRootTag(root);
         invalidateAll();
     }

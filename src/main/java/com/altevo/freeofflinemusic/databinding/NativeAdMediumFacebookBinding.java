@@ -19,15 +19,15 @@ import com.sing.karaoke.free.time.R;
 public abstract class NativeAdMediumFacebookBinding extends ViewDataBinding {
 
     public final NativeAdMediumCustomContentBinding adContent;
-    public final NativeAdLayout adView;
+    public final NativeAdLayout adLayout;
 
     protected NativeAdMediumFacebookBinding(Object _bindingComponent, View _root, int _localFieldCount
             , NativeAdMediumCustomContentBinding adContent
-            , NativeAdLayout adView
+            , NativeAdLayout adLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adContent = adContent;
-        this.adView = adView;
+        this.adLayout = adLayout;
     }
 
     @NonNull

@@ -28,28 +28,31 @@ public abstract class NativeSmallAdBaseBinding extends ViewDataBinding {
   public final RelativeLayout adChoicesContainer;
 
   @NonNull
-  public final TextView callToAction;
+  public final TextView ctaButton;
 
   @NonNull
   public final RelativeLayout iconContainer;
 
   @NonNull
-  public final ConstraintLayout adContainer;
+  public final ConstraintLayout nativeAdView;
 
   @NonNull
   public final ImageView iconImage;
 
   @NonNull
-  public final TextView sponsoredLabel;
+  public final TextView sponsoredText;
 
   @NonNull
-  public final TextView primaryText;
+  public final TextView headlineText;
 
   @NonNull
   public final RatingBar ratingBar;
 
   @NonNull
-  public final TextView secondaryText;
+  public final TextView subtitleText;
+
+  @NonNull
+  public final LinearLayout secondaryView;
 
   protected NativeSmallAdBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView adAttribution, RelativeLayout adChoicesContainer, LinearLayout content,
@@ -59,14 +62,15 @@ public abstract class NativeSmallAdBaseBinding extends ViewDataBinding {
       RatingBar ratingBar, LinearLayout rowTwo, TextView secondaryText, ImageView sponsoredImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.adChoicesContainer = adChoicesContainer;
-    this.callToAction = callToAction;
+    this.ctaButton = callToAction;
     this.iconContainer = iconContainer;
-    this.adContainer = adContainer;
+    this.nativeAdView = adContainer;
     this.iconImage = iconImage;
-    this.sponsoredLabel = sponsoredLabel;
-    this.primaryText = primaryText;
+    this.sponsoredText = sponsoredLabel;
+    this.headlineText = primaryText;
     this.ratingBar = ratingBar;
-    this.secondaryText = secondaryText;
+    this.subtitleText = secondaryText;
+    this.secondaryView = rowTwo;
   }
 
   @NonNull

@@ -37,4 +37,8 @@ public abstract class ToolbarListBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setLoading(boolean loading);
+
+  public boolean isLoading() {
+    return loading;
+  }
 }

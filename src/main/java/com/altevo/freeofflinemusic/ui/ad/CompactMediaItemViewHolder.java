@@ -42,7 +42,7 @@ public class CompactMediaItemViewHolder extends RecyclerView.ViewHolder {
             DudeModel dudeModel = (DudeModel) item;
 
             if (Build.VERSION.SDK_INT >= 21) {
-                binding.iconCard.setClipToOutline(true);
+                binding.iconContainer.setClipToOutline(true);
             }
             // A null or empty icon URL skips loading and keeps the old image.
             if (dudeModel.getIconUrl() != null && !dudeModel.getIconUrl().isEmpty()) {
@@ -54,8 +54,8 @@ public class CompactMediaItemViewHolder extends RecyclerView.ViewHolder {
             }
             // The compact layout never shows a rating, and it loads no cover image.
             binding.ratingBar.setVisibility(View.GONE);
-            binding.titleText.setText(dudeModel.getTitle());
-            binding.descriptionText.setText(dudeModel.getDescription());
+            binding.headlineText.setText(dudeModel.getTitle());
+            binding.subtitleText.setText(dudeModel.getDescription());
             binding.ctaButton.setText(dudeModel.getCallToAction());
             binding.ctaButton.setOnClickListener(v -> openDetail(dudeModel, v));
             binding.secondaryView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
             DudeModel dudeModel = (DudeModel) item;
             // Outline clipping needs API 21 or later.
             if (Build.VERSION.SDK_INT >= 21) {
-                binding.iconCard.setClipToOutline(true);
+                binding.iconContainer.setClipToOutline(true);
             }
             // A null or empty URL skips loading, and the view keeps whatever image it had before.
             if (dudeModel.getIconUrl() != null && !dudeModel.getIconUrl().isEmpty()) {
@@ -60,13 +60,13 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 creator.into(binding.coverImage);
             }
             binding.ratingBar.setVisibility(View.VISIBLE);
-            binding.titleText.setText(dudeModel.getTitle());
+            binding.headlineText.setText(dudeModel.getTitle());
             binding.ratingBar.setRating(dudeModel.getRating());
-            binding.descriptionText.setText(dudeModel.getDescription());
+            binding.bodyText.setText(dudeModel.getDescription());
             binding.ctaButton.setText(dudeModel.getCallToAction());
             // The click opens the model's campaign URL. The clicked view is not used.
             binding.ctaButton.setOnClickListener(view -> openDetail(dudeModel, view));
-            binding.secondaryView.setVisibility(View.GONE);
+            binding.subtitleText.setVisibility(View.GONE);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.altevo.freeofflinemusic.databinding.DialogFileSaveBinding
+import com.altevo.freeofflinemusic.databinding.NameDialogBaseBinding
 import com.sing.karaoke.free.time.R
 import e.a.a.f_2
 
@@ -17,7 +17,7 @@ import e.a.a.f_2
  */
 class FileSaveDialog : DialogFragment(), View.OnClickListener {
     var message: Message? = null
-    private var binding: DialogFileSaveBinding? = null
+    private var binding: NameDialogBaseBinding? = null
     private var FileName: String? = null
     private var listener: View.OnClickListener? = View.OnClickListener { }
     private fun showDefaultName() {
@@ -32,7 +32,7 @@ class FileSaveDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = DataBindingUtil.inflate<DialogFileSaveBinding>(LayoutInflater.from(activity), R.layout.dialog_file_save,
+        binding = DataBindingUtil.inflate<NameDialogBaseBinding>(LayoutInflater.from(activity), R.layout.dialog_file_save,
                 null, false)
         val bundle = arguments
         FileName = bundle!!.getString("Data")

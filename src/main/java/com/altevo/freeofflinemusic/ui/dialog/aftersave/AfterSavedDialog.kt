@@ -16,7 +16,7 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.RingtoneType
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.ProcessState
-import com.altevo.freeofflinemusic.databinding.DialogAfterSaveActionBinding
+import com.altevo.freeofflinemusic.databinding.SetDefaultDialogBinding
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.sing.karaoke.free.time.R
 import d.a.o.d_2
@@ -27,7 +27,7 @@ import e.a.a.f_2
  * the "Data" argument, so build it through newInstance.
  */
 class AfterSavedDialog : DialogFragment(), View.OnClickListener {
-    private var binding: DialogAfterSaveActionBinding? = null
+    private var binding: SetDefaultDialogBinding? = null
     private var viewModel: AfterSaveViewModel? = null
     private var song: Song? = null
     private var progressDialog: AlertDialog? = null

@@ -181,7 +181,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
 
     fun setPermissionState(isGranted: Boolean) {
         // Tabs stay hidden until storage permission is granted.
-        binding!!.hideTabs = !isGranted
+        binding!!.setHideTabs(!isGranted)
         if (isGranted) hideLoading() else showPermissionPrompt()
     }
 

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
 import com.google.android.gms.ads.formats.j_2
 import com.altevo.freeofflinemusic.data.model.Tag
-import com.altevo.freeofflinemusic.databinding.ItemLibraryCategoryBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
+import com.altevo.freeofflinemusic.databinding.RoundedItemBaseBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumAdmobBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumCustomContentBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumFacebookBinding
+import com.altevo.freeofflinemusic.databinding.AdmobNativeSmallBaseBinding
+import com.altevo.freeofflinemusic.databinding.NativeSmallAdBaseBinding
+import com.altevo.freeofflinemusic.databinding.FbNativeSmallAdBaseBinding
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.ad.CompactFacebookAdViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactMediaItemViewHolder
@@ -102,30 +102,30 @@ class CategoryAdapter(
                 if (layoutId == R.layout.native_layout_small_fb_custom) {
                     // Inflated with attachToRoot false, so the root is not added to view. If view
                     // is not a ViewGroup, the cast throws.
-                    val binding = NativeLayoutSmallFbCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                    val binding = FbNativeSmallAdBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     CompactFacebookAdViewHolder(binding)
                 } else if (layoutId == R.layout.native_layout_medium_fb_custom) {
-                    val binding = NativeLayoutMediumFbCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                    val binding = NativeAdMediumFacebookBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     FacebookAdViewHolder(binding)
                 } else {
                     EmptyViewHolder(view)
                 }
             } else if (adData is j_2) {
                 if (layoutId == R.layout.native_layout_small_admob_custom) {
-                    val binding = NativeLayoutSmallAdmobCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                    val binding = AdmobNativeSmallBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     CompactUnifiedAdViewHolder(binding)
                 } else if (layoutId == R.layout.native_layout_medium_admob_custom) {
-                    val binding = NativeLayoutMediumAdmobCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                    val binding = NativeAdMediumAdmobBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     UnifiedAdViewHolder(binding)
                 } else {
                     EmptyViewHolder(view)
                 }
             } else if (adData is com.mopub.nativeads.NativeAd || adData is DudeModel) {
                 if (layoutId == R.layout.native_layout_small_custom) {
-                    val binding = NativeLayoutSmallCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                    val binding = NativeSmallAdBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     CompactMediaItemViewHolder(binding)
                 } else if (layoutId == R.layout.native_layout_medium_custom) {
-                    val binding = NativeLayoutMediumCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                    val binding = NativeAdMediumCustomContentBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     MediaItemViewHolder(binding)
                 } else {
                     EmptyViewHolder(view)
@@ -139,11 +139,11 @@ class CategoryAdapter(
     }
 
     override fun p(view: View): RecyclerView.ViewHolder {
-        val binding: ItemLibraryCategoryBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), R.layout.item_library_category, view as ViewGroup, false)
+        val binding: RoundedItemBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), R.layout.item_library_category, view as ViewGroup, false)
         return CategoryViewHolder(binding)
     }
 
-    inner class CategoryViewHolder(private val binding: ItemLibraryCategoryBinding)
+    inner class CategoryViewHolder(private val binding: RoundedItemBaseBinding)
         : RecyclerView.ViewHolder(binding.root) {
 
         /**

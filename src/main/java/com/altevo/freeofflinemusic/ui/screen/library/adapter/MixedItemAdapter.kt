@@ -15,12 +15,12 @@ import com.altevo.freeofflinemusic.ui.ad.FacebookAdViewHolder
 import com.altevo.freeofflinemusic.ui.ad.MediaItemViewHolder
 import com.altevo.freeofflinemusic.ui.ad.UnifiedAdViewHolder
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumAdmobBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumCustomContentBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumFacebookBinding
+import com.altevo.freeofflinemusic.databinding.AdmobNativeSmallBaseBinding
+import com.altevo.freeofflinemusic.databinding.NativeSmallAdBaseBinding
+import com.altevo.freeofflinemusic.databinding.FbNativeSmallAdBaseBinding
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
 import ixbezo.bananaone.data.model.DudeModel
@@ -80,10 +80,10 @@ open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
                         if (layoutId == R.layout.native_layout_small_fb_custom) {
                             // Inflates a fresh binding against view as parent without attaching
                             // it. view must be a ViewGroup or the cast throws.
-                            val binding: NativeLayoutSmallFbCustomBinding = NativeLayoutSmallFbCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                            val binding: FbNativeSmallAdBaseBinding = FbNativeSmallAdBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             CompactFacebookAdViewHolder(binding)
                         } else if (layoutId == R.layout.native_layout_medium_fb_custom) {
-                            val binding: NativeLayoutMediumFbCustomBinding = NativeLayoutMediumFbCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                            val binding: NativeAdMediumFacebookBinding = NativeAdMediumFacebookBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             FacebookAdViewHolder(binding)
                         } else {
                             EmptyHolder(view)
@@ -91,10 +91,10 @@ open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
                     }
                     is j_2 -> {
                         if (layoutId == R.layout.native_layout_small_admob_custom) {
-                            val binding: NativeLayoutSmallAdmobCustomBinding = NativeLayoutSmallAdmobCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                            val binding: AdmobNativeSmallBaseBinding = AdmobNativeSmallBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             CompactUnifiedAdViewHolder(binding)
                         } else if (layoutId == R.layout.native_layout_medium_admob_custom) {
-                            val binding: NativeLayoutMediumAdmobCustomBinding = NativeLayoutMediumAdmobCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                            val binding: NativeAdMediumAdmobBinding = NativeAdMediumAdmobBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             UnifiedAdViewHolder(binding)
                         } else {
                             EmptyHolder(view)
@@ -102,10 +102,10 @@ open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
                     }
                     is com.mopub.nativeads.NativeAd, is DudeModel -> {
                         if (layoutId == R.layout.native_layout_small_custom) {
-                            val binding: NativeLayoutSmallCustomBinding = NativeLayoutSmallCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                            val binding: NativeSmallAdBaseBinding = NativeSmallAdBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             CompactMediaItemViewHolder(binding)
                         } else if (layoutId == R.layout.native_layout_medium_custom) {
-                            val binding: NativeLayoutMediumCustomBinding = NativeLayoutMediumCustomBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
+                            val binding: NativeAdMediumCustomContentBinding = NativeAdMediumCustomContentBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             MediaItemViewHolder(binding)
                         } else {
                             EmptyHolder(view)

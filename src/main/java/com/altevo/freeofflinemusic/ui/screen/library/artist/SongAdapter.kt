@@ -23,12 +23,12 @@ import com.altevo.freeofflinemusic.ui.ad.UnifiedAdViewHolder
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Song
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumAdmobCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutMediumFbCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallAdmobCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallCustomBinding
-import com.altevo.freeofflinemusic.databinding.NativeLayoutSmallFbCustomBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumAdmobBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumCustomContentBinding
+import com.altevo.freeofflinemusic.databinding.NativeAdMediumFacebookBinding
+import com.altevo.freeofflinemusic.databinding.AdmobNativeSmallBaseBinding
+import com.altevo.freeofflinemusic.databinding.NativeSmallAdBaseBinding
+import com.altevo.freeofflinemusic.databinding.FbNativeSmallAdBaseBinding
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
@@ -82,12 +82,12 @@ class SongAdapter(
                 if (adObject != null) {
                     if (adObject is NativeAd) {
                         if (layoutId == R.layout.native_layout_small_fb_custom) {
-                            val binding = NativeLayoutSmallFbCustomBinding.inflate(
+                            val binding = FbNativeSmallAdBaseBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
                             )
                             CompactFacebookAdViewHolder(binding)
                         } else if (layoutId == R.layout.native_layout_medium_fb_custom) {
-                            val binding = NativeLayoutMediumFbCustomBinding.inflate(
+                            val binding = NativeAdMediumFacebookBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
                             )
                             FacebookAdViewHolder(binding)
@@ -96,12 +96,12 @@ class SongAdapter(
                         }
                     } else if (adObject is j_2) {
                         if (layoutId == R.layout.native_layout_small_admob_custom) {
-                            val binding = NativeLayoutSmallAdmobCustomBinding.inflate(
+                            val binding = AdmobNativeSmallBaseBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
                             )
                             CompactUnifiedAdViewHolder(binding)
                         } else if (layoutId == R.layout.native_layout_medium_admob_custom) {
-                            val binding = NativeLayoutMediumAdmobCustomBinding.inflate(
+                            val binding = NativeAdMediumAdmobBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
                             )
                             UnifiedAdViewHolder(binding)
@@ -110,12 +110,12 @@ class SongAdapter(
                         }
                     } else if (adObject is com.mopub.nativeads.NativeAd || adObject is DudeModel) {
                         if (layoutId == R.layout.native_layout_small_custom) {
-                            val binding = NativeLayoutSmallCustomBinding.inflate(
+                            val binding = NativeSmallAdBaseBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
                             )
                             CompactMediaItemViewHolder(binding)
                         } else if (layoutId == R.layout.native_layout_medium_custom) {
-                            val binding = NativeLayoutMediumCustomBinding.inflate(
+                            val binding = NativeAdMediumCustomContentBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
                             )
                             MediaItemViewHolder(binding)
