@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class MusicRepository(app: App) : SongRepository(app) {
 
-    suspend fun loadSongFromIntent(uri: Uri): List<Song> =
+    suspend fun loadSongFromIntent(uri: Uri): List<Song>? =
         withContext(Dispatchers.Default) { MediaUtils.getSongsFromUri(app, uri) }
 
     suspend fun addToFavourite(song: Song) {
@@ -33,7 +33,7 @@ class MusicRepository(app: App) : SongRepository(app) {
         MediaHelper.setDefaultRingtone(app, uri, type)
     }
 
-    suspend fun applyRingTone(song: Song): Uri = withContext(Dispatchers.Default) {
+    suspend fun applyRingTone(song: Song): Uri? = withContext(Dispatchers.Default) {
         MediaHelper.saveAsRingtone(app, song)
     }
 }

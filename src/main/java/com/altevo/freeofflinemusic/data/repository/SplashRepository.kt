@@ -50,11 +50,11 @@ class SplashRepository(application: Application?) {
     // Removes any existing database file, then decrypts the bundled archive into storage
     suspend fun resolve(): Boolean {
         return withContext(Dispatchers.IO) {
-            // unzipArchive rebuilds this same path from AppConfig.generate(), so the two must stay
-            // in sync.
+            // The archive is named after the database it holds; unzipArchive rebuilds this same path,
+            // so the two must stay in sync.
             val file = File(
                 (storage.directory.absolutePath.toString() + "/"
-                        + AppConfig.generate() + ".zip")
+                        + KaraokeRoomDb.dbName + ".zip")
             )
             val f = File(
                 (DataDirectory.getOrCreate(app!!).directory.absolutePath +
@@ -152,7 +152,7 @@ class SplashRepository(application: Application?) {
         val jsonStorage = DataDirectory.getOrCreate(context)
         try {
             val zip = ZipInputStream(
-                BufferedInputStream(FileInputStream(jsonStorage.directory.absolutePath.toString() + File.separator + AppConfig.generate() + ".zip"))
+                BufferedInputStream(FileInputStream(jsonStorage.directory.absolutePath.toString() + File.separator + KaraokeRoomDb.dbName + ".zip"))
             )
             val buffer = ByteArray(8192)
             while (true) {
