@@ -1,0 +1,70 @@
+package com.altevo.freeofflinemusic.core
+
+import org.robolectric.RuntimeEnvironment
+import com.altevo.freeofflinemusic.callback.StreamListener
+import com.altevo.freeofflinemusic.data.helper.App
+import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
+import com.altevo.freeofflinemusic.data.repository.SplashRepository
+import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
+import com.altevo.freeofflinemusic.helper.AppPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The first-run karaoke install from assets/home.data and the karaoke queries over it. */
+@RunWith(RobolectricTestRunner::class)
+class CoreDataKaraokeTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+    private val events = ArrayList<String>()
+    private val listener = object : StreamListener {
+        override fun onStarted() { events.add("started") }
+        override fun onStopped() { events.add("stopped") }
+        override fun onFailed() { events.add("failed") }
+        override fun onStreamResolved(url: String, duration: Int, downloadable: Boolean) { events.add("resolving") }
+    }
+
+    @Before
+    fun install() = runBlocking {
+        val splash = SplashRepository(app)
+        splash.setCallback(listener)
+        splash.initData()
+    }
+
+    @After
+    fun close() = CoreSingletons.reset()
+
+    @Test
+    fun firstRunInstallsTheTracks() {
+        assertEquals(listOf("resolving", "started"), events)
+        assertEquals(listOf("Morning Light", "Night Drive", "River Song"), app.sections!!.map { it.title })
+        assertTrue(AppPreferences.getInstance(app)!!.isDataOk())
+    }
+
+    @Test
+    fun detailGroupsSearchAndLike() = runBlocking {
+        val karaoke = KaraokeRepository(app)
+        val page = karaoke.detailKaraoke(1)
+        assertEquals("Morning Light", page.header.title)
+        // header, two lines, the block separator, two lines; the header is never timed
+        assertEquals(listOf("The sun comes up on the hill", "I hear the birds sing still", "...",
+            "Morning light, morning light", "Everything will be alright"), page.lines.drop(1).map { it.text })
+        assertEquals(listOf(0, 5, 20, 0, 35, 50), page.lines.map { it.time })
+
+        assertEquals(listOf("Morning Light", "River Song"),
+            karaoke.getKaraokeByType(SongGrouper.getAlbumType(), "First Steps").map { it.title })
+        assertEquals(listOf("Ana Rivers" to 2, "The Lamps" to 1),
+            karaoke.splitMidis(SongGrouper.getArtistType())!!.map { it.name to it.midis.size })
+        val found = karaoke.search("night drive")
+        assertEquals(listOf("Night Drive"), found.entries.map { it.title })
+
+        val track = page.header
+        track.liked = "1"
+        karaoke.saveMidi(track)
+        assertEquals(listOf("Morning Light"), karaoke.getKaraokeByType(SongGrouper.getOtherType(), null).map { it.title })
+    }
+}

@@ -1,0 +1,59 @@
+package com.altevo.freeofflinemusic.core
+
+import com.altevo.freeofflinemusic.data.helper.App
+import com.altevo.freeofflinemusic.data.repository.CateRepository
+import com.altevo.freeofflinemusic.data.repository.SongRepository
+import com.altevo.freeofflinemusic.state.list.LoadState
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.StubServerProcess
+
+/** The app's own server calls (sealed with the protocol's AES) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class CoreDataOnlineTest {
+    private val app = RuntimeEnvironment.getApplication() as App
+
+    @Test
+    fun searchConfigurationIsAppliedThenSearchFindsTracks() = runBlocking {
+        assertEquals(LoadState.SUCCESS, CateRepository(app).fetchTags().status)
+        assertTrue(app.isConfigValid)
+        assertTrue(app.keywords!!.any { it.key == "Jazz" })
+
+        val result = SongRepository(app).loadMoreMusicData(app.searchUrl!!.replace("{KEY_SEARCH}", "light"))
+        val collection = JSONObject(Gson().toJson(result)).getJSONArray("collection")
+        val titles = (0 until collection.length()).map { collection.getJSONObject(it).getString("title") }
+        assertEquals(setOf("Morning Light", "Light Rain Remix", "Dust and Light"), titles.toSet())
+    }
+
+    @Test
+    fun onlineListPages() = runBlocking {
+        val repository = SongRepository(app)
+        val first = repository.loadData(1, false)
+        assertEquals(listOf(LoadState.SUCCESS, 2, 3), listOf(first.status, first.page, first.pageCount))
+        assertEquals("Neon Heart", first.songs[0].title)
+        assertTrue(first.songs[0].path.endsWith("/audio/109.wav"))
+
+        val second = repository.loadData(first.page, false)
+        assertEquals(listOf(LoadState.SUCCESS_MORE, 3), listOf(second.status, second.page))
+        assertEquals(10, (first.songs + second.songs).map { it.itemId }.toSet().size)
+    }
+
+    companion object {
+        private lateinit var server: StubServerProcess
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server = StubServerProcess.start() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+    }
+}
