@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.altevo.freeofflinemusic.services.MusicService
-import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
 import com.nostra13.universalimageloader.core.ImageLoader
 
@@ -157,7 +156,7 @@ class MediaNotificationManager(mService: MusicService) {
     }
 
     private fun createContentIntent(): PendingIntent {
-        val openUI = Intent(service, MainActivity::class.java)
+        val openUI = Intent().setClassName(service, "com.altevo.freeofflinemusic.ui.screen.main.MainActivity")
         // SINGLE_TOP reuses MainActivity when it is already on top. The FROM_NOTI extra marks that
         // the launch came from the notification.
         openUI.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
