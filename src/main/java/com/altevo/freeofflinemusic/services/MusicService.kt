@@ -406,7 +406,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         Toasty.info(this, R.string.added_to_download_queue, Toast.LENGTH_SHORT).show()
 
-        val downloadRequest = PRDownloader.download(downloadModel!!.url, folderPath, fileName)
+        val downloadRequest = PRDownloader.download(downloadModel!!.songId ?: downloadModel!!.url, folderPath, fileName)
             .build()
 
         downloadRequest.setOnStartOrResumeListener { }

@@ -41,117 +41,16 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/**
- * Drives MusicService as the player screens do: browser connection, queue subscription, transport controls.
- * Robolectric's framework MediaSession/MediaController reach no session, so [SessionShadow] and [ControlsShadow]
- * hand the controller's commands to the session's callback and its metadata back, as the system does.
- */
+/** The music service's jobs over a queue of two local songs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlaybackServiceTest.SessionShadow::class, PlaybackServiceTest.ControllerShadow::class,
-    PlaybackServiceTest.ControlsShadow::class])
-class PlaybackServiceTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private val prefs = AppPreferences.getInstance(app)!!
-    private lateinit var service: ServiceController<MusicService>
-    private lateinit var browser: MediaBrowserCompat
-    private lateinit var controller: MediaControllerCompat
-
-    @Before
-    fun setUp() {
-        prefs.setRepeatMode(0)
-        prefs.setShuffle(false)
-        prefs.setCurrentSongIndex(0)
-        runBlocking { SongRoomDb.getInstance(app)!!.songDao.insertQueues(listOf(song("a", 3000), song("b", 4000))) }
-        service = Robolectric.buildService(MusicService::class.java).create()
-        val component = ComponentName(app, MusicService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            component, service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        browser = MediaBrowserCompat(app, component, MediaBrowserCompat.ConnectionCallback(), null)
-        browser.connect()
-        idle()
-        controller = MediaControllerCompat(app, browser.sessionToken)
-    }
-
-    @After
-    fun tearDown() {
-        browser.disconnect()
-        service.destroy()
-        SongRoomDb.getInstance(app)!!.close()
-        SongRoomDb::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+class PlaybackServiceTest : PlaybackHarness() {
+    override fun queue() = listOf(song("a", 3000), song("b", 4000))
 
     private fun song(name: String, duration: Int): Song {
         val file = File(app.cacheDir, "$name.mp3").apply { writeBytes(ByteArray(16)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(duration, 0))
         return Song(-1, "Song $name", file.path, duration.toLong(), 0, 0, "Album", "Artist $name", 0, 0, 0,
             true, false, 0, 0, "id-$name", "", "")
-    }
-
-    private fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-
-    /** Room runs the queue queries on its own threads: idles the main looper until they have come back. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
-    /** As AbstractSongScreen.playItemAt after the queue subscription delivered its children. */
-    private fun playItem(index: Int) {
-        var loaded = false
-        browser.subscribe(browser.root, object : MediaBrowserCompat.SubscriptionCallback() {
-            override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
-                loaded = true
-                controller.transportControls.sendCustomAction(
-                    "com.altevo.freeofflinemusic.services.ACTION_ITEM_CLICK", Bundle().apply { putInt("INDEX", index) })
-            }
-        })
-        idleUntil { loaded }
-        idle()
-    }
-
-    private fun title() = controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
-    private fun state() = controller.playbackState.state
-
-    @Implements(MediaSession::class)
-    class SessionShadow : ShadowMediaSession() {
-        @Implementation
-        protected fun setCallback(callback: MediaSession.Callback?, handler: Handler?) {
-            SessionShadow.callback = callback
-        }
-
-        @Implementation
-        protected fun setMetadata(metadata: MediaMetadata?) {
-            SessionShadow.metadata = metadata
-        }
-
-        companion object {
-            var callback: MediaSession.Callback? = null
-            var metadata: MediaMetadata? = null
-        }
-    }
-
-    @Implements(MediaController::class)
-    class ControllerShadow : ShadowMediaController() {
-        @Implementation
-        override fun getMetadata(): MediaMetadata? = SessionShadow.metadata
-    }
-
-    @Implements(MediaController.TransportControls::class)
-    class ControlsShadow {
-        private fun post(command: (MediaSession.Callback) -> Unit) {
-            Handler(Looper.getMainLooper()).post { SessionShadow.callback?.let(command) }
-        }
-
-        @Implementation protected fun play() = post { it.onPlay() }
-        @Implementation protected fun pause() = post { it.onPause() }
-        @Implementation protected fun stop() = post { it.onStop() }
-        @Implementation protected fun skipToNext() = post { it.onSkipToNext() }
-        @Implementation protected fun skipToPrevious() = post { it.onSkipToPrevious() }
-        @Implementation protected fun seekTo(pos: Long) = post { it.onSeekTo(pos) }
-        @Implementation protected fun sendCustomAction(action: String, args: Bundle?) = post { it.onCustomAction(action, args) }
     }
 
     @Test
