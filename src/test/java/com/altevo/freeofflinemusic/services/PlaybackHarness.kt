@@ -1,9 +1,7 @@
 package com.altevo.freeofflinemusic.services
 
 import android.app.Application
-import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.media.MediaMetadata
 import android.media.session.MediaController
@@ -14,7 +12,6 @@ import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import org.robolectric.RuntimeEnvironment
 import com.altevo.freeofflinemusic.data.model.Song
@@ -22,13 +19,9 @@ import com.altevo.freeofflinemusic.data.room.SongRoomDb
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
@@ -37,9 +30,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**

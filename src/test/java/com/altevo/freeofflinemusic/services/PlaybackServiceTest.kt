@@ -1,45 +1,21 @@
 package com.altevo.freeofflinemusic.services
 
-import android.app.Application
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.media.MediaMetadata
-import android.media.session.MediaController
-import android.media.session.MediaSession
-import android.os.Handler
-import android.os.Looper
 import android.os.Bundle
-import android.support.v4.media.MediaBrowserCompat
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.media.MediaBrowserServiceCompat
-import org.robolectric.RuntimeEnvironment
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.room.SongRoomDb
-import com.altevo.freeofflinemusic.helper.AppPreferences
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaController
-import org.robolectric.shadows.ShadowMediaSession
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** The music service's jobs over a queue of two local songs. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +103,7 @@ class PlaybackServiceTest : PlaybackHarness() {
 
     @Test
     fun notificationShowsThePlayingSong() {
+        // the screens send ACTION_INIT_QUEUE (and ACTION_GET_MEDIASESSIONID) without extras
         controller.transportControls.sendCustomAction("com.altevo.freeofflinemusic.services.ACTION_INIT_QUEUE", null)
         playItem(1)
         val notification = shadowOf(service.get()).lastForegroundNotification
