@@ -2,7 +2,6 @@ package ads
 
 import android.app.Activity
 import android.content.Intent
-import app.ads.tracking.StringDecoder
 import app.config.PrefsStore
 import app.network.model.config.InhouseAdConfig
 import app.network.model.config.placement.AdOwnerConfig
@@ -50,9 +49,7 @@ class AdsLibraryInterstitialTest {
     fun inHouseFullScreenAdOpensWhenTheConfigPicksItAndAnswersTrueOnClose() {
         enableAds(owner = 1)
         store.saveMyAssConfig(config("""{"show_now":1,"interstitial":1,"native":1}""", InhouseAdConfig::class.java))
-        val campaign = """{"package_name":"org.example.game","url":"http://localhost:18080/go?s={SOURCE}",
-            "title":["Example game"],"short_des":["Play it"],"action_button":"Install","rate":4.5}"""
-        store.saveToopMax(StringDecoder.Crypto.encrypt("""{"campaings":[$campaign]}"""))
+        saveCampaigns(store)
 
         app.showAd { results.add(it) }
         val started: Intent = shadowOf(app).nextStartedActivity

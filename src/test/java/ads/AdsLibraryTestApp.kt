@@ -6,6 +6,8 @@ import app.config.ToastHelper
 import app.core.SmartApplication
 import app.interstitial.InterstitialManager
 import app.interstitial.MultiAdController
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
 
 /**
  * The library's application as the app's own App extends it, for the library's tests. Robolectric makes a new
@@ -18,5 +20,7 @@ class AdsLibraryTestApp : SmartApplication() {
             c.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         super.onCreate()
+        // the system creates Picasso's provider (which gives Picasso its context) at start; Robolectric does not
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 }
