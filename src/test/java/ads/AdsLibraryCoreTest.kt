@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +36,9 @@ class AdsLibraryCoreTest {
 
     @Test
     fun keyLookupReadsTheSettingsAssetAndNeverGivesNull() {
-        assertEquals("local-key-123456", XorKeyDecoder.decodeKey("VlNdDAsLDlMAUUoZTlpZXANRCVkLCwABBgYcFhQGVQg=".toByteArray()))
+        val encoded = "VlNdDAsLDlMAUUoZTlpZXANRCVkLCwABBgYcFhQGVQg="
+        val settings = JSONObject(app.assets.open("settings.json").bufferedReader().readText())
+        assertEquals(settings.getJSONObject("constants").getString(encoded), XorKeyDecoder.decodeKey(encoded.toByteArray()))
         assertEquals("", XorKeyDecoder.decodeKey("unknown".toByteArray()))
     }
 

@@ -85,9 +85,7 @@ public class NativeAdMediumCustomContentImplBinding extends NativeAdMediumCustom
                 , (ImageView) bindings[4]
                 , (ConstraintLayout) bindings[5]
         );
-        // this.root is the ConstraintLayout field. The next line's root is the constructor
-        // parameter.
-        this.root.setTag(null);
+        this.nativeAdView.setTag(null);
         super.setRootTag(root);
         invalidateAll();
     }
@@ -120,5 +118,16 @@ public class NativeAdMediumCustomContentImplBinding extends NativeAdMediumCustom
             mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

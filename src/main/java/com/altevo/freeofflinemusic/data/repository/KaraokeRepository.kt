@@ -25,15 +25,15 @@ class KaraokeRepository(val app: App) {
     init {
         val db = KaraokeRoomDb.getDatabase(app)
         // A null database or DAO throws here, so construction fails.
-        trackDao = db?.getMusicDao()!!
-        detailDao = db?.getPlaylistDao()!!
+        trackDao = db?.musicDao!!
+        detailDao = db?.playlistDao!!
     }
 
     suspend fun detailKaraoke(id: Long?): LyricsPage {
         return withContext(Dispatchers.IO) {
             // A null id throws before any query; track and detail share the same id.
-            val track = trackDao.getTrackById(id!!)
-            val detail = detailDao.getDetailById(id!!)
+            val track = trackDao.getMidiById(id!!)
+            val detail = detailDao.getById(id!!)
             val pair = KaraokeTrackPair(track, detail)
             val page = parser(pair)
             page
@@ -53,15 +53,15 @@ class KaraokeRepository(val app: App) {
         }
     }
 
-    suspend fun getDetailKaraoke(type: Int, folderPath: String?): List<Midi> {
+    suspend fun getKaraokeByType(type: Int, folderPath: String?): List<Midi> {
         return withContext(Dispatchers.IO) {
             val data: List<Midi>
             // Only album, artist and genre filter by folderPath, which must then be non-null;
             // every other type ignores it and returns all details.
-            if (type == SongGrouper.albumType || type == SongGrouper.artistType || type == SongGrouper.genreType) {
-                data = SongGrouper.filterByCategory(app.karaokes, folderPath!!, type)
+            if (type == SongGrouper.getAlbumType() || type == SongGrouper.getArtistType() || type == SongGrouper.getGenreType()) {
+                data = SongGrouper.filterByCategory(app.sections, folderPath!!, type)
             } else {
-                data = trackDao.getAllDetails()
+                data = trackDao.getApprovedMidis()
             }
             data
         }
@@ -69,26 +69,26 @@ class KaraokeRepository(val app: App) {
 
     suspend fun getAllKaraokeTrack(): List<Midi> {
         return withContext(Dispatchers.IO) {
-            val data = trackDao.getAllTracks()
+            val data = trackDao.getAllMidis()
             data
         }
     }
 
-    suspend fun splitMidi(type: Int): List<Album2>? {
+    suspend fun splitMidis(type: Int): List<Album2>? {
         return withContext(Dispatchers.IO) {
             val itemPerLoadMore = 20
             val musicCategories = ArrayList<Album2>()
             val categories = when (type) {
-                SongGrouper.albumType -> SongGrouper.groupByAlbum(app.karaokes!!)
-                SongGrouper.artistType -> SongGrouper.groupByArtist(app.karaokes!!)
-                SongGrouper.genreType -> SongGrouper.groupByGenre(app.karaokes!!)
-                else -> SongGrouper.groupByAlbum(app.karaokes!!)
+                SongGrouper.getAlbumType() -> SongGrouper.groupByAlbum(app.sections!!)
+                SongGrouper.getArtistType() -> SongGrouper.groupByArtist(app.sections!!)
+                SongGrouper.getGenreType() -> SongGrouper.groupByGenre(app.sections!!)
+                else -> SongGrouper.groupByAlbum(app.sections!!)
             }
             musicCategories.addAll(categories)
             // A short list, or a missing or empty ad pool, returns the grouped entries unchanged.
             if (musicCategories.size < itemPerLoadMore)
                 return@withContext musicCategories
-            val dudeModels: List<DudeModel>? = app.dudeModels
+            val dudeModels: List<DudeModel>? = app.filteredModels
             if (dudeModels == null || dudeModels.isEmpty())
                 return@withContext musicCategories
             // Insert one ad item near the start of every block of entries
@@ -112,14 +112,14 @@ class KaraokeRepository(val app: App) {
 
     suspend fun saveMidi(midi: Midi?): Long {
         return withContext(Dispatchers.IO) {
-            val insert = trackDao.insertTrack(midi!!)
+            val insert = trackDao.insertMidi(midi!!)
             insert
         }
     }
 
     suspend fun saveRecordedFile(file: File?, path: String?, type: Int): Boolean {
         return withContext(Dispatchers.IO) {
-            val insert = MediaHelper.insertAudioFile(path, app, file, type)
+            val insert = MediaHelper.insertAudioFile(path, app, file!!, type)
             // Success means the helper returned a non-null result.
             insert != null
         }
@@ -128,10 +128,10 @@ class KaraokeRepository(val app: App) {
     suspend fun search(query: String?): SongCollection {
         return withContext(Dispatchers.IO) {
             // A null query throws; the same query drives all three searches.
-            val midiList = SongGrouper.filterByKeyword(app.karaokes, query!!)
+            val midiList = SongGrouper.filterByKeyword(app.sections, query!!)
             val artistList =
-                SongGrouper.groupByCategory(app.karaokes, query, SongGrouper.artistType)
-            val albumList = SongGrouper.groupByCategory(app.karaokes, query, SongGrouper.albumType)
+                SongGrouper.groupByCategory(app.sections, query, SongGrouper.getArtistType())
+            val albumList = SongGrouper.groupByCategory(app.sections, query, SongGrouper.getAlbumType())
             val detail = SongCollection.of(midiList, artistList, albumList)
             detail
         }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.altevo.freeofflinemusic.databinding.DialogFileSaveBinding
+import com.altevo.freeofflinemusic.databinding.NameDialogBaseBinding
 import com.sing.karaoke.free.time.R
-import e.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Asks for a file name, prefilled from the "Data" argument. The caller must set message before
@@ -17,7 +17,7 @@ import e.a.a.f_2
  */
 class FileSaveDialog : DialogFragment(), View.OnClickListener {
     var message: Message? = null
-    private var binding: DialogFileSaveBinding? = null
+    private var binding: NameDialogBaseBinding? = null
     private var FileName: String? = null
     private var listener: View.OnClickListener? = View.OnClickListener { }
     private fun showDefaultName() {
@@ -32,17 +32,17 @@ class FileSaveDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = DataBindingUtil.inflate<DialogFileSaveBinding>(LayoutInflater.from(activity), R.layout.dialog_file_save,
+        binding = DataBindingUtil.inflate<NameDialogBaseBinding>(LayoutInflater.from(activity), R.layout.dialog_file_save,
                 null, false)
         val bundle = arguments
         FileName = bundle!!.getString("Data")
         binding?.myButtonSave?.setOnClickListener(this)
         binding?.myButtonCancel?.setOnClickListener(this)
         showDefaultName()
-        val builder = f_2.d_2(activity!!)
-        builder.k(binding!!.root, false)
-        builder.c(resources.getColor(R.color.transparent))
-        return builder.d()
+        val builder = MaterialDialog.Builder(activity!!)
+        builder.customView(binding!!.root, false)
+        builder.backgroundColor(resources.getColor(R.color.transparent))
+        return builder.build()
     }
 
     override fun onClick(view: View) {

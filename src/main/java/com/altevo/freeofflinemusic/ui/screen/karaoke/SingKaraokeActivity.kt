@@ -36,9 +36,9 @@ import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.ui.adapter.ActionAdapter
 import com.altevo.freeofflinemusic.storage.DataDirectory
 import com.altevo.freeofflinemusic.data.helper.App
-import com.altevo.freeofflinemusic.data.model.ActionItem
-import com.altevo.freeofflinemusic.data.model.karaoke.DetailKaraokeResponse
-import com.altevo.freeofflinemusic.data.util.DataSuccessResponse
+import com.altevo.freeofflinemusic.data.model.ActionModel
+import com.altevo.freeofflinemusic.data.model.karaoke.LyricsPage
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.ProcessState
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
@@ -56,10 +56,12 @@ import com.like.OnLikeListener
 
 import com.sing.karaoke.free.time.R
 
-import e.j.a.g_2
-import e.j.a.u
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.DialogPlusBuilder
+import com.orhanobut.dialogplus.ListHolder
+import com.orhanobut.dialogplus.ViewHolder
 
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 import java.io.File
 
@@ -78,8 +80,8 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     private lateinit var recordFile: File
     private var progressAnimator: ValueAnimator? = null
     private var finished = false
-    private lateinit var menuDialog: e.j.a.a
-    private lateinit var volumeDialog: e.j.a.a
+    private lateinit var menuDialog: DialogPlus
+    private lateinit var volumeDialog: DialogPlus
     private var loadingDialog: b? = null
     private lateinit var progressDialog: b
     private lateinit var saveDialog: b
@@ -96,7 +98,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                 // recording mode.
                 if (intent.getIntExtra("state", -1) == 1) {
                     if (isRecording) {
-                        e_2.d(
+                        Toasty.info(
                             context,
                             R.string.recommend_unplug_headphone,
                             Toast.LENGTH_SHORT
@@ -183,10 +185,10 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
 
     private fun showExitMenu() {
         pausePlayback()
-        val dialogItems: MutableList<ActionItem> = ArrayList()
-        dialogItems.add(ActionItem(R.drawable.play, getString(R.string.keep_singing)))
-        dialogItems.add(ActionItem(R.drawable.refresh, getString(R.string.restart)))
-        dialogItems.add(ActionItem(R.drawable.close, getString(R.string.quit)))
+        val dialogItems: MutableList<ActionModel> = ArrayList()
+        dialogItems.add(ActionModel(R.drawable.play, getString(R.string.keep_singing)))
+        dialogItems.add(ActionModel(R.drawable.refresh, getString(R.string.restart)))
+        dialogItems.add(ActionModel(R.drawable.close, getString(R.string.quit)))
 
         val onClickListener = ItemClickListener { _, position ->
             if (isRecording) {
@@ -216,27 +218,27 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                     }
                 }
             }
-            menuDialog.l()
+            menuDialog.dismiss()
         }
         val adapter = ActionAdapter(this, dialogItems, onClickListener)
-        val builder: e.j.a.b = e.j.a.a.s(this)
-            .z(g_2())
-            .y(true)
-            .A(false)
-            .x(adapter)
-            .B(Gravity.BOTTOM)
-            .x(adapter)
-        menuDialog = builder.a()
-        menuDialog.w()
+        val builder: DialogPlusBuilder = DialogPlus.newDialog(this)
+            .setContentHolder(ListHolder())
+            .setCancelable(true)
+            .setExpanded(false)
+            .setAdapter(adapter)
+            .setGravity(Gravity.BOTTOM)
+            .setAdapter(adapter)
+        menuDialog = builder.create()
+        menuDialog.show()
     }
 
     private fun showEndMenu() {
-        val dialogItems: MutableList<ActionItem> = ArrayList()
-        dialogItems.add(ActionItem(R.drawable.refresh, getString(R.string.restart)))
+        val dialogItems: MutableList<ActionModel> = ArrayList()
+        dialogItems.add(ActionModel(R.drawable.refresh, getString(R.string.restart)))
         if (isRecording) {
-            dialogItems.add(ActionItem(R.drawable.content_save, getString(R.string.save_early)))
+            dialogItems.add(ActionModel(R.drawable.content_save, getString(R.string.save_early)))
         }
-        dialogItems.add(ActionItem(R.drawable.close, getString(R.string.quit)))
+        dialogItems.add(ActionModel(R.drawable.close, getString(R.string.quit)))
 
         val onClickListener = ItemClickListener { _, position ->
             if (isRecording) {
@@ -261,18 +263,18 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                     }
                 }
             }
-            menuDialog.l()
+            menuDialog.dismiss()
         }
         val adapter = ActionAdapter(this, dialogItems, onClickListener)
-        val builder: e.j.a.b = e.j.a.a.s(this)
-            .z(g_2())
-            .y(true)
-            .A(false)
-            .x(adapter)
-            .B(Gravity.BOTTOM)
-            .x(adapter)
-        menuDialog = builder.a()
-        menuDialog.w()
+        val builder: DialogPlusBuilder = DialogPlus.newDialog(this)
+            .setContentHolder(ListHolder())
+            .setCancelable(true)
+            .setExpanded(false)
+            .setAdapter(adapter)
+            .setGravity(Gravity.BOTTOM)
+            .setAdapter(adapter)
+        menuDialog = builder.create()
+        menuDialog.show()
     }
 
     private fun showVolumeDialog() {
@@ -280,12 +282,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
             LayoutInflater.from(this), R.layout.layout_volume, null, false
         )
 
-        val fontStyle = u(binding.p())
-        val builder = e.j.a.a.s(this)
-            .z(fontStyle)
-            .y(true)
-            .A(false)
-            .B(Gravity.BOTTOM)
+        val fontStyle = ViewHolder(binding.p())
+        val builder = DialogPlus.newDialog(this)
+            .setContentHolder(fontStyle)
+            .setCancelable(true)
+            .setExpanded(false)
+            .setGravity(Gravity.BOTTOM)
 
         binding.mySeekBarMusic
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -313,11 +315,11 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         binding.mySeekBarMusic.progress = volume
         binding.myTextViewVolume.text = (volume.toString())
 
-        volumeDialog = builder.a()
-        volumeDialog.n().findViewById<View>(
+        volumeDialog = builder.create()
+        volumeDialog.holderView.findViewById<View>(
             R.id.myTextViewClose
-        ).setOnClickListener { volumeDialog.l() }
-        volumeDialog.w()
+        ).setOnClickListener { volumeDialog.dismiss() }
+        volumeDialog.show()
     }
 
     private fun startRecording() {
@@ -331,7 +333,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                 // The path is <music dir>/<title>-<formatted time>.mp3. The timestamp keeps
                 // repeated takes of one song apart.
                 val recordPath: String = musicDir.absolutePath + "/" +
-                        detailKaraokeResponse!!.midi!!.getTitle() + "-" +
+                        detailKaraokeResponse!!.header!!.getTitle() + "-" +
                         MediaHelper.formatDate(System.currentTimeMillis()) +
                         ".mp3"
                 recordFile = File(recordPath)
@@ -413,14 +415,14 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     fun saveRecording() {
         karaokeViewModel.saveRecordedFile(
             recordFile,
-            (detailKaraokeResponse!!.midi!!.getTitle() + "_") + getString(R.string.app_name),
+            (detailKaraokeResponse!!.header!!.getTitle() + "_") + getString(R.string.app_name),
             findViewById<SeekBar>(R.id.mSmallSeekbar).progress
         )
     }
 
     fun submitLikeStatus() {
         karaokeViewModel.saveMidi(
-            detailKaraokeResponse!!.midi!!,
+            detailKaraokeResponse!!.header!!,
             object : Refreshable {
                 // Nothing to refresh, because the button already shows the new state.
                 override fun onRefresh() {
@@ -473,12 +475,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
 
     protected fun loadTrack() {
         findViewById<LikeButton>(R.id.myLikeButton).setLiked(
-            detailKaraokeResponse!!.midi!!.getLiked()!! == "1"
+            detailKaraokeResponse!!.header!!.getLiked()!! == "1"
         )
         findViewById<LyricView>(R.id.myLyricView)
             .setLyrics(detailKaraokeResponse!!.lines)
         val trackPath = storage.directory.absolutePath + File.separator +
-                detailKaraokeResponse!!.midi!!.getFileName()
+                detailKaraokeResponse!!.header!!.getFileName()
         mediaPlayer.setDataSource(trackPath)
         playing = false
         mediaPlayer.prepareAsync()
@@ -541,7 +543,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         // The launching intent must carry extras, or the !! throws. isRecording must be set before
         // initViews, which uses it for the record layout and toolbar title.
         isRecording = getIntent().extras!!.getBoolean(BaseSingActivity.recordingExtraKey)
-        storage = DataDirectory.getInstance(this)
+        storage = DataDirectory.getOrCreate(this)
         initPlayer()
 
         val filter = IntentFilter(Intent.ACTION_HEADSET_PLUG)
@@ -556,12 +558,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         // Observers are attached before loadDetail so the result is not missed. Only SUCCESS loads
         // the track.
         karaokeViewModel.getDetailResult().e(
-            this, object : Observer<Resource<DetailKaraokeResponse>> {
-                override fun onChanged(result: Resource<DetailKaraokeResponse>?) {
+            this, object : Observer<Resource<LyricsPage>> {
+                override fun onChanged(result: Resource<LyricsPage>?) {
                     result?.let {
                         if (it.status == UpdateState.SUCCESS) {
                             detailKaraokeResponse =
-                                (it as DataSuccessResponse<DetailKaraokeResponse>).data
+                                (it as DataSuccessResponse<LyricsPage>).data
                             loadTrack()
                         }
                     }
@@ -581,7 +583,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                             if (loadingDialog != null && loadingDialog!!.isShowing) {
                                 loadingDialog!!.dismiss()
                             }
-                            e_2.g(
+                            Toasty.success(
                                 context!!,
                                 getString(R.string.file_saved_successfully),
                                 Toast.LENGTH_SHORT
@@ -592,7 +594,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                             if (loadingDialog != null && loadingDialog!!.isShowing) {
                                 loadingDialog!!.dismiss()
                             }
-                            e_2.g(
+                            Toasty.success(
                                 context!!,
                                 getString(R.string.msg_unsuccessful_try_again),
                                 Toast.LENGTH_SHORT
@@ -620,7 +622,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         // The visualizer is attached only when RECORD_AUDIO is granted, so it is only touched
         // under the same check.
         if (MediaHelper.hasPermissions(this, *recordPermissions)) {
-            findViewById<BarVisualizer>(R.id.myBarVisualizer).c()
+            findViewById<BarVisualizer>(R.id.myBarVisualizer).release()
         }
         unregisterReceiver(headsetReceiver)
     }
@@ -718,12 +720,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         findViewById<LikeButton>(R.id.myLikeButton).setOnLikeListener(
             object : OnLikeListener {
                 override fun liked(likeButton: LikeButton) {
-                    detailKaraokeResponse!!.midi!!.setLiked("1")
+                    detailKaraokeResponse!!.header!!.setLiked("1")
                     submitLikeStatus()
                 }
 
                 override fun unLiked(likeButton: LikeButton) {
-                    detailKaraokeResponse!!.midi!!.setLiked("0")
+                    detailKaraokeResponse!!.header!!.setLiked("0")
                     submitLikeStatus()
                 }
             }

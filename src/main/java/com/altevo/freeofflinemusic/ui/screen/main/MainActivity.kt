@@ -20,7 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.data.resource.Resource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.navigation.MainNavigator
@@ -32,7 +32,7 @@ import com.altevo.freeofflinemusic.ui.screen.library.detail.base.AbsBaseDetailLi
 import com.altevo.freeofflinemusic.ui.screen.online.live.BaseLiveSongFragment
 import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragment
 import com.sing.karaoke.free.time.R
-import f.a.a.e
+import es.dmoral.toasty.Toasty
 import sdk.app.config.AppUtils
 import app.config.PrefsStore
 import app.core.callback.BooleanCallback
@@ -65,8 +65,8 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                 when (response.status) {
                     UpdateState.SUCCESS -> {
                         // The cast holds because MainViewModel only posts SUCCESS wrapped in
-                        // SuccessResource.
-                        val songs = (response as SuccessResource<List<Song>>).data
+                        // DataSuccessResponse.
+                        val songs = (response as DataSuccessResponse<List<Song>>).data
                         // An empty list leaves playback as it is, but the intent is still cleared.
                         if (songs.isNotEmpty()) {
                             playSongs(0, songs)
@@ -248,7 +248,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                             currentFragment.navigateToMyRecords()
                         }
                     } else {
-                        e.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                        Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -276,7 +276,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
         // With a rationale due, a short toast explains. Otherwise the snackbar offers the app's
         // system settings page, where the permission can be granted by hand.
         if (MediaHelper.shouldShowPermissionRationale(this, *storagePermissions!!)) {
-            e.k(this, getString(R.string.intro_grant_permissions_des), Toast.LENGTH_SHORT)
+            Toasty.warning(this, getString(R.string.intro_grant_permissions_des), Toast.LENGTH_SHORT)
                 .show()
         } else {
             val permissionSnackbar = Snackbar.make(
