@@ -49,7 +49,6 @@ class AdsLibraryScreensTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = installed
         store.saveAppInfoConfig(Gson().fromJson("""{"live":1,"versioncode":$configured}""", VersionInfo::class.java))
         val activity = Robolectric.buildActivity(AdsLibraryHostActivity::class.java).setup().get()
-        activity.checkVersion()
         ShadowLooper.idleMainLooper()
         return activity
     }

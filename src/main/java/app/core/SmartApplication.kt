@@ -365,6 +365,7 @@ suspend fun loadConfig(): AdConfig? = withContext(Dispatchers.Default) {
 			}
 		} else {
 			isInitDone = true
+			initListener?.onInitSuccess()
 		}
 	}
 	override fun onTerminate() {

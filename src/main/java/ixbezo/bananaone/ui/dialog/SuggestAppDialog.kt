@@ -145,7 +145,7 @@ class SuggestAppDialog : DialogFragment(), View.OnClickListener {
             // Any failure while re-attaching is only logged; the dialog stays as it was.
             try {
                 val fragmentTransaction =
-                    childFragmentManager.beginTransaction()
+                    parentFragmentManager.beginTransaction()
                 if (Build.VERSION.SDK_INT >= 26) {
                     fragmentTransaction.setReorderingAllowed(false)
                 }

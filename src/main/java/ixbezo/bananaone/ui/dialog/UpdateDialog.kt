@@ -121,7 +121,7 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
         ) {
             try {
                 val fragmentTransaction =
-                    childFragmentManager!!.beginTransaction()
+                    parentFragmentManager.beginTransaction()
                 if (Build.VERSION.SDK_INT >= 26) {
                     fragmentTransaction.setReorderingAllowed(false)
                 }
