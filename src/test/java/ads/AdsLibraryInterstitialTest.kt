@@ -46,6 +46,20 @@ class AdsLibraryInterstitialTest {
     }
 
     @Test
+    fun timedInterstitialShowsTheReadyAdOnceItsMinutesHavePassed() {
+        enableAds(owner = 1)
+        store.saveMyAssConfig(config("""{"show_now":1,"interstitial":1}""", InhouseAdConfig::class.java))
+        saveCampaigns(store)
+        store.saveInDuraConfig(config("""{"duration":5}""", RefreshConfig::class.java))
+        store.saveLastAdsInAppTime(System.currentTimeMillis() - 4 * 60_000)
+        app.setAdCallback { results.add(it) }
+        assertEquals(listOf(false), results)
+        store.saveLastAdsInAppTime(System.currentTimeMillis() - 5 * 60_000)
+        app.setAdCallback { results.add(it) }
+        assertEquals(UtilizeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun inHouseFullScreenAdOpensWhenTheConfigPicksItAndAnswersTrueOnClose() {
         enableAds(owner = 1)
         store.saveMyAssConfig(config("""{"show_now":1,"interstitial":1,"native":1}""", InhouseAdConfig::class.java))

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.ads.tracking.StringDecoder
 import app.callback.AdCallback
+import app.config.ApiConfig
 import app.config.AppUtils
 import app.config.PrefsStore
 import app.network.model.config.InhouseAdConfig
@@ -18,6 +19,7 @@ import ixbezo.bananaone.ui.dialog.AllInOneDialog
 import ixbezo.bananaone.ui.screen.GamePlayActivity
 import ixbezo.bananaone.ui.screen.WebviewActivity
 import ixbezo.bananaone.ui.screen.owner.DudeActivity
+import ixbezo.bananaone.ui.widget.more.GameListFragment
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout
 import ixbezo.bananaone.ui.widget.medium.adpool.AdsLoadedListener
 import ixbezo.bananaone.ui.widget.medium.adpool.NativePoolManager
@@ -131,6 +133,18 @@ class AdsLibraryScreensTest {
         val webView = activity.findViewById<WebView>(ViewIds.webView)
         assertEquals("http://localhost:18080/games/puzzle.html", shadowOf(webView).lastLoadedUrl)
         assertEquals("Puzzle", activity.findViewById<TextView>(com.sing.karaoke.free.time.R.id.titleText).text.toString())
+    }
+
+    @Test
+    fun gameListShowsTheErrorRowWithRetryWhenTheServerCannotBeReached() {
+        ApiConfig.gameUrl = "http://localhost:1/games" // nothing listens there
+        val activity = Robolectric.buildActivity(AdsLibraryHostActivity::class.java).setup().get()
+        val fragment = GameListFragment.Builder().build()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val error = fragment.binding!!.statusView.findViewById<View>(ViewIds.layoutError)
+        waitFor { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(0, fragment.binding!!.recyclerView.adapter!!.itemCount)
     }
 
     @Test
