@@ -10,11 +10,12 @@ import com.altevo.freeofflinemusic.helper.AppPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 /** The first-run karaoke install from assets/home.data and the karaoke queries over it. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +29,7 @@ class CoreDataKaraokeTest {
         override fun onStreamResolved(url: String, duration: Int, downloadable: Boolean) { events.add("resolving") }
     }
 
-    @Before
-    fun install() = runBlocking {
+    private fun install() = runBlocking {
         val splash = SplashRepository(app)
         splash.setCallback(listener)
         splash.initData()
@@ -39,14 +39,29 @@ class CoreDataKaraokeTest {
     fun close() = CoreSingletons.reset()
 
     @Test
-    fun firstRunInstallsTheTracks() {
+    fun firstRunInstallsTheTracksOnce() {
+        install()
         assertEquals(listOf("resolving", "started"), events)
         assertEquals(listOf("Morning Light", "Night Drive", "River Song"), app.sections!!.map { it.title })
         assertTrue(AppPreferences.getInstance(app)!!.isDataOk())
+
+        install()
+        assertEquals(listOf("resolving", "started", "started"), events)
+        assertEquals(3, app.sections!!.size)
+    }
+
+    @Test
+    fun installFailsWhenTheArchiveCannotBeWritten() {
+        File(app.filesDir, "Data/main.home.zip").mkdirs()
+        install()
+        assertEquals(listOf("resolving", "failed"), events)
+        assertFalse(AppPreferences.getInstance(app)!!.isDataOk())
+        assertTrue(app.sections!!.isEmpty())
     }
 
     @Test
     fun detailGroupsSearchAndLike() = runBlocking {
+        install()
         val karaoke = KaraokeRepository(app)
         val page = karaoke.detailKaraoke(1)
         assertEquals("Morning Light", page.header.title)

@@ -127,7 +127,7 @@ class SearchViewModel(val app: App) : AndroidViewModel(app) {
                             val albumtitle = ""
                             // For example, id 42 replaces "{SONG_ID}" with "42"; a null mp3Url
                             // throws and ends the loop.
-                            val link = app.mp3Url!!.replace("{SONG_ID}", ""+id)
+                            val link = app.searchPlayUrl!!.replace("{SONG_ID}", ""+id)
                             val listensOn = json_sound.optLong("playback_count")
                             val likeOn = json_sound.optLong("likes_count")
                             val md5 = MediaHelper.md5("" + id)
