@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.callback.BooleanCallback
 import com.altevo.freeofflinemusic.data.helper.App
-import com.altevo.freeofflinemusic.data.model.karaoke.DetailKaraokeResponse
-import com.altevo.freeofflinemusic.data.util.DataSuccessResponse
+import com.altevo.freeofflinemusic.data.model.karaoke.LyricsPage
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
@@ -19,7 +19,7 @@ import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
 import com.altevo.freeofflinemusic.ui.screen.karaoke.base.KaraokePreviewViewModel
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /**
  * Shows the lyrics for ssongId and offers to sing or record. Recording needs permissions first.
@@ -41,9 +41,9 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(this, factory).get(KaraokePreviewViewModel::class.java)
 
         // Only a SUCCESS result sets karaoke and shows the lyrics. Other states are ignored.
-        previewViewModel.detailResult.observe(this, Observer<Resource<DetailKaraokeResponse>> { resource ->
+        previewViewModel.detailResult.observe(this, Observer<Resource<LyricsPage>> { resource ->
             if (resource != null && resource.status == UpdateState.SUCCESS) {
-                karaoke = (resource as DataSuccessResponse<DetailKaraokeResponse>).data
+                karaoke = (resource as DataSuccessResponse<LyricsPage>).data
                 showLyrics()
             }
         })
@@ -59,10 +59,10 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
         // Handles only this activity's own request code. A grant starts singing with recording on.
         if (requestCode == BaseSingActivity.requestCode) {
             if (!hasPermissions()) {
-                e_2.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
             } else {
                 if (!hasPermissions()) {
-                    e_2.i(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                    Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
                 } else {
                     startSinging(true)
                 }

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.Song
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.library.artist.SongAdapter
 import com.altevo.freeofflinemusic.ui.screen.library.detail.base.AbsBaseDetailLibraryFragment
 import com.altevo.freeofflinemusic.ui.screen.library.detail.base.FavoriteSongViewModel
 import com.sing.karaoke.free.time.R
-import f.a.a.e_2
+import es.dmoral.toasty.Toasty
 
 /**
  * Favorite songs screen. `songs` is the one list shared by the adapter and the toolbar actions, so
@@ -77,7 +77,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
                         if (songs.isNotEmpty()) mainActivity.playSongs(
                             0,
                             songs
-                        ) else e_2.i(
+                        ) else Toasty.warning(
                             mainActivity,
                             R.string.empty_list,
                             Toast.LENGTH_SHORT
@@ -115,7 +115,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
                 songs.clear()
                 // This local `songs` shadows the property. `this.songs` below is the fragment's
                 // shared list.
-                val songs = (listResource as SuccessResource<MutableList<Song>>).data
+                val songs = (listResource as DataSuccessResponse<MutableList<Song>>).data
                 if (songs != null && songs.isNotEmpty()) {
                     this.songs.addAll(songs)
                     buildAdapter()

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.StatusResource
-import com.altevo.freeofflinemusic.data.resource.SuccessResource
+import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.state.list.LibraryContent
 import kotlinx.coroutines.launch
@@ -23,8 +23,8 @@ class SearchLocalViewModel(app: App) : BaseLibraryViewModel(app) {
             // LOADING is posted before the fetch so observers can show a waiting state;
             // viewModelScope runs on the main thread, so setting value directly is allowed.
             searchResults.value = StatusResource(UpdateState.LOADING)
-            val libraryContent = repository.getAllRecords(keyword)
-            searchResults.value = SuccessResource(libraryContent)
+            val libraryContent = repository.search(keyword)
+            searchResults.value = DataSuccessResponse(libraryContent)
         }
     }
 
