@@ -55,7 +55,7 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.C()
+        binding!!.unbind()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -106,7 +106,7 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
         binding?.setAsNotificationButton?.setOnClickListener(this)
         binding?.cancelButton?.setOnClickListener(this)
         createProgressDialog()
-        alertDialogBuilder.customView(binding!!.p(), false)
+        alertDialogBuilder.customView(binding!!.root, false)
         alertDialogBuilder.backgroundColor(resources.getColor(R.color.transparent))
         return alertDialogBuilder.build()
     }

@@ -282,7 +282,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
             LayoutInflater.from(this), R.layout.layout_volume, null, false
         )
 
-        val fontStyle = ViewHolder(binding.p())
+        val fontStyle = ViewHolder(binding.root)
         val builder = DialogPlus.newDialog(this)
             .setContentHolder(fontStyle)
             .setCancelable(true)

@@ -124,7 +124,7 @@ class QueueActivity : AbstractSongScreen() {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        bind!!.C()
+        bind!!.unbind()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

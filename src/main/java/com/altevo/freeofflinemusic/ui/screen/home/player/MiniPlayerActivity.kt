@@ -236,7 +236,7 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.C()
+        binding!!.unbind()
     }
 
     override fun onMediaUpdated() {

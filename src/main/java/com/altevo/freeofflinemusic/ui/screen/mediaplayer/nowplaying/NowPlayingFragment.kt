@@ -112,7 +112,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding!!.C()
+        binding!!.unbind()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_music_player

@@ -39,7 +39,7 @@ open class BaseDetailSongFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if(binding!=null) binding?.C()
+        if(binding!=null) binding?.unbind()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

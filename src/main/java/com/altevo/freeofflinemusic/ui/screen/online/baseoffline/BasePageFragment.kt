@@ -46,7 +46,7 @@ abstract class BasePageFragment : Fragment(), Refreshable {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if(binding!=null) binding?.C()
+        if(binding!=null) binding?.unbind()
     }
 
 

@@ -118,7 +118,7 @@ abstract class BaseLiveSongFragment : Fragment() {
 
     override fun C0() {
         super.C0()
-        binding.C()
+        binding.unbind()
 
         clearViewCache()
     }
