@@ -3,12 +3,14 @@ package com.altevo.freeofflinemusic.core
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.repository.CateRepository
 import com.altevo.freeofflinemusic.data.repository.SongRepository
+import com.altevo.freeofflinemusic.helper.NonceGenerator
 import com.altevo.freeofflinemusic.state.list.LoadState
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +25,7 @@ class CoreDataOnlineTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Test
-    fun searchConfigurationIsAppliedThenSearchFindsTracks() = runBlocking {
+    fun searchConfigurationIsAppliedThenSearchFindsTracksOrNothing() = runBlocking {
         assertEquals(LoadState.SUCCESS, CateRepository(app).fetchTags().status)
         assertTrue(app.isConfigValid)
         assertTrue(app.keywords!!.any { it.key == "Jazz" })
@@ -32,6 +34,7 @@ class CoreDataOnlineTest {
         val collection = JSONObject(Gson().toJson(result)).getJSONArray("collection")
         val titles = (0 until collection.length()).map { collection.getJSONObject(it).getString("title") }
         assertEquals(setOf("Morning Light", "Light Rain Remix", "Dust and Light"), titles.toSet())
+        assertNull(SongRepository(app).loadMoreMusicData(NonceGenerator.getBaseUrl() + "no/such/list"))
     }
 
     @Test
