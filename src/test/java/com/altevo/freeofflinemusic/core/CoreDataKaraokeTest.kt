@@ -40,13 +40,15 @@ class CoreDataKaraokeTest {
 
     @Test
     fun firstRunInstallsTheTracksOnce() {
-        install()
-        assertEquals(listOf("resolving", "started"), events)
+        // the app's start: the config fetch (its failure, with no server, is ignored), then the install
+        runBlocking { SplashRepository(app).apply { setCallback(listener) }.loadData() }
+        assertEquals(listOf("stopped", "resolving", "resolving", "started"), events)
+        events.clear()
         assertEquals(listOf("Morning Light", "Night Drive", "River Song"), app.sections!!.map { it.title })
         assertTrue(AppPreferences.getInstance(app)!!.isDataOk())
 
         install()
-        assertEquals(listOf("resolving", "started", "started"), events)
+        assertEquals(listOf("started"), events)
         assertEquals(3, app.sections!!.size)
     }
 
