@@ -1,11 +1,14 @@
 package server;
 
+import android.os.SystemClock;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,6 +18,9 @@ import java.util.regex.Pattern;
  * src/main/assets/settings.json, and stops it on close(). A server already listening there is used as is and left
  * running. Use: {@code try (StubServerProcess server = StubServerProcess.start()) { ... }}, or start() in
  * {@code @BeforeClass} and close() in {@code @AfterClass}. The server's log goes to target/stub-server.log.
+ * The app signs its calls with md5 of the clock's seconds, and under Robolectric System.currentTimeMillis() is the
+ * sandbox's clock, which starts near 0: start() sets that clock to the wall clock so the server takes the tokens
+ * (Robolectric resets it after each test, so call start() in the test or in {@code @Before}).
  */
 public final class StubServerProcess implements AutoCloseable {
     private final Process process;
@@ -24,6 +30,7 @@ public final class StubServerProcess implements AutoCloseable {
     }
 
     public static StubServerProcess start() throws Exception {
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         String settings = new String(Files.readAllBytes(Paths.get("src/main/assets/settings.json")), StandardCharsets.UTF_8);
         String host = field(settings, "\"host\"\\s*:\\s*\"([^\"]+)\"");
         int port = Integer.parseInt(field(settings, "\"port\"\\s*:\\s*(\\d+)"));

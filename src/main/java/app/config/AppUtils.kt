@@ -243,7 +243,7 @@ object AppUtils {
             val messageDig = md.digest(source.toByteArray())
             val hex = StringBuffer()
             for (messDig in messageDig) {
-                var h = Integer.toHexString((0xFF and messDig.toInt()).toByte() + 0x100)
+                var h = Integer.toHexString((0xFF and messDig.toInt()) + 0x100)
                 h = h.substring(1)
                 hex.append(h)
             }
