@@ -57,8 +57,8 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
     override fun initViews() {
         super.initViews()
-        binding!!.bottomNavigationView.setOnNavigationItemSelectedListener(this)
-        binding!!.bottomNavigationView.menu.findItem(R.id.navigation_karaoke).isChecked = true
+        getBinding()!!.bottomNavigationView.setOnNavigationItemSelectedListener(this)
+        getBinding()!!.bottomNavigationView.menu.findItem(R.id.navigation_karaoke).isChecked = true
         // Set an observer on the data
         viewModel.songs.observe(this, Observer<Resource<List<Song>>> { response: Resource<List<Song>>? ->
             if (response != null) {
@@ -257,7 +257,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
         // Reached for every request code whenever the result is empty or not fully granted.
         refreshLibraryTab(false)
-        showPermissionSnackbar(binding!!.root)
+        showPermissionSnackbar(getBinding()!!.root)
     }
 
     private fun refreshLibraryTab(isGranted: Boolean) {

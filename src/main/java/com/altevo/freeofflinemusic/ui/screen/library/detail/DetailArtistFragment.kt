@@ -84,8 +84,8 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        binding.toolbar.inflateMenu(R.menu.menu_artist_detail)
-        binding.toolbar.setOnMenuItemClickListener {
+        binding!!.toolbar.inflateMenu(R.menu.menu_artist_detail)
+        binding!!.toolbar.setOnMenuItemClickListener {
             when(it.itemId){
                 R.id.action_play_next->{
                     mainActivity.addSongsToQueue(songs!!)
@@ -133,9 +133,9 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
                     songs?.addAll(artist.songs)
                     setupAdapter(artist)
                     setToolbarTitle(artist.name)
-                    binding.isLoading = false
+                    binding!!.isLoading = false
                 } else {
-                    binding.isLoading = true
+                    binding!!.isLoading = true
                 }
                 adapter.notifyDataSetChanged()
             }

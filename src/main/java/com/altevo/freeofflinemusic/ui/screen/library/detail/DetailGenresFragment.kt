@@ -87,8 +87,8 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        binding.toolbar.inflateMenu(R.menu.menu_genre_detail)
-        binding.toolbar.setOnMenuItemClickListener {
+        binding!!.toolbar.inflateMenu(R.menu.menu_genre_detail)
+        binding!!.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.action_shuffle_genre -> {
                     mainActivity.playRandom(songs!!)
@@ -126,9 +126,9 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
                     if (songs != null && !songs.isEmpty()) {
                         this.songs?.addAll(songs)
                         setupAdapter()
-                        binding.isLoading = false
+                        binding!!.isLoading = false
                     } else {
-                        binding.isLoading = true
+                        binding!!.isLoading = true
                     }
                     adapter.notifyDataSetChanged()
                 }

@@ -77,7 +77,7 @@ open class BaseDetailSongFragment : Fragment() {
         binding!!.recyclerview.setLayoutManager(layoutManager)
         binding!!.setLoading(false)
 
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }

@@ -76,7 +76,7 @@ abstract class BasePageFragment : Fragment(), Refreshable {
     }
 
     open protected fun setupRecyclerView(){
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 

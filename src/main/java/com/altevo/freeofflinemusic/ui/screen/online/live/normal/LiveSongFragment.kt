@@ -171,7 +171,7 @@ class LiveSongFragment: BaseLiveSongFragment() {
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
-        binding.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
