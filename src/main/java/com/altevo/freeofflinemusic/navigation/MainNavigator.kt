@@ -37,7 +37,7 @@ class MainNavigator(private val mainActivity: MainActivity) {
      * Karaoke is the initial tab, so the back stack is seeded with it to match selectedTabId.
      */
     private var selectedTabId = R.id.navigation_karaoke
-    private val backStack = BackStack().apply {
+    private var backStack = BackStack().apply {
         this.push(R.id.navigation_karaoke)
     }
 
@@ -186,9 +186,8 @@ class MainNavigator(private val mainActivity: MainActivity) {
                 // instead.
                 if (backStack.size() > 1) {
                     val tabId = backStack.pop()
-                    // Only a popped id equal to the selected tab is restored. Any other id shows
-                    // the exit dialog.
-                    if (tabId != selectedTabId) {
+                    // A popped id is the tab shown before the selected one and is restored.
+                    if (tabId == selectedTabId) {
                         mainActivity.showExitDialog()
                     } else {
                         selectTab(tabId, false)
@@ -202,10 +201,9 @@ class MainNavigator(private val mainActivity: MainActivity) {
                 } else {
                     mainActivity.showExitDialog()
                 }
+            } else {
+                currentNavController!!.navigateUp()
             }
-            // Runs on every path where a controller is set, including after the exit dialog is
-            // shown.
-            currentNavController!!.navigateUp()
         } else {
             mainActivity.showExitDialog()
         }
@@ -214,14 +212,18 @@ class MainNavigator(private val mainActivity: MainActivity) {
     /**
      * Replaces the controller without touching selectedTabId or the back stack.
      */
-    fun setNavController(navController: NavController?) {
+    fun setCurrentNavController(navController: NavController?) {
         currentNavController = navController
     }
 
-    fun onSaveInstanceState(savedInstanceState: Bundle?) {
+    fun saveState(savedInstanceState: Bundle) {
+        savedInstanceState.putInt("selected_tab", selectedTabId)
+        savedInstanceState.putSerializable("tab_back_stack", backStack)
     }
 
-    fun onCreate(savedInstanceState: Bundle?) {
+    fun restoreState(savedInstanceState: Bundle) {
+        backStack = savedInstanceState.getSerializable("tab_back_stack") as BackStack? ?: backStack
+        selectTab(savedInstanceState.getInt("selected_tab", selectedTabId), false)
     }
 
     fun navigateUp(upIntent: Intent) {

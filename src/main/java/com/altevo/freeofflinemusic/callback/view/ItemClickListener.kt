@@ -6,5 +6,5 @@ interface ItemClickListener {
     /**
      * Gets both the clicked view and its position.
      */
-    fun onItemClick(view: View, position: Int)
+    fun onItemClick(view: View?, position: Int)
 }

@@ -27,7 +27,7 @@ public class CompactMediaItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void openDetail(DudeModel dudeModel, View view) {
-        AdsUtilsKt.openCampaignUrl(binding.getRoot().getContext(), dudeModel.getCampaignUrl());
+        AdsUtilsKt.openCampaignUrl(binding.getRoot().getContext(), dudeModel.getUrl());
     }
 
     public void bindItem(Object item) {
@@ -45,18 +45,18 @@ public class CompactMediaItemViewHolder extends RecyclerView.ViewHolder {
                 binding.iconContainer.setClipToOutline(true);
             }
             // A null or empty icon URL skips loading and keeps the old image.
-            if (dudeModel.getIconUrl() != null && !dudeModel.getIconUrl().isEmpty()) {
-                RequestCreator creator = Picasso.get().load(dudeModel.getIconUrl());
-                creator.e();
-                creator.j(R.drawable.ic_placeholding);
-                creator.d(R.drawable.ic_placeholding);
+            if (dudeModel.getSmallIcon() != null && !dudeModel.getSmallIcon().isEmpty()) {
+                RequestCreator creator = Picasso.get().load(dudeModel.getSmallIcon());
+                creator.fit();
+                creator.placeholder(R.drawable.ic_placeholding);
+                creator.error(R.drawable.ic_placeholding);
                 creator.into(binding.iconImage);
             }
             // The compact layout never shows a rating, and it loads no cover image.
             binding.ratingBar.setVisibility(View.GONE);
-            binding.headlineText.setText(dudeModel.getTitle());
-            binding.subtitleText.setText(dudeModel.getDescription());
-            binding.ctaButton.setText(dudeModel.getCallToAction());
+            binding.headlineText.setText(dudeModel.getRandomTitle());
+            binding.subtitleText.setText(dudeModel.getRandomShortDescription());
+            binding.ctaButton.setText(dudeModel.getActionButton());
             binding.ctaButton.setOnClickListener(v -> openDetail(dudeModel, v));
             binding.secondaryView.setVisibility(View.GONE);
         }

@@ -27,7 +27,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void openDetail(DudeModel dudeModel, View view) {
-        AdsUtilsKt.openCampaignUrl(binding.getRoot().getContext(), dudeModel.getCampaignUrl());
+        AdsUtilsKt.openCampaignUrl(binding.getRoot().getContext(), dudeModel.getUrl());
     }
 
     public void bindItem(Object item) {
@@ -45,25 +45,25 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 binding.iconContainer.setClipToOutline(true);
             }
             // A null or empty URL skips loading, and the view keeps whatever image it had before.
-            if (dudeModel.getIconUrl() != null && !dudeModel.getIconUrl().isEmpty()) {
-                RequestCreator creator = Picasso.get().load(dudeModel.getIconUrl());
-                creator.e();
-                creator.j(R.drawable.ic_placeholding);
-                creator.d(R.drawable.ic_placeholding);
+            if (dudeModel.getSmallIcon() != null && !dudeModel.getSmallIcon().isEmpty()) {
+                RequestCreator creator = Picasso.get().load(dudeModel.getSmallIcon());
+                creator.fit();
+                creator.placeholder(R.drawable.ic_placeholding);
+                creator.error(R.drawable.ic_placeholding);
                 creator.into(binding.iconImage);
             }
-            if (dudeModel.getCoverUrl() != null && !dudeModel.getCoverUrl().isEmpty()) {
-                RequestCreator creator = Picasso.get().load(dudeModel.getCoverUrl());
-                creator.e();
-                creator.j(R.drawable.ic_placeholding);
-                creator.d(R.drawable.ic_placeholding);
+            if (dudeModel.getLargeBanner() != null && !dudeModel.getLargeBanner().isEmpty()) {
+                RequestCreator creator = Picasso.get().load(dudeModel.getLargeBanner());
+                creator.fit();
+                creator.placeholder(R.drawable.ic_placeholding);
+                creator.error(R.drawable.ic_placeholding);
                 creator.into(binding.coverImage);
             }
             binding.ratingBar.setVisibility(View.VISIBLE);
-            binding.headlineText.setText(dudeModel.getTitle());
-            binding.ratingBar.setRating(dudeModel.getRating());
-            binding.bodyText.setText(dudeModel.getDescription());
-            binding.ctaButton.setText(dudeModel.getCallToAction());
+            binding.headlineText.setText(dudeModel.getRandomTitle());
+            binding.ratingBar.setRating(dudeModel.getRate());
+            binding.bodyText.setText(dudeModel.getRandomShortDescription());
+            binding.ctaButton.setText(dudeModel.getActionButton());
             // The click opens the model's campaign URL. The clicked view is not used.
             binding.ctaButton.setOnClickListener(view -> openDetail(dudeModel, view));
             binding.subtitleText.setVisibility(View.GONE);

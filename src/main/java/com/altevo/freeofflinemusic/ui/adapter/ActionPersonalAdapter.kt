@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
 import com.altevo.freeofflinemusic.data.model.ActionModel
 import com.sing.karaoke.free.time.R
-import g.a.a.a.b
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout
 import java.util.Date
 
@@ -24,7 +24,7 @@ class ActionPersonalAdapter(
     private val actions: List<ActionModel>?,
     private val listener: ItemClickListener?
 ) :
-    d_2(buildAdConfig()) {
+    Section(buildAdConfig()) {
 
     private val colors = ArrayList<Int>()
     private val adInterval: Long          = 5000
@@ -48,13 +48,13 @@ class ActionPersonalAdapter(
     }
 
 
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return AdViewHolder(view)
     }
 
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
 
         val holder = holder as AdViewHolder
         // Refreshes are throttled to one per adInterval (5000 ms). Binds at 0 ms and 3000 ms
@@ -66,15 +66,15 @@ class ActionPersonalAdapter(
         if (now - lastAdTime >= adInterval){
             lastAdTime = now
             holder.getAdsLayout().visibility = View.VISIBLE
-            holder.getAdsLayout().m(R.drawable.bg_feature_banner_small,null)
+            holder.getAdsLayout().loadWithErrorImage(R.drawable.bg_feature_banner_small,null)
         }
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as ViewHolder
         // When actions is null, the row is left unbound.
         if(actions != null){
@@ -92,7 +92,7 @@ class ActionPersonalAdapter(
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return actions!!.size
     }
 
@@ -131,11 +131,11 @@ class ActionPersonalAdapter(
     }
 
     companion object{
-        private fun buildAdConfig(): b {
-            val builder = b.a()
-            builder.o(R.layout.item_action_personal_dialog)
-            builder.n(R.layout.item_song_header)
-            return builder.m()
+        private fun buildAdConfig(): SectionParameters {
+            val builder = SectionParameters.builder()
+            builder.itemResourceId(R.layout.item_action_personal_dialog)
+            builder.headerResourceId(R.layout.item_song_header)
+            return builder.build()
         }
     }
 

@@ -33,7 +33,7 @@ import com.altevo.freeofflinemusic.ui.screen.online.live.BaseLiveSongFragment
 import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragment
 import com.sing.karaoke.free.time.R
 import es.dmoral.toasty.Toasty
-import sdk.app.config.AppUtils
+import app.config.AppUtils
 import app.config.PrefsStore
 import app.core.callback.BooleanCallback
 import ixbezo.bananaone.ui.dialog.AllInOneDialog
@@ -57,10 +57,10 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
     override fun initViews() {
         super.initViews()
-        binding!!.bottomNavigationView.setOnNavigationItemSelectedListener(this)
-        binding!!.bottomNavigationView.menu.findItem(R.id.navigation_karaoke).isChecked = true
+        getBinding()!!.bottomNavigationView.setOnNavigationItemSelectedListener(this)
+        getBinding()!!.bottomNavigationView.menu.findItem(R.id.navigation_karaoke).isChecked = true
         // Set an observer on the data
-        viewModel.songs.observe(this, Observer<Resource<List<Song>>> { response: Resource<List<Song>>? ->
+        getViewModel().songs.observe(this, Observer<Resource<List<Song>>> { response: Resource<List<Song>>? ->
             if (response != null) {
                 when (response.status) {
                     UpdateState.SUCCESS -> {
@@ -89,15 +89,15 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
     fun openKaraokePreview(songId: Long?) {
         // Once the helper exists, transportControls is asserted non-null.
         if (mediaBrowserHelper != null) {
-            mediaBrowserHelper!!.transportControls!!.a()
+            mediaBrowserHelper!!.transportControls!!.pause()
         }
         // The preview starts whatever Boolean the callback receives. songId must be non-null, or
         // the !! throws inside the callback.
-        app!!.setBannerCallback(object : BooleanCallback {
+        app.setAdCallback(object : BooleanCallback {
             override fun onResult(value: Boolean) {
-                val intent = Intent(context!!, KaraokePreviewActivity::class.java)
+                val intent = Intent(context, KaraokePreviewActivity::class.java)
                 val bundle = Bundle()
-                bundle.putLong(BaseSingActivity.songIdKey(), songId!!)
+                bundle.putLong(BaseSingActivity.getDataKey(), songId!!)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -118,10 +118,10 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
         // The search action and the data URI are checked independently, so one intent can trigger
         // both.
         if (intent.action != null && intent.action == MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH && mediaBrowserHelper != null && mediaBrowserHelper!!.transportControls != null) {
-            mediaBrowserHelper!!.transportControls!!.b()
+            mediaBrowserHelper!!.transportControls!!.play()
         }
         if (uri != null && uri.toString().isNotEmpty()) {
-            viewModel.loadSongFromIntent(uri)
+            getViewModel().loadSongFromIntent(uri)
         }
     }
 
@@ -171,8 +171,8 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
     }
 
     private fun setupExitDialog() {
-        val prefsStore = PrefsStore.factory.getInstance(this)!!
-        val versionInfo = prefsStore.getAppInfoConfig()
+        val prefsStore = PrefsStore.getInstance(this)!!
+        val versionInfo = prefsStore.appInfoConfig
         val builder = AllInOneDialog.Builder(this)
         with(builder)
         {
@@ -195,9 +195,9 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                         // versionInfo is read once when the dialog is built. A non-empty nextOne
                         // URL wins; otherwise the store page for this package opens.
                         if (versionInfo != null && !versionInfo.nextOne.isNullOrEmpty()) {
-                            AppUtils.openUrl(context!!, versionInfo.nextOne)
+                            AppUtils.openUrl(context, versionInfo.nextOne)
                         } else {
-                            AppUtils.openAppInStore(context!!, this@MainActivity.packageName)
+                            AppUtils.openAppInStore(context, this@MainActivity.packageName)
                         }
                     }
                 })
@@ -225,13 +225,6 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
             when (requestCode) {
                 PERMISSIONS_REQUEST_INPUT_FILES -> {
-                    val somePermissionsForeverDenied =
-                        !MediaHelper.shouldShowPermissionRationale(this, *storagePermissions)
-                    if (somePermissionsForeverDenied) {
-                        refreshLibraryTab(false)
-                        return
-                    }
-
                     if (!MediaHelper.hasPermissions(this, *storagePermissions!!)) {
                         refreshLibraryTab(false)
                         return
@@ -248,7 +241,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                             currentFragment.navigateToMyRecords()
                         }
                     } else {
-                        Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
+                        Toasty.warning(context, R.string.grant_message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -257,7 +250,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
         // Reached for every request code whenever the result is empty or not fully granted.
         refreshLibraryTab(false)
-        showPermissionSnackbar(binding!!.root)
+        showPermissionSnackbar(getBinding()!!.root)
     }
 
     private fun refreshLibraryTab(isGranted: Boolean) {
@@ -300,7 +293,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
                         startActivity(intent)
                     }
                 })
-            permissionSnackbar.M()
+            permissionSnackbar.show()
         }
     }
 
@@ -344,7 +337,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
         val libraryFragment = findTabFragment(R.id.myMusicTab)
         if (libraryFragment != null) {
             if (libraryFragment is AbsBaseDetailLibraryFragment) {
-                libraryFragment.refreshDetailSongs()
+                libraryFragment.refreshAdapter()
             } else if (libraryFragment is LibraryFragment) {
                 libraryFragment.refreshSongsPage()
             }
@@ -352,7 +345,7 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
         val personalFragment = findTabFragment(R.id.profileTab)
         if (personalFragment is AbsBaseDetailLibraryFragment) {
-            personalFragment.refreshDetailSongs()
+            personalFragment.refreshAdapter()
         }
 
         val trendFragment = findTabFragment(R.id.trendTab)
@@ -363,6 +356,15 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
 
     fun onRecordDone(isDone: Boolean?) {}
 
+    fun findCachedViewById(id: Int): View? {
+        var view = cachedItems[id] as View?
+        if (view == null) {
+            view = findViewById(id)
+            cachedItems.put(id, view)
+        }
+        return view
+    }
+
     /**
      * Will include host Fragment nested Fragment.
      */
@@ -370,9 +372,9 @@ class MainActivity : MiniPlayerActivity(), BottomNavigationView.OnNavigationItem
         val navHostFragment = supportFragmentManager.findFragmentById(tabId)
         // tabId must match a fragment in supportFragmentManager, or the !! throws. An empty child
         // list returns null; otherwise only the first child is returned.
-        return if (navHostFragment?.A()?.fragments?.isEmpty()!!) {
+        return if (navHostFragment?.childFragmentManager?.fragments?.isEmpty()!!) {
             null
-        } else navHostFragment?.A()?.fragments!![0]
+        } else navHostFragment?.childFragmentManager?.fragments!![0]
     }
 
     private class AdsListener : AdsLoadedListener {

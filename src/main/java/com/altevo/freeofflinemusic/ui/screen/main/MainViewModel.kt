@@ -24,24 +24,24 @@ class MainViewModel(application: App) :
     init {
         // Starts in a non-SUCCESS state, which MainActivity ignores, so nothing plays before a URI
         // is loaded.
-        songsLiveData.i(Loading())
+        songsLiveData.value = Loading()
     }
 
     fun loadSongFromIntent(uri: Uri): Unit {
         viewModelScope.launch {
             // Each load posts LOADING first and then SUCCESS. This path never posts ERROR.
-            songsLiveData.i(StatusResource(UpdateState.LOADING))
+            songsLiveData.value = StatusResource(UpdateState.LOADING)
 
             // Load song
             val songs = repository.loadSongFromIntent(uri)
             // The repository result must be non-null, or the !! throws inside the coroutine.
-            songsLiveData.i(DataSuccessResponse(songs!!))
+            songsLiveData.value = DataSuccessResponse(songs!!)
         }
     }
 
 
     class MainViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             modelClass: Class<T>,
         ): T {
             // Accepts MainViewModel or any supertype of it. For example,

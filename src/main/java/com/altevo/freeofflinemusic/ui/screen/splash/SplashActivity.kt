@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener, StreamListener {
             preferences!!.setVisualizerType(0)
         }
 
-        val factory = SplashViewModel.SplashViewModelFactory(app as App)
+        val factory = SplashViewModel.SplashViewModelFactory(application as App)
         viewModel = ViewModelProvider(this, factory)[SplashViewModel::class.java]
         // This flag blocks back navigation and is cleared only by onFailed.
         binding!!.isLoading = true
@@ -112,7 +112,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener, StreamListener {
 
     private fun showAd() {
         val intent = Intent(this, MainActivity::class.java)
-        app!!.setInterstitialCallback(object : BooleanCallback {
+        app.showAd(object : BooleanCallback {
             override fun onResult(result: Boolean) {
                 // The Boolean result is ignored, so MainActivity opens whether or not the ad
                 // showed.

@@ -27,7 +27,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
     class SplashViewModelFactory(private val application: App) :
         ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // True for SplashViewModel or a supertype. Anything else throws.
             if (modelClass.isAssignableFrom(SplashViewModel::class.java)) {
                 return SplashViewModel(application) as T

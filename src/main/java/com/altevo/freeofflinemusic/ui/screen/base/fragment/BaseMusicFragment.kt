@@ -7,12 +7,12 @@ import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 open class BaseMusicFragment : Fragment() {
 
     /**
-     * This is set in u0. Reading it before u0 runs throws UninitializedPropertyAccessException.
+     * This is set in onCreate. Reading it before onCreate runs throws UninitializedPropertyAccessException.
      */
     lateinit var mainActivity: MainActivity
 
-    override fun u0(bundle: Bundle?) {
-        super.u0(bundle)
-        mainActivity = t() as MainActivity
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        mainActivity = activity as MainActivity
     }
 }

@@ -49,10 +49,10 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         songLiveData.value = Loading()
         statusLiveData.value = ProcessState.IDLE
         countLiveData.value = Loading()
-        queueLiveData.value = SongMenuItem(null, null, QueueAsType.Empty)
+        queueLiveData.value = SongMenuItem(null, null, SongMenuOption.Empty)
     }
 
-    fun add2Next(song: Song) {
+    fun addToNext(song: Song) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addToNext(song)
@@ -62,7 +62,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         }
     }
 
-    fun addList2Next(songs: List<Song>) {
+    fun addListToNext(songs: List<Song>) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addListToNext(songs)
@@ -70,7 +70,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         }
     }
 
-    fun deleteFavouriteByItemId(itemId: String) {
+    fun deleteFavourite(itemId: String) {
         viewModelScope.launch {
             songLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.deleteFavouriteByItemId(itemId)
@@ -80,7 +80,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         }
     }
 
-    fun getFavouriteByItemId(itemId: String) {
+    fun loadFavourite(itemId: String) {
         viewModelScope.launch {
             songLiveData.value = StatusResource(UpdateState.LOADING)
             val song = musicRepository.getFavoriteByItemId(itemId)
@@ -92,7 +92,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         }
     }
 
-    fun getQueueByItemId(view: View?, itemId: String, queueAsType: QueueAsType) {
+    fun loadQueue(view: View?, itemId: String, queueType: SongMenuOption) {
         viewModelScope.launch {
             // An empty id returns before queueLiveData is touched, so the last delivered item
             // stays.
@@ -102,13 +102,13 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
             }
             // Reset to Empty before the lookup so a previous item is not delivered again while the
             // lookup is pending.
-            queueLiveData.value = SongMenuItem(null, null, QueueAsType.Empty)
+            queueLiveData.value = SongMenuItem(null, null, SongMenuOption.Empty)
             val song = musicRepository.getQueueByItemId(itemId)
-            queueLiveData.value = SongMenuItem(view, song, queueAsType)
+            queueLiveData.value = SongMenuItem(view, song, queueType)
         }
     }
 
-    fun insertList2Queue(songs: List<Song>) {
+    fun insertListToQueue(songs: List<Song>) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addListToQueue(songs)
@@ -116,7 +116,7 @@ open class BaseViewModel(application: App) : AndroidViewModel(application) {
         }
     }
 
-    fun insertQueue(song: Song) {
+    fun insertToQueue(song: Song) {
         viewModelScope.launch {
             countLiveData.value = StatusResource(UpdateState.LOADING)
             musicRepository.addToQueue(song)

@@ -24,6 +24,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
@@ -31,9 +32,10 @@ import androidx.navigation.findNavController
 
 import com.bumptech.glide.Glide
 import com.altevo.freeofflinemusic.ui.adapter.ActionAdapter
+import com.altevo.freeofflinemusic.callback.Refreshable
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.helper.image.AlbumArtTarget
-import com.altevo.freeofflinemusic.data.helper.image.request.ArtworkRequest
+import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
+import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Album
 import com.altevo.freeofflinemusic.data.model.ActionModel
 import com.altevo.freeofflinemusic.data.model.DowloadModel
@@ -52,13 +54,13 @@ import com.altevo.freeofflinemusic.services.MusicService
 import com.altevo.freeofflinemusic.ui.dialog.DeleteSongsDialog
 import com.altevo.freeofflinemusic.ui.dialog.LoadingDialogDialog
 import com.altevo.freeofflinemusic.ui.dialog.LyricsDialog
-import com.altevo.freeofflinemusic.ui.dialog.SleepTimerDialog
+import com.altevo.freeofflinemusic.ui.dialog.TimerDialog
 import com.altevo.freeofflinemusic.ui.dialog.songdetail.SongDetailDialog
 import com.altevo.freeofflinemusic.ui.screen.base.viewmodel.BaseViewModel
 import com.altevo.freeofflinemusic.ui.screen.base.viewmodel.SongMenuOption
 import com.altevo.freeofflinemusic.ui.screen.ringcutter.EditRingtoneActivity
 import app.config.AdsHelper
-import lib.core.util.AppUtils
+import app.config.AppUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
 import es.dmoral.toasty.Toasty
@@ -88,7 +90,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             // Only STATE_PLAYING counts, so buffering or paused states leave playing false. It is
             // set before the subclass callback so isPlayingNow() already reflects the new state
             // there.
-            playing = playbackState.m() == PlaybackStateCompat.STATE_PLAYING
+            playing = playbackState.state == PlaybackStateCompat.STATE_PLAYING
             this@AbstractSongScreen.onPlaybackStateChanged(playbackState)
             onMediaUpdated()
         }
@@ -121,7 +123,7 @@ abstract class AbstractSongScreen : BaseActivity() {
      * A null pendingSong means the flow acts on the current item loaded by itemId.
      */
     private var pendingSong: Song? = null
-    val songQueue: List<Song> = ArrayList()
+    val songQueue: MutableList<Song> = ArrayList()
     private var loadingDialog: LoadingDialogDialog? = null
     private var progressDialog: AlertDialog? = null
 
@@ -146,7 +148,7 @@ abstract class AbstractSongScreen : BaseActivity() {
     protected open fun onSongsDeleted() {}
     protected fun onTrackNumberChanged(trackNumber: Long) {}
     abstract fun onPlaybackStateChanged(playbackState: PlaybackStateCompat)
-    abstract fun onMetadataChanged(metadata: MediaMetadataCompat?)
+    abstract fun onMetadataChanged(metadata: MediaMetadataCompat)
 
     private inner class MusicServiceHelper(context: Context) :
         MediaConnector(
@@ -157,14 +159,14 @@ abstract class AbstractSongScreen : BaseActivity() {
             this@AbstractSongScreen.mediaController = mediaController
 
             // Keep the current session when it is playing or buffering; otherwise load the saved queue first.
-            if (settingsHelper!!.currentSong < 0 || this@AbstractSongScreen.mediaController!!.playbackState != null) {
+            if (settingsHelper!!.getCurrentSong() < 0 || this@AbstractSongScreen.mediaController!!.playbackState != null) {
                 // When a saved song exists and the controller has no playback state yet, this
                 // check fails and the saved queue is restored below. With no saved song and no
                 // state, or with a state that is playing or buffering, the connection is reported
                 // at once and nothing is subscribed.
                 if (this@AbstractSongScreen.mediaController!!.playbackState == null ||
-                    mediaController.playbackState.m() == PlaybackStateCompat.STATE_PLAYING ||
-                    mediaController.playbackState.m() == PlaybackStateCompat.STATE_BUFFERING
+                    mediaController.playbackState.state == PlaybackStateCompat.STATE_PLAYING ||
+                    mediaController.playbackState.state == PlaybackStateCompat.STATE_BUFFERING
                 ) {
                     onMediaConnected()
                     return
@@ -180,7 +182,7 @@ abstract class AbstractSongScreen : BaseActivity() {
                     children: List<MediaBrowserCompat.MediaItem>
                 ) {
                     super.onChildrenLoaded(parentId, children)
-                    this@AbstractSongScreen.mediaBrowserHelper!!.transportControls!!.d(
+                    this@AbstractSongScreen.mediaBrowserHelper!!.transportControls!!.sendCustomAction(
                         "com.altevo.freeofflinemusic.services.ACTION_INIT_QUEUE",
                         null
                     )
@@ -205,7 +207,7 @@ abstract class AbstractSongScreen : BaseActivity() {
         val value = TypedValue()
         // resolveAttribute follows references, so value.data holds the final color. If the
         // attribute does not resolve, accentColor stays 0.
-        context!!.theme.resolveAttribute(com.mopub.mobileads.R.attr.colorAccent, value, true)
+        context!!.theme.resolveAttribute(R.attr.colorAccent, value, true)
         this.accentColor = value.data
         loadingDialog = LoadingDialogDialog.newInstance()
     }
@@ -263,7 +265,7 @@ abstract class AbstractSongScreen : BaseActivity() {
      * @param position: 1 hides "go to album", 2 hides "go to artist".
      */
     open fun showSongMenuWithPosition(view: View?, song: Song, position: Int) {
-        val widgetsWrapper = d.a.o.d_2(this, R.style.PopupMenuTheme)
+        val widgetsWrapper = ContextThemeWrapper(this, R.style.PopupMenuTheme)
         val popup: PopupMenu
 
         // The anchor view must be non-null, or this throws.
@@ -289,7 +291,7 @@ abstract class AbstractSongScreen : BaseActivity() {
         } else {
             popup.inflate(R.menu.menu_item_song_live)
             // For non-local songs, share is offered only when the song has a non-empty url.
-            popup.menu.findItem(R.id.action_share).isVisible = !(song.url.isEmpty())
+            popup.menu.findItem(R.id.action_share).isVisible = !(song.data.isNullOrEmpty())
         }
 
 
@@ -319,18 +321,18 @@ abstract class AbstractSongScreen : BaseActivity() {
     }
 
     open fun showSongDetail(song: Song?) {
-        SongDetailDialog.newInstance(song).show(supportFragmentManager, "Show_Detail_song")
+        SongDetailDialog.newInstance(song!!).show(supportFragmentManager, "Show_Detail_song")
     }
 
     open fun showSongMenu(view: View?, song: Song) {
-        val widgetsWrapper = d.a.o.d_2(this, R.style.PopupMenuTheme)
+        val widgetsWrapper = ContextThemeWrapper(this, R.style.PopupMenuTheme)
         val popup: PopupMenu
 
         popup = PopupMenu(widgetsWrapper, view!!)
         if (song.isLocal) popup.inflate(R.menu.menu_item_favorite_song)
         else {
             popup.inflate(R.menu.menu_item_favorite_song_live)
-            popup.menu.findItem(R.id.action_share).isVisible = !(song.url.isEmpty())
+            popup.menu.findItem(R.id.action_share).isVisible = !(song.data.isNullOrEmpty())
         }
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -363,22 +365,24 @@ abstract class AbstractSongScreen : BaseActivity() {
         }
 
         val deleteSongsDialogFragment = DeleteSongsDialog.newInstance(arrayList)
-        deleteSongsDialogFragment.setRefreshable {
-            onSongsDeleted()
+        deleteSongsDialogFragment.refreshable = object : Refreshable {
+            override fun onRefresh() {
+                onSongsDeleted()
+            }
         }
         deleteSongsDialogFragment.show(supportFragmentManager, "Delete_list_song")
     }
 
     open fun showDeleteSongDialog(song: Song) {
         val dialog = DeleteSongsDialog.newInstance(song)
-        dialog.setRefreshable {
+        dialog.refreshable = object : Refreshable { override fun onRefresh() {
             onSongsDeleted()
             // Deleting a single song also removes its id from the playing queue after
             // onSongsDeleted. Album deletion only calls onSongsDeleted.
             val id = ArrayList<String>()
-            id.add(song.id)
+            id.add(song.itemId)
             removeFromQueue(id)
-        }
+        } }
 
         dialog.show(supportFragmentManager, "Delete_song")
     }
@@ -400,7 +404,7 @@ abstract class AbstractSongScreen : BaseActivity() {
      * @param song item song
      */
     open fun removeFromFavorite(song: Song) {
-        playerViewModel!!.deleteFavourite(song.id)
+        playerViewModel!!.deleteFavourite(song.itemId)
     }
 
     /**
@@ -411,12 +415,12 @@ abstract class AbstractSongScreen : BaseActivity() {
      */
     open fun showMorePlay(view: View?) {
         // A null itemId throws. An empty one returns without loading, so no menu appears.
-        if (settingsHelper!!.itemId!!.isEmpty()) {
+        if (settingsHelper!!.getItemId()!!.isEmpty()) {
             return
         }
         // The menu is not shown here. It appears when queueLiveData delivers a MoreInfo item, so
         // observeViewModel must already be observing.
-        playerViewModel!!.loadQueue(view, settingsHelper!!.itemId!!, SongMenuOption.MoreInfo)
+        playerViewModel!!.loadQueue(view, settingsHelper!!.getItemId()!!, SongMenuOption.MoreInfo)
 
     }
 
@@ -458,7 +462,7 @@ abstract class AbstractSongScreen : BaseActivity() {
     private fun setCurrentRingtone() {
         // The loaded item is handled in the CurRingtone branch of observeViewModel, using the
         // curRingtoneType stored by setAsRingtone.
-        playerViewModel!!.loadQueue(null, settingsHelper!!.itemId!!, SongMenuOption.CurRingtone)
+        playerViewModel!!.loadQueue(null, settingsHelper!!.getItemId()!!, SongMenuOption.CurRingtone)
 
     }
 
@@ -493,11 +497,11 @@ abstract class AbstractSongScreen : BaseActivity() {
     }
 
     fun openRingtoneMaker(path: String?) {
-        if (mediaBrowserHelper != null) mediaBrowserHelper!!.transportControls!!.a()
+        if (mediaBrowserHelper != null) mediaBrowserHelper!!.transportControls!!.pause()
         // The cutter screen opens only when the banner callback fires. path may be null and is
         // passed as the "data" extra unchanged.
-        adManager!!.setBannerCallback {
-            val startCutterActivity = Intent(context!!, EditRingtoneActivity::class.java)
+        app.setAdCallback {
+            val startCutterActivity = Intent(context, EditRingtoneActivity::class.java)
             startCutterActivity.putExtra("was_get_content_intent", false)
             startCutterActivity.putExtra("data", path)
             startActivity(startCutterActivity)
@@ -537,7 +541,7 @@ abstract class AbstractSongScreen : BaseActivity() {
                             if (directSet) RingtoneType.Normal else ringtoneType
                         )
                     bundle.putSerializable("KEY_DOWNLOAD_MODEL", downloadModel)
-                    mediaBrowserHelper!!.transportControls!!.d(
+                    mediaBrowserHelper!!.transportControls!!.sendCustomAction(
                         "com.altevo.freeofflinemusic.services.ACTION_START_DOWNLOAD",
                         bundle
                     )
@@ -610,16 +614,15 @@ abstract class AbstractSongScreen : BaseActivity() {
             Glide.with(context),
             song
         )
-        request.skipCache()
-        request.placeholder(context)
-            .a()
+        request.prepare()
+        request.withContext(context).build()
             .into(object :
                 AlbumArtTarget(headerImage) {
                 override fun onLoadStarted(placeholder: Drawable) {
                     super.onLoadStarted(placeholder)
                 }
 
-                override fun o(result: Int) {
+                override fun onColorReady(color: Int) {
 
                 }
 
@@ -640,7 +643,7 @@ abstract class AbstractSongScreen : BaseActivity() {
      * Share current playing item
      */
     open fun shareCurrentSong() {
-        playerViewModel!!.loadQueue(null, settingsHelper!!.itemId!!, SongMenuOption.ShareSong)
+        playerViewModel!!.loadQueue(null, settingsHelper!!.getItemId()!!, SongMenuOption.ShareSong)
     }
 
 
@@ -648,7 +651,7 @@ abstract class AbstractSongScreen : BaseActivity() {
      * Show details of the current playing item
      */
     open fun showCurrentDetails() {
-        playerViewModel!!.loadQueue(null, settingsHelper!!.itemId!!, SongMenuOption.DetailSong)
+        playerViewModel!!.loadQueue(null, settingsHelper!!.getItemId()!!, SongMenuOption.DetailSong)
 
     }
 
@@ -658,7 +661,7 @@ abstract class AbstractSongScreen : BaseActivity() {
     fun showEqualizer() {
         // The reply comes back as a broadcast with this same action string and is handled by
         // ringtoneReceiver. Nothing is sent when mediaBrowserHelper is null.
-        if (mediaBrowserHelper != null) mediaBrowserHelper!!.transportControls!!.d(
+        if (mediaBrowserHelper != null) mediaBrowserHelper!!.transportControls!!.sendCustomAction(
             "com.altevo.freeofflinemusic.services.ACTION_GET_MEDIASESSIONID",
             null
         )
@@ -675,7 +678,7 @@ abstract class AbstractSongScreen : BaseActivity() {
     fun playItemAt(position: Int) {
         val bundle = Bundle()
         bundle.putInt("INDEX", position)
-        mediaBrowserHelper!!.transportControls!!.d(
+        mediaBrowserHelper!!.transportControls!!.sendCustomAction(
             "com.altevo.freeofflinemusic.services.ACTION_ITEM_CLICK",
             bundle
         )
@@ -725,7 +728,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             "ITEM_ID",
             mediaIds
         )
-        mediaBrowserHelper!!.transportControls!!.d(
+        mediaBrowserHelper!!.transportControls!!.sendCustomAction(
             "com.altevo.freeofflinemusic.services.ACTION_REMOVE_QUEUE",
             bundle
         )
@@ -847,14 +850,14 @@ abstract class AbstractSongScreen : BaseActivity() {
     }
 
     private fun showProgressDialog() {
-        val alertDialog = AlertDialog.Builder(d.a.o.d_2(this, R.style.mySingAlertDialog))
-        alertDialog.u(R.layout.dialog_progress)
-        progressDialog = alertDialog.a()
+        val alertDialog = AlertDialog.Builder(ContextThemeWrapper(this, R.style.mySingAlertDialog))
+        alertDialog.setView(R.layout.dialog_progress)
+        progressDialog = alertDialog.create()
         progressDialog!!.show()
     }
 
     private fun showSongPopupMenu(view: View?, song: Song?) {
-        val widgetsWrapper = d.a.o.d_2(context!!, R.style.PopupMenuTheme)
+        val widgetsWrapper = ContextThemeWrapper(context!!, R.style.PopupMenuTheme)
         val popup: PopupMenu
         // A null song shows file_error instead of a menu.
         if (song != null) {
@@ -865,7 +868,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             } else {
                 popup.inflate(R.menu.menu_player_live)
                 popup.menu.findItem(R.id.action_share).isVisible =
-                    !(song.url.isEmpty())
+                    !(song.data.isNullOrEmpty())
             }
             popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -875,14 +878,14 @@ abstract class AbstractSongScreen : BaseActivity() {
                         // the menu's song. The result arrives through the GetLyric branch.
                         R.id.action_lyric -> playerViewModel!!.loadQueue(
                             null,
-                            settingsHelper!!.itemId!!,
+                            settingsHelper!!.getItemId()!!,
                             SongMenuOption.GetLyric
                         )
                         // Download is a direct set. A non-local song without a local file starts a
                         // download, and an existing file only shows the existing-ringtone message.
                         R.id.action_download ->
                             setAsRingtone(song, RingtoneType.Normal, true)
-                        R.id.action_sleep_timer -> SleepTimerDialog(context!!).show()
+                        R.id.action_sleep_timer -> TimerDialog(context).show()
                         R.id.action_ringtone_maker -> openRingtoneMaker(song.path)
                         R.id.action_equalizer -> showEqualizer()
                         R.id.action_details -> showCurrentDetails()
@@ -923,17 +926,17 @@ abstract class AbstractSongScreen : BaseActivity() {
                         super.onChildrenLoaded(parentId, children)
                         if (result == -1) {
                             // A null playback state counts as neither playing nor buffering.
-                            if (!(mediaBrowserHelper!!.mediaController!!.playbackState != null && (mediaBrowserHelper!!.mediaController!!.playbackState.m() == PlaybackStateCompat.STATE_PLAYING ||
-                                        mediaBrowserHelper!!.mediaController!!.playbackState.m() == PlaybackStateCompat.STATE_BUFFERING))
+                            if (!(mediaBrowserHelper!!.mediaController!!.playbackState != null && (mediaBrowserHelper!!.mediaController!!.playbackState.state == PlaybackStateCompat.STATE_PLAYING ||
+                                        mediaBrowserHelper!!.mediaController!!.playbackState.state == PlaybackStateCompat.STATE_BUFFERING))
                             ) {
-                                mediaBrowserHelper!!.transportControls!!.b()
+                                mediaBrowserHelper!!.transportControls!!.play()
                             }
                         } else if (result >= 0) {
                             val bundle = Bundle()
                             // The same "INDEX" key is used by playItemAt, so both paths send the
                             // same bundle shape with ACTION_ITEM_CLICK.
                             bundle.putInt("INDEX", result)
-                            mediaBrowserHelper!!.transportControls!!.d(
+                            mediaBrowserHelper!!.transportControls!!.sendCustomAction(
                                 "com.altevo.freeofflinemusic.services.ACTION_ITEM_CLICK",
                                 bundle
                             )
@@ -1007,7 +1010,7 @@ abstract class AbstractSongScreen : BaseActivity() {
                         loadingDialog!!.show(supportFragmentManager, "Loading_lyrics")
                     }
                     UpdateState.SUCCESS -> {
-                        loadingDialog!!.O1()
+                        loadingDialog!!.dismiss()
                         resource.apply {
                             val myLyric = (this as DataSuccessResponse<Lyrics?>).data
                             // Null lyrics show nothing.
@@ -1015,6 +1018,7 @@ abstract class AbstractSongScreen : BaseActivity() {
                                 .show(supportFragmentManager, "Show_lyric")
                         }
                     }
+                    else -> {}
                 }
             }
         })

@@ -64,7 +64,7 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
      */
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         var nowPlayingFragment = nowPlayingFragment
-        if (nowPlayingFragment != null && nowPlayingFragment.isUserSeeking()) {
+        if (nowPlayingFragment != null && nowPlayingFragment.isUserSeeking) {
             valueAnimator.cancel()
         } else {
             val value = valueAnimator.animatedValue as Int
@@ -91,7 +91,7 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
      */
     fun showBottomPanel() {
         if (binding!!.myLayoutBottom.visibility != View.VISIBLE) {
-            var songId = getSettingsHelper()!!.getItemId()!!
+            var songId = settingsHelper!!.getItemId()!!
             if (songId.isNotEmpty()) {
                 binding!!.myLayoutBottom.visibility = View.VISIBLE
                 binding!!.myLayoutBottom.startAnimation(slideUpAnimation)
@@ -113,7 +113,7 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
      * SongMenuOption.MediaPlayerDetail. An empty id resets the panel at once.
      */
     protected fun showSongDetailOrReset() {
-        val id = getSettingsHelper()!!.getItemId()!!
+        val id = settingsHelper!!.getItemId()!!
         if (id.isNotEmpty()) {
             getViewModel().loadQueue(null, id, SongMenuOption.MediaPlayerDetail)
         } else {
@@ -133,8 +133,8 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
             binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text = song.title
             binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = song.artist
             if (song.isLocal) {
-                val artworkRequest = ArtworkRequest.from(Glide.with(this), song)
-                artworkRequest.applyDefaults()
+                val artworkRequest = ArtworkRequest.Factory.create(Glide.with(this), song)
+                artworkRequest.prepare()
                 val request = artworkRequest.withContext(this).build()
                 request.error(R.drawable.ic_default_album)
                 request.placeholder(R.drawable.ic_default_album)
@@ -146,10 +146,10 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
                     override fun onColorReady(color: Int) {
                     }
                 })
-            } else if (song.imageUrl != null && song.imageUrl.isNotEmpty()) {
-                val requestCreator = Picasso.get().load(song.imageUrl)
-                requestCreator.d(R.drawable.ic_default_album)
-                requestCreator.j(R.drawable.ic_default_album)
+            } else if (song.thumb != null && song.thumb.isNotEmpty()) {
+                val requestCreator = Picasso.get().load(song.thumb)
+                requestCreator.error(R.drawable.ic_default_album)
+                requestCreator.placeholder(R.drawable.ic_default_album)
                 requestCreator.into(binding!!.myLayoutSmallPanel.albumArt)
             } else {
                 binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
@@ -174,18 +174,18 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
         when (view.id) {
             R.id.myImageButtonPlaying -> {
                 try {
-                    if (isPlaying()) {
+                    if (isPlayingNow()) {
                         if (binding!!.myLayoutSmallPanel.myImageButtonPlaying.getState() == PlayPauseButtonState.ButtonState.PLAYING) {
                             binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
                                 PlayPauseButtonState.ButtonState.PAUSED)
                         }
-                        getMediaBrowserHelper()!!.getTransportControls()!!.a()
+                        mediaBrowserHelper!!.transportControls!!.pause()
                     } else {
                         if (binding!!.myLayoutSmallPanel.myImageButtonPlaying.getState() == PlayPauseButtonState.ButtonState.PAUSED) {
                             binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
                                 PlayPauseButtonState.ButtonState.PLAYING)
                         }
-                        getMediaBrowserHelper()!!.getTransportControls()!!.b()
+                        mediaBrowserHelper!!.transportControls!!.play()
                     }
                 } catch (e: NullPointerException) {
                     binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
@@ -220,9 +220,9 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
        binding =  DataBindingUtil.setContentView<ActivityHomeBinding>(this, R.layout.activity_home)
-        val app = baseApp as App
+        val app = application as App
         val viewModel: MainViewModel = ViewModelProvider(this, MainViewModel.MainViewModelFactory(app)).get(MainViewModel::class.java)
-        setPlayerViewModel(viewModel)
+        playerViewModel = viewModel
         observeViewModel()
 
 
@@ -231,12 +231,12 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
      * This cast relies on onCreate having installed a MainViewModel.
      */
     fun getViewModel(): MainViewModel {
-        return getPlayerViewModel() as MainViewModel
+        return playerViewModel as MainViewModel
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.C()
+        binding!!.unbind()
     }
 
     override fun onMediaUpdated() {
@@ -251,8 +251,8 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
     override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
         nowPlayingFragment?.updateMetadata(mediaMetadata)
         showBottomPanel()
-        binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text = mediaMetadata.n("android.media.metadata.TITLE")
-        binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = mediaMetadata.n("android.media.metadata.ARTIST")
+        binding!!.myLayoutSmallPanel.myTextViewMediaTitle.text = mediaMetadata.getString("android.media.metadata.TITLE")
+        binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = mediaMetadata.getString("android.media.metadata.ARTIST")
         val bitmap = mediaMetadata.getBitmap("android.media.metadata.ART")
         if (bitmap != null) {
             binding!!.myLayoutSmallPanel.albumArt.setImageBitmap(bitmap)
@@ -262,8 +262,8 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
         updateAlbumArt(bitmap)
         // The Long duration is narrowed to Int to fit the seek bar max.
         val  i = mediaMetadata.getLong("android.media.metadata.DURATION").toInt()
-        binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = getSettingsHelper()!!.getTimePosition()
         binding!!.myLayoutSmallPanel.mSmallSeekbar.max = i.toInt()
+        binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = settingsHelper!!.getTimePosition()
     }
 
     override fun onMediaConnected() {
@@ -271,12 +271,12 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
     }
 
     override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
-        binding!!.myLayoutSmallPanel.setPlaying(playbackState.m() == 6)
-        if (isPlaying()) {
+        binding!!.myLayoutSmallPanel.setPlaying(playbackState.state == 6)
+        if (isPlayingNow()) {
             binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
                 PlayPauseButtonState.ButtonState.PLAYING)
             binding!!.myLayoutSmallPanel.mSmallSeekbar.setVisibility(View.VISIBLE)
-        } else if (playbackState.m() == 6) {
+        } else if (playbackState.state == 6) {
             binding!!.myLayoutSmallPanel.mSmallSeekbar.setVisibility(View.VISIBLE)
             binding!!.myLayoutSmallPanel.myImageButtonPlaying.setState(
                 PlayPauseButtonState.ButtonState.PLAYING)
@@ -292,22 +292,22 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
         progressAnimator = null
         // A reported position of zero or less is replaced by the saved time position, but only
         // when the saved value is positive.
-        var g = playbackState.g().toInt()
+        var g = playbackState.position.toInt()
         if (g <= 0 ) {
-            if (getSettingsHelper()!!.getTimePosition() > 0) {
-                g = getSettingsHelper()!!.getTimePosition()
+            if (settingsHelper!!.getTimePosition() > 0) {
+                g = settingsHelper!!.getTimePosition()
             }
         }
         binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = g
         var progressAnimator: ValueAnimator
-        if (playbackState.m() == 3) {
+        if (playbackState.state == 3) {
             // Animate the seek bar from the current position to the end at the playback speed
             val elapsedRealtime: Int =
                 ((binding!!.myLayoutSmallPanel.mSmallSeekbar.max - g) / playbackState.playbackSpeed).toInt()
             // The remaining time is scaled by playback speed. For example, max 240000, position
             // 60000 and speed 2.0 give 180000 / 2.0 = 90000 as the animator duration. Nothing
             // animates when the position is negative or no time remains.
-            if (playbackState.g() >= 0 && elapsedRealtime > 0) {
+            if (playbackState.position >= 0 && elapsedRealtime > 0) {
                 progressAnimator = ValueAnimator.ofInt(
                     *intArrayOf(g, binding!!.myLayoutSmallPanel.mSmallSeekbar.max)
                 ).setDuration(elapsedRealtime.toLong())
