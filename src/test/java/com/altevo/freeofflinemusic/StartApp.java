@@ -1,0 +1,125 @@
+package com.altevo.freeofflinemusic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.sing.karaoke.free.time.R;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import server.StubServerProcess;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: {@code mvn -B test -Dtest=StartApp} (add {@code -Daccept=true} to accept the privacy page).
+ * With the stand-in server running it launches the app from its launcher intent, runs the main looper until no
+ * new screen opens for a while, prints every activity reached and the texts on its screen, and saves the last
+ * screen as target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final long QUIET_MS = 4000;
+    private static final long LIMIT_MS = 120000;
+
+    @Test
+    public void start() throws Exception {
+        try (StubServerProcess ignored = StubServerProcess.start()) {
+            Activity screen = follow(launch());
+            if (Boolean.getBoolean("accept") && screen.findViewById(R.id.myCheckBox) != null) {
+                System.out.println("-- accepting the privacy page");
+                screen = follow(acceptPrivacy(screen));
+            }
+            save(screen, "target/start-screen.png");
+        }
+    }
+
+    /** Starts the activity the package manager resolves for ACTION_MAIN / CATEGORY_LAUNCHER. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(app, found.get(0).activityInfo.name);
+        return open(intent);
+    }
+
+    /** Ticks the privacy check box and presses Next; returns the screen it was on. */
+    static Activity acceptPrivacy(Activity policy) {
+        ((android.widget.CheckBox) policy.findViewById(R.id.myCheckBox)).setChecked(true);
+        policy.findViewById(R.id.myButtonNext).performClick();
+        return policy;
+    }
+
+    /** Runs the main looper, opening each activity started, until none opens for QUIET_MS; returns the last. */
+    static Activity follow(Activity screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + LIMIT_MS;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                printTexts(screen);
+                screen = open(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        printTexts(screen);
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        System.out.println("== activity " + intent.getComponent().getClassName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the visible TextViews (buttons and check boxes included) on the screen. */
+    static List<String> texts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void printTexts(Activity screen) {
+        for (String text : texts(screen)) System.out.println("   | " + text);
+    }
+
+    private static void save(Activity screen, String path) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen saved to " + path);
+    }
+}
