@@ -5,7 +5,7 @@ package com.altevo.freeofflinemusic.data.model;
  * own id (MediaStore id, or -1 for online songs), kept in column songId; {@code queueOrder} is the
  * queue row id (column id): 0 lets the database number rows in insertion order.
  */
-public class Song {
+public class Song implements android.os.Parcelable {
     private long queueOrder;
     private long id;
     private String title;
@@ -86,4 +86,30 @@ public class Song {
     public String getItemId() { return itemId; }
     public String getThumb() { return thumb; }
     public String getShare() { return share; }
+    /** The name of the file at the path. */
+    public String getFileName() { return new java.io.File(data).getName(); }
+
+    // Dialogs and the ring cutter take a Song through fragment arguments.
+    @Override public int describeContents() { return 0; }
+
+    @Override public void writeToParcel(android.os.Parcel p, int flags) {
+        p.writeLong(queueOrder); p.writeLong(id); p.writeString(title); p.writeString(data); p.writeLong(duration);
+        p.writeLong(albumId); p.writeLong(artistId); p.writeString(albumName); p.writeString(artistName);
+        p.writeInt(trackNumber); p.writeInt(year); p.writeLong(dateModified); p.writeInt(isOffline ? 1 : 0);
+        p.writeInt(isSound ? 1 : 0); p.writeLong(plaCount); p.writeLong(favoriteCount); p.writeString(itemId);
+        p.writeString(thumb); p.writeString(share);
+    }
+
+    public static final Creator<Song> CREATOR = new Creator<Song>() {
+        @Override public Song createFromParcel(android.os.Parcel p) {
+            long order = p.readLong();
+            Song s = new Song(p.readLong(), p.readString(), p.readString(), p.readLong(), p.readLong(), p.readLong(),
+                    p.readString(), p.readString(), p.readInt(), p.readInt(), p.readLong(), p.readInt() == 1,
+                    p.readInt() == 1, p.readLong(), p.readLong(), p.readString(), p.readString(), p.readString());
+            s.queueOrder = order;
+            return s;
+        }
+
+        @Override public Song[] newArray(int size) { return new Song[size]; }
+    };
 }

@@ -7,7 +7,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.callback.Refreshable
-import com.altevo.freeofflinemusic.ui.screen.base.activity.BaseMusicActivity
+import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.altevo.freeofflinemusic.helper.MediaUtils
 import com.sing.karaoke.free.time.R
 import com.afollestad.materialdialogs.DialogAction
@@ -43,8 +43,8 @@ class DeleteSongsDialog : DialogFragment() {
                 // The callback can run after the fragment has detached. Returning here keeps
                 // requireActivity() from throwing.
                 if (activity == null) return
-                // The host activity must be a BaseMusicActivity, or the cast throws.
-                MediaUtils.deleteSongs(false, requireActivity() as BaseMusicActivity, songs)
+                // The host activity must be an AbstractSongScreen, or the cast throws.
+                MediaUtils.deleteSongs(false, requireActivity() as AbstractSongScreen, songs)
                 if (refreshable != null) {
                     refreshable!!.onRefresh()
                 }

@@ -21,7 +21,7 @@ class LyricsDialog : DialogFragment() {
         builder = MaterialDialog.Builder(activity!!) // Create the alert dialog object and retrieve the reference
         // "title" must be present. newInstance takes it from the song, so a null song fails there.
         builder.title(arguments!!.getString("title")!!)
-        builder.content(message)
+        builder.content(message!!)
         builder.negativeText(getString(R.string.cancel_str))
         return builder.build() // Return the dialog
     }

@@ -58,7 +58,7 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
         calendar = Calendar.getInstance()
         // Stores the start as Unix seconds, then moves calendar ahead by the chosen minutes to get
         // the fire time.
-        prefs!!.startTimeAlarm = (calendar!!.timeInMillis / 1000).toInt()
+        prefs!!.setStartTimeAlarm((calendar!!.timeInMillis / 1000).toInt())
         calendar!!.add(Calendar.MINUTE, time)
     }
 
@@ -69,11 +69,11 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
             Toasty.warning(context, R.string.msg_check_time, Toast.LENGTH_SHORT).show()
         } else {
             setAlarmTime(selectedMinutes)
-            prefs!!.currentTimeAlarm = selectedMinutes
+            prefs!!.setCurrentTimeAlarm(selectedMinutes)
             // Any earlier alarm is cancelled first, so only one timer is pending.
             cancelAlarm(context)
             scheduleAlarm(context, calendar)
-            prefs.sleepTimeEnabled = true
+            prefs.setSleepTimeEnabled(true)
             dismiss()
         }
     }
@@ -103,14 +103,14 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
         calendar = Calendar.getInstance()
         // If either stored value is not positive, there is no timer. Cancel writes -1 to
         // currentTimeAlarm for this.
-        selectedMinutes = if (prefs!!.startTimeAlarm > 0 && prefs.currentTimeAlarm > 0) {
+        selectedMinutes = if (prefs!!.getStartTimeAlarm() > 0 && prefs.getCurrentTimeAlarm() > 0) {
             val current = calendar?.timeInMillis!! / 1000
-            val alrValue = (current - prefs.startTimeAlarm).toInt()
+            val alrValue = (current - prefs.getStartTimeAlarm()).toInt()
             // Remaining minutes come from the elapsed seconds. For example, a 30-minute timer
             // started 125 s ago gives 30 - 125/60 = 28. Elapsed times outside 1 until 1800 s give
             // 0.
-            if (alrValue in 1 until prefs.currentTimeAlarm * 60) {
-                prefs.currentTimeAlarm - alrValue / 60
+            if (alrValue in 1 until prefs.getCurrentTimeAlarm() * 60) {
+                prefs.getCurrentTimeAlarm() - alrValue / 60
             } else 0
         } else 0
         seekBar!!.progress = selectedMinutes
@@ -137,10 +137,10 @@ class TimerDialog(mContext: Context) : Dialog(mContext, R.style.MyCustomDlg), Vi
             R.id.myTextViewSetTimer -> startTimer()
             R.id.myTextViewCancel -> {
                 // -1 makes refreshState see no timer, so the bar resets to 0.
-                prefs!!.currentTimeAlarm = -1
+                prefs!!.setCurrentTimeAlarm(-1)
                 refreshState()
                 cancelAlarm(context)
-                prefs.sleepTimeEnabled = false
+                prefs.setSleepTimeEnabled(false)
                 dismiss()
             }
             else -> {

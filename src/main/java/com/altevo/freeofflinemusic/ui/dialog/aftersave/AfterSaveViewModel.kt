@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.RingtoneType
@@ -24,10 +24,10 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
     /**
      * init passes IDLE. setRingtone then passes START and, on every path, SUCCESS.
      */
-    val state = s<ProcessState>()
+    val state = MutableLiveData<ProcessState>()
     val repository = MusicRepository(app)
     init {
-        state.i(ProcessState.IDLE)
+        state.setValue(ProcessState.IDLE)
     }
 
     /**
@@ -37,12 +37,12 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
      */
     fun setRingtone(song: Song, type: RingtoneType) {
         viewModelScope.launch {
-            state.i(ProcessState.START)
+            state.setValue(ProcessState.START)
             val rs: Uri? = repository.applyRingTone(song)
             if (rs != null) {
                 val rs1 = repository.setRingTone(rs, type)
                 if (rs1) {
-                    state.i(ProcessState.SUCCESS)
+                    state.setValue(ProcessState.SUCCESS)
                     // Any type other than Ringtone or Alarm gets the notification messages.
                     when (type) {
                         RingtoneType.Ringtone -> {
@@ -70,7 +70,7 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
                         }
                     }
                     // A failed attempt also reports SUCCESS so that the dialog closes
-                    state.i(ProcessState.SUCCESS)
+                    state.setValue(ProcessState.SUCCESS)
                 }
             } else {
                 when (type) {
@@ -86,7 +86,7 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
                 }
                 // This ends the same way as the failed-assignment path, so the dialog closes after
                 // the failure toast.
-                state.i(ProcessState.SUCCESS)
+                state.setValue(ProcessState.SUCCESS)
             }
         }
     }
@@ -94,7 +94,7 @@ class AfterSaveViewModel(val app: App) : AndroidViewModel(app) {
     class AfterSaveViewModelFactory(private val app: App) :
         ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // This factory builds only AfterSaveViewModel, or a class it is assignable to. Any
             // other class throws.
             if (modelClass.isAssignableFrom(AfterSaveViewModel::class.java)) {

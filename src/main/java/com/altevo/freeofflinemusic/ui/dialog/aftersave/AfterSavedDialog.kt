@@ -19,7 +19,7 @@ import com.altevo.freeofflinemusic.data.resource.ProcessState
 import com.altevo.freeofflinemusic.databinding.SetDefaultDialogBinding
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.sing.karaoke.free.time.R
-import d.a.o.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
@@ -55,7 +55,7 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding!!.C()
+        binding!!.unbind()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -74,13 +74,13 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
         // Every branch dereferences progressDialog, so createProgressDialog must have run before
         // any state is delivered. The IDLE value given at view model creation falls into the else
         // branch.
-        viewModel!!.state.e(this) {
+        viewModel!!.state.observe(this) {
             // A null state is ignored
             if (it != null) when (it) {
                 ProcessState.START -> {
                     if (!progressDialog!!.isShowing)
                         progressDialog!!.show()
-                    progressDialog!!.g(getString(R.string.loading))
+                    progressDialog!!.setMessage(getString(R.string.loading))
                 }
                 ProcessState.SUCCESS -> {
                     progressDialog!!.dismiss()
@@ -106,15 +106,15 @@ class AfterSavedDialog : DialogFragment(), View.OnClickListener {
         binding?.setAsNotificationButton?.setOnClickListener(this)
         binding?.cancelButton?.setOnClickListener(this)
         createProgressDialog()
-        alertDialogBuilder.customView(binding!!.p(), false)
+        alertDialogBuilder.customView(binding!!.root, false)
         alertDialogBuilder.backgroundColor(resources.getColor(R.color.transparent))
         return alertDialogBuilder.build()
     }
 
     fun createProgressDialog() {
-        val builder = AlertDialog.Builder(d_2(requireActivity(), R.style.mySingAlertDialog))
-        builder.u(R.layout.dialog_progress)
-        progressDialog = builder.a()
+        val builder = AlertDialog.Builder(ContextThemeWrapper(requireActivity(), R.style.mySingAlertDialog))
+        builder.setView(R.layout.dialog_progress)
+        progressDialog = builder.create()
         // It cannot be dismissed by the user, so it stays up until a state other than START
         // arrives.
         progressDialog!!.setCancelable(false)

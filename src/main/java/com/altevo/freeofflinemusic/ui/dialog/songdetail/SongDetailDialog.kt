@@ -101,7 +101,7 @@ class SongDetailDialog : DialogFragment() {
             if (file.exists()) {
                 fileName.text = buildLabel(context!!, R.string.label_file_name, file.name)
                 filePath.text = buildLabel(context!!, R.string.label_file_path, file.absolutePath)
-                fileSize.text = buildLabel(context!!, R.string.label_file_size, MediaHelper.formatFileSize(file.length()))
+                fileSize.text = buildLabel(context!!, R.string.label_file_size, MediaHelper.formatFileSize(file.length())!!)
                 viewModel!!.loadSongInfo(file)
             } else {
                 fileName.text = buildLabel(context!!, R.string.label_file_name, it.fileName)

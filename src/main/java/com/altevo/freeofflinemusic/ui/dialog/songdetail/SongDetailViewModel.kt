@@ -22,7 +22,7 @@ class SongDetailViewModel(
     private val app: App
 ) : AndroidViewModel(app) {
 
-    val headerData = MutableLiveData<Resource<AudioHeader>>()
+    val headerData = MutableLiveData<Resource<AudioHeader?>>()
     val repository = SongInfoRepository(app)
 
     fun loadSongInfo(file: File) {

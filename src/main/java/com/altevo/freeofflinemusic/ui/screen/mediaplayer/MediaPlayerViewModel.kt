@@ -14,13 +14,13 @@ class MediaPlayerViewModel(application: App) : BaseViewModel(application) {
             val song = repository.getQueueByItemId(itemId)
             // An unknown itemId posts an error and adds nothing.
             if (song == null) {
-                songLiveData.i(DataErrorResponse(null))
+                songLiveData.setValue(DataErrorResponse(null))
                 return@launch
             }
             repository.addToFavourite(song)
             // Success is posted only after the add completes, so observers never mark as liked a
             // song that was not added.
-            songLiveData.i(DataSuccessResponse(song))
+            songLiveData.setValue(DataSuccessResponse(song))
         }
     }
 

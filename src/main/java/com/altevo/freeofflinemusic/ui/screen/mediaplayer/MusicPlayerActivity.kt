@@ -38,8 +38,8 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
     private fun addNowPlayingFragment() {
         nowPlayingFragment = NowPlayingFragment()
         supportFragmentManager.beginTransaction().apply {
-            q(R.id.myContentPlaying, nowPlayingFragment!!)
-            i()
+            replace(R.id.myContentPlaying, nowPlayingFragment!!)
+            commit()
         }
 
     }
@@ -101,28 +101,28 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
             valueAnimator = null
         }
 
-        var startValue = playbackState.g().toInt()
+        var startValue = playbackState.position.toInt()
         val endValue: Int
 
         // A zero or negative start falls back to the saved timePosition, but only when that value
         // is positive.
         if (startValue <= 0) {
-            if (settingsHelper!!.timePosition > 0) {
-                startValue = settingsHelper!!.timePosition
+            if (settingsHelper!!.getTimePosition() > 0) {
+                startValue = settingsHelper!!.getTimePosition()
             }
         }
 
         // Only STATE_PLAYING starts a new animator; other states leave progress frozen where the
         // cancelled one stopped.
-        when (playbackState.m()) {
+        when (playbackState.state) {
             PlaybackStateCompat.STATE_PLAYING -> {
                 // Animate the progress from the current position to the end of the track
                 endValue = nowPlayingFragment!!.duration.toInt()
                 // Example: endValue 200000 and startValue 50000 with e() at 2 give 75000 ms.
-                val estimateTime = ((endValue - startValue) / playbackState.e()).toInt();
+                val estimateTime = ((endValue - startValue) / playbackState.playbackSpeed).toInt();
                 // Checks raw g(), not the substituted startValue; a non-positive estimate skips
                 // animating.
-                if (playbackState.g() >= 0 && estimateTime > 0) {
+                if (playbackState.position >= 0 && estimateTime > 0) {
                     valueAnimator = ValueAnimator.ofInt(startValue, endValue)
                         .setDuration(estimateTime.toLong())
                     valueAnimator?.interpolator = LinearInterpolator()
@@ -162,7 +162,7 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
         // Layout must be set and playerViewModel assigned before observeViewModel and setupViews,
         // which both depend on them.
         setContentView(R.layout.activity_music_player)
-        val factory = MediaPlayerViewModelFactory(appContext as App)
+        val factory = MediaPlayerViewModelFactory(application as App)
         playerViewModel = ViewModelProvider(this, factory).get(MediaPlayerViewModel::class.java)
         observeViewModel()
         setupViews()

@@ -15,7 +15,6 @@ import com.altevo.freeofflinemusic.data.resource.StatusResource
 import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.sing.karaoke.free.time.R
-import feedback.alert.toast.ToastMaker
 import kotlinx.coroutines.launch
 
 /**
@@ -49,7 +48,7 @@ open class RingCutterViewModel(private val app: App) : AndroidViewModel(app) {
             if (uri != null) {
                 resultLiveData.value = DataSuccessResponse(uri)
             }else {
-                ToastMaker.makeText(
+                Toast.makeText(
                     app,
                     R.string.msg_unsuccessful_try_again,
                     Toast.LENGTH_SHORT
@@ -62,7 +61,7 @@ open class RingCutterViewModel(private val app: App) : AndroidViewModel(app) {
 
     class RingCutterViewModelFactory(private val application: App) : ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // True for RingCutterViewModel or a supertype. Asking for a subclass falls through to
             // the exception.
             if (modelClass.isAssignableFrom(RingCutterViewModel::class.java)) {

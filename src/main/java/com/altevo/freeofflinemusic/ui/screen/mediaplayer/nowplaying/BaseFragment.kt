@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment() {
             if (viewStub != null && !stubInflated) {
                 val inflated = viewStub!!.inflate()
                 bindInflatedView(inflated, savedArguments)
-                markInflated(a0())
+                markInflated(view)
             }
         }
     }
@@ -50,7 +50,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hostActivity = t() as AbstractSongScreen
+        hostActivity = activity as AbstractSongScreen
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment() {
         viewStub?.setLayoutResource(layoutId)
         // Kept so a later inflation from setUserVisibleHint binds with the same saved state.
         savedArguments = savedInstanceState
-        if (Z() && !stubInflated) {
+        if (userVisibleHint && !stubInflated) {
             val inflated = viewStub?.inflate()
             bindInflatedView(inflated, savedArguments)
             markInflated(view)

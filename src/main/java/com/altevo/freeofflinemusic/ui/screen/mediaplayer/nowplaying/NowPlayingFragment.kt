@@ -18,7 +18,7 @@ import com.sing.karaoke.free.time.R
 import java.util.Date
 import app.callback.AdCallback
 import app.config.ToastHelper
-import widget.toast.styled.StyledToast
+import es.dmoral.toasty.Toasty
 
 open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.AnimationListener {
 
@@ -98,7 +98,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
 
     private fun updateRepeatIcon() {
         val prefs = AppPreferences.getInstance(hostActivity!!)!!
-        when (prefs.repeatMode) {
+        when (prefs.getRepeatMode()) {
             PlaybackStateCompat.REPEAT_MODE_NONE -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_off)
             PlaybackStateCompat.REPEAT_MODE_ONE -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat_once)
             PlaybackStateCompat.REPEAT_MODE_ALL -> binding!!.myButtonRepeat.setImageResource(R.drawable.repeat)
@@ -112,10 +112,10 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding!!.C()
+        binding!!.unbind()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_music_player
+    override val layoutId: Int = R.layout.fragment_music_player
 
     override fun bindInflatedView(view: View?, savedInstanceState: Bundle?) {
         binding = DataBindingUtil.bind(view!!)
@@ -129,7 +129,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
         binding!!.myImageButtonDefaultAlarm.setOnClickListener(this)
         binding!!.myImageButtonDefaultNotification.setOnClickListener(this)
 
-        if (hostActivity!!.isPlayingNow)
+        if (hostActivity!!.isPlayingNow())
             binding!!.myPlayPauseView.setState(PlayPauseButtonState.Pause)
         else
             binding!!.myPlayPauseView.setState(PlayPauseButtonState.Play)
@@ -140,7 +140,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
 
         // A loaded ad runs the layer animation only while the front layer is visible; a failure
         // only while it is gone.
-        binding!!.myNativeAdsLayout.setOnLoadedResponse(object : AdCallback {
+        binding!!.myNativeAdsLayout.onLoadedResponse = (object : AdCallback {
             override fun onLoaded() {
                 adLoading = false
                 lastLoadedTime = java.util.Date().time
@@ -167,8 +167,8 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
         }
         hasQueue = true
         if (binding!!.myTextViewMediaTitle != null && binding!!.myTextViewMediaDes != null) {
-            binding!!.myTextViewMediaTitle.text = metadata.n(MediaMetadataCompat.METADATA_KEY_TITLE)
-            binding!!.myTextViewMediaDes.text = metadata.n(MediaMetadataCompat.METADATA_KEY_ARTIST)
+            binding!!.myTextViewMediaTitle.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+            binding!!.myTextViewMediaDes.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
             val art = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
             if (art != null)
                 binding!!.myImageViewAlbum.setImageBitmap(art)
@@ -178,7 +178,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
 
         duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
         val prefs = AppPreferences.getInstance(hostActivity!!)!!
-        val timePosition = prefs.timePosition
+        val timePosition = prefs.getTimePosition()
 
         // The seek bar starts at the saved position from preferences, not at zero.
         binding!!.mBigSeekbar.progress = timePosition
@@ -201,7 +201,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
     }
 
     fun updatePlaybackState(state: PlaybackStateCompat?) {
-        if (hostActivity!!.isPlayingNow) {
+        if (hostActivity!!.isPlayingNow()) {
             binding!!.myPlayPauseView.setState(PlayPauseButtonState.Pause)
             binding!!.myProgressBarLoading.visibility = View.INVISIBLE
             maybeShowAd()
@@ -223,8 +223,8 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
         // A zero or missing position, including a null state, falls back to the saved position
         // when that is positive.
         if (curPos <= 0) {
-            if (AppPreferences.getInstance(hostActivity!!)!!.timePosition > 0) {
-                curPos = AppPreferences.getInstance(hostActivity!!)!!.timePosition
+            if (AppPreferences.getInstance(hostActivity!!)!!.getTimePosition() > 0) {
+                curPos = AppPreferences.getInstance(hostActivity!!)!!.getTimePosition()
             }
         }
         binding!!.mBigSeekbar.progress = curPos
@@ -233,7 +233,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
 
     fun updateShuffleIcon() {
         val prefs = AppPreferences.getInstance(hostActivity!!)!!
-        if (prefs.isShuffleEnabled)
+        if (prefs.isShuffleEnabled())
             binding!!.myButtonShuffle.setImageResource(R.drawable.shuffle)
         else
             binding!!.myButtonShuffle.setImageResource(R.drawable.shuffle_disabled)
@@ -242,7 +242,7 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
     open fun updateProgress(progress: Int) {
         // Ignored while the user drags the thumb or while nothing is playing, so the seek bar
         // keeps the user's choice.
-        if (!isUserSeeking && hostActivity!!.isPlayingNow) {
+        if (!isUserSeeking && hostActivity!!.isPlayingNow()) {
             binding!!.mBigSeekbar.progress = progress
             binding!!.curTimeTv.text = MediaHelper.formatDuration(duration / 1000, progress / 1000L)
             // Without a known duration the right-hand label tracks elapsed time.
@@ -283,31 +283,31 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
             }
             R.id.myButtonRepeat -> {
                 prefs = AppPreferences.getInstance(hostActivity!!)!!
-                val current = prefs.repeatMode
+                val current = prefs.getRepeatMode()
                 // Cycles 0 → 1 → 2 → 0, which maps NONE → ONE → ALL → NONE; e.g. ALL (2) becomes
                 // (2 + 1) % 3 = 0.
-                AppPreferences.getInstance(hostActivity!!)!!.repeatMode = (current + 1) % 3
+                AppPreferences.getInstance(hostActivity!!)!!.setRepeatMode((current + 1) % 3)
                 when {
-                    AppPreferences.getInstance(hostActivity!!)!!.repeatMode == PlaybackStateCompat.REPEAT_MODE_NONE ->
-                        ToastHelper.getInstance(hostActivity)!!.showMessage(W(R.string.repeat_off))
-                    AppPreferences.getInstance(hostActivity!!)!!.repeatMode == PlaybackStateCompat.REPEAT_MODE_ONE ->
-                        ToastHelper.getInstance(hostActivity)!!.showMessage(W(R.string.repeat_one))
-                    AppPreferences.getInstance(hostActivity!!)!!.repeatMode == PlaybackStateCompat.REPEAT_MODE_ALL ->
-                        ToastHelper.getInstance(hostActivity)!!.showMessage(W(R.string.repeat_all))
+                    AppPreferences.getInstance(hostActivity!!)!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_NONE ->
+                        ToastHelper.getInstance(hostActivity)!!.showMessage(getString(R.string.repeat_off))
+                    AppPreferences.getInstance(hostActivity!!)!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE ->
+                        ToastHelper.getInstance(hostActivity)!!.showMessage(getString(R.string.repeat_one))
+                    AppPreferences.getInstance(hostActivity!!)!!.getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ALL ->
+                        ToastHelper.getInstance(hostActivity)!!.showMessage(getString(R.string.repeat_all))
                     else ->
-                        ToastHelper.getInstance(hostActivity)!!.showMessage(W(R.string.repeat_off))
+                        ToastHelper.getInstance(hostActivity)!!.showMessage(getString(R.string.repeat_off))
                 }
                 updateRepeatIcon()
             }
             R.id.myButtonShuffle -> {
                 prefs = AppPreferences.getInstance(hostActivity!!)!!
-                val enabled = prefs.isShuffleEnabled
+                val enabled = prefs.isShuffleEnabled()
                 AppPreferences.getInstance(hostActivity!!)!!.setShuffle(!enabled)
                 updateShuffleIcon()
-                if (AppPreferences.getInstance(hostActivity!!)!!.isShuffleEnabled)
-                    ToastHelper.getInstance(hostActivity)!!.showMessage(W(R.string.shuffle_on))
+                if (AppPreferences.getInstance(hostActivity!!)!!.isShuffleEnabled())
+                    ToastHelper.getInstance(hostActivity)!!.showMessage(getString(R.string.shuffle_on))
                 else
-                    ToastHelper.getInstance(hostActivity)!!.showMessage(W(R.string.shuffle_off))
+                    ToastHelper.getInstance(hostActivity)!!.showMessage(getString(R.string.shuffle_off))
             }
             R.id.myImageButtonDefaultAlarm -> hostActivity!!.setAsRingtone(null, RingtoneType.Alarm, false)
             R.id.myImageButtonDefaultNotification -> hostActivity!!.setAsRingtone(null, RingtoneType.Notification, false)
@@ -317,12 +317,12 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
                 // With no metadata loaded there is nothing to play, so the click only warns and
                 // keeps the Play icon.
                 if (!hasQueue) {
-                    StyledToast.makeText(hostActivity!!, R.string.empty_queue, Toast.LENGTH_SHORT).show()
+                    Toasty.warning(hostActivity!!, R.string.empty_queue, Toast.LENGTH_SHORT).show()
                     binding!!.myPlayPauseView.setState(PlayPauseButtonState.Play)
                     return
                 }
                 try {
-                    if (hostActivity!!.isPlayingNow) {
+                    if (hostActivity!!.isPlayingNow()) {
                         // The icon is flipped before the transport call so it reacts at once;
                         // updatePlaybackState later sets the real state.
                         if (binding!!.myPlayPauseView.state == PlayPauseButtonState.Pause)
