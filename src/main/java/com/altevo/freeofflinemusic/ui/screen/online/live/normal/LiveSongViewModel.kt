@@ -16,7 +16,7 @@ class LiveSongViewModel(private val app: App) : AndroidViewModel(app) {
     val state = MutableLiveData<PagedSongState>()
 
     class LiveSongViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(LiveSongViewModel::class.java)) {
                 return LiveSongViewModel(application) as T
             }

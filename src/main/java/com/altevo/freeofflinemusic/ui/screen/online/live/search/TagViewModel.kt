@@ -40,7 +40,7 @@ class TagViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     class TagViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // This factory builds only TagViewModel; any other class throws.
             if (modelClass.isAssignableFrom(TagViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")

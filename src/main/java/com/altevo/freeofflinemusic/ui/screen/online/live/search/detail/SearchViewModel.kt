@@ -145,7 +145,7 @@ class SearchViewModel(val app: App) : AndroidViewModel(app) {
         }
     }
     class SearchViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(SearchViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
                 return SearchViewModel(application) as T
