@@ -12,16 +12,16 @@ import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.databinding.LoadingListBinding
 import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
-import g.a.a.a.c
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Subclasses get binding, adapter and layoutManager from here; all are lateinit and usable only
- * after u0 and onCreateView have run.
+ * after onCreate and onCreateView have run.
  */
 abstract class BaseLiveSongFragment : Fragment() {
 
     protected lateinit var binding: LoadingListBinding
-    protected lateinit var adapter: c
+    protected lateinit var adapter: SectionedRecyclerViewAdapter
     protected lateinit var app: App
         private set
     protected lateinit var mainActivity: MainActivity
@@ -39,10 +39,10 @@ abstract class BaseLiveSongFragment : Fragment() {
      * The cast throws if the hosting activity is not MainActivity. The adapter is created here,
      * before onCreateView, because setupRecyclerView attaches it.
      */
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mainActivity = activity as MainActivity
-        adapter = c()
+        adapter = SectionedRecyclerViewAdapter()
         app = mainActivity.application as App
     }
 
@@ -69,12 +69,12 @@ abstract class BaseLiveSongFragment : Fragment() {
         return binding.root
     }
 
-    override fun J0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // The home menu item goes back exactly like the toolbar navigation icon.
             android.R.id.home -> mainActivity.onBackPressed()
         }
-        return super.J0(item)
+        return super.onOptionsItemSelected(item)
     }
 
     protected fun hideStateView() {
@@ -89,7 +89,7 @@ abstract class BaseLiveSongFragment : Fragment() {
         // setup Toolbar
         setupToolbar()
 
-        C1(true)
+        setHasOptionsMenu(true)
 
         layoutManager = LinearLayoutManager(mainActivity)
         binding.recyclerview.adapter = adapter
@@ -116,8 +116,8 @@ abstract class BaseLiveSongFragment : Fragment() {
         if (binding.loadingLayout != null) binding.loadingLayout.showError(null, null)
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding.unbind()
 
         clearViewCache()

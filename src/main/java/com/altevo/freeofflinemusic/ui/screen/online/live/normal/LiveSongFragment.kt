@@ -31,8 +31,8 @@ class LiveSongFragment: BaseLiveSongFragment() {
 
     private var viewCache: HashMap<Any, Any>? = null
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Throws if the fragment was created without arguments. The keys are case-sensitive: "top"
         // and "Title".
@@ -93,11 +93,11 @@ class LiveSongFragment: BaseLiveSongFragment() {
                         // The playlist is cleared before filling, so a first load or refresh
                         // replaces the list; null or empty songs leave it empty and show the error
                         // view.
-                        app.playlist.clear()
+                        app.playlist!!.clear()
                         state.songs?.let {
                             if (it.size > 0) {
-                                adapter.v()
-                                app.playlist.addAll(it)
+                                adapter.removeAllSections()
+                                app.playlist!!.addAll(it)
 
                                 updateAdapter()
                             } else {
@@ -118,8 +118,8 @@ class LiveSongFragment: BaseLiveSongFragment() {
 
                         state.songs?.let {
                             if (it.size > 0) {
-                                adapter.v()
-                                app.playlist.addAll(it)
+                                adapter.removeAllSections()
+                                app.playlist!!.addAll(it)
 
                                 updateAdapter()
                             }
@@ -134,12 +134,13 @@ class LiveSongFragment: BaseLiveSongFragment() {
 
                         // The error view appears only when nothing is listed; a failed later page
                         // keeps the rows already shown.
-                        if (app.playlist.size == 0)
+                        if (app.playlist!!.size == 0)
                             showErrorState()
                         else
                             hideStateView()
                         isLoading = false
                     }
+                    else -> {}
                 }
             }
 
@@ -155,15 +156,15 @@ class LiveSongFragment: BaseLiveSongFragment() {
         menu.clear()
     }
 
-    override fun J0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
 
         }
-        return super.J0(item)
+        return super.onOptionsItemSelected(item)
     }
 
-    override fun N0(menu: Menu) {
-        super.N0(menu)
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
         val context = activity
         context?.let {
         }
@@ -171,19 +172,19 @@ class LiveSongFragment: BaseLiveSongFragment() {
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
-        binding.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 visibleItemCount = recyclerView!!.childCount
-                totalItemCount = layoutManager.Z()
-                firstVisibleItem = layoutManager.a2()
+                totalItemCount = layoutManager.itemCount
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                 // request the next page once the end of the list comes into view
                 if (totalItemCount - visibleItemCount <= firstVisibleItem + visibleThreshold) {
                     // Example: 40 items, 8 visible, first visible 31 gives 40 - 8 = 32 <= 31 + 1,
                     // so a request is made. Lists shorter than 40 never request more.
-                    if (app.playlist.size >= 40) {
+                    if (app.playlist!!.size >= 40) {
                         if (page <= pageCount && !isLoading) {
                             viewModel.loadData(page, LoadState.LOADING_MORE, isTop)
                         }
@@ -228,18 +229,18 @@ class LiveSongFragment: BaseLiveSongFragment() {
 
         binding.myLayoutRootView.visibility = View.GONE
         showLoadingState()
-        // Runs on every view creation; on the first one page is still 1 from u0.
+        // Runs on every view creation; on the first one page is still 1 from onCreate.
         viewModel.loadData(page, LoadState.LOADING, isTop)
 
         setToolbarTitle(title)
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -251,38 +252,38 @@ class LiveSongFragment: BaseLiveSongFragment() {
     private fun updateAdapter() {
         // nativeAd is null when no ad is ready; the same value goes to the layout lookup and the
         // SongAdapter.
-        val nativeAd = if (mainActivity.getNativeAdManager() != null && mainActivity.getNativeAdManager()!!.isAdAvailable()) {
-            mainActivity.getNativeAdManager()!!.getNativeAd()
+        val nativeAd = if (mainActivity.adView != null && mainActivity.adView!!.isAllReady) {
+            mainActivity.adView!!.nextAd
         } else {
             null
         }
-        val layout: Int = MediaHelper.getNativeAdLayout(nativeAd, mainActivity.getNativeAdManager()!!)
+        val layout: Int = MediaHelper.getNativeAdLayout(nativeAd, mainActivity.adView!!)
         val songAdapter = SongAdapter(
             mainActivity,
             layout,
             nativeAd,
-            app.playlist,
+            app.playlist!!,
             itemClickListener,
             false)
-        adapter.g(songAdapter)
+        adapter.addSection(songAdapter)
 
         notifyAdapterChanged()
     }
 
     /**
-     * Positions index app.playlist directly. Tapping a row plays only that song, as a one-item
+     * Positions index app.playlist!! directly. Tapping a row plays only that song, as a one-item
      * list starting at index 0.
      */
     private val itemClickListener = object: ItemClickListener {
-        override fun onItemClick(view: View, position: Int) {
-            when (view.id) {
+        override fun onItemClick(view: View?, position: Int) {
+            when (view!!.id) {
                 R.id.option_img -> {
-                    mainActivity.showSongMenuWithPosition(view, app.playlist[position], 0)
+                    mainActivity.showSongMenuWithPosition(view, app.playlist!![position], 0)
                 }
 
                 R.id.rootLayout -> {
                     val list = ArrayList<Song>()
-                    list.add(app.playlist[position])
+                    list.add(app.playlist!![position])
                     mainActivity.playSongs(0, list)
                     adapter.notifyDataSetChanged()
                 }

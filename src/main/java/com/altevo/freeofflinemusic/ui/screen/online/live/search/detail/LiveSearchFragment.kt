@@ -27,13 +27,13 @@ class LiveSearchFragment : BaseLiveSongFragment() {
     private val itemClickListener = object : ItemClickListener {
         override fun onItemClick(view: View?, position: Int) {
             when (view!!.id) {
-                R.id.option_img -> activity!!.showSongMenuWithPosition(
+                R.id.option_img -> mainActivity.showSongMenuWithPosition(
                     view,
-                    app!!.playlist[position],
+                    app!!.playlist!![position],
                     0
                 )
                 R.id.rootLayout -> {
-                    activity!!.playSongs(position, app!!.playlist)
+                    mainActivity.playSongs(position, app!!.playlist!!)
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -42,19 +42,19 @@ class LiveSearchFragment : BaseLiveSongFragment() {
 
     private fun populateAdapter() {
         val nativeAds: Any? =
-            if (activity!!.adView != null && (activity!!.adView!!.isAllReady)) activity!!.adView!!.nextAd else null
-        val nativeAdLayout: Int = MediaHelper.getNativeAdLayout(nativeAds, (activity!!.adView!!))
+            if (mainActivity.adView != null && (mainActivity.adView!!.isAllReady)) mainActivity.adView!!.nextAd else null
+        val nativeAdLayout: Int = MediaHelper.getNativeAdLayout(nativeAds, (mainActivity.adView!!))
         val songAdapter = SongAdapter(
-            activity!!, nativeAdLayout, nativeAds,
-            app!!.playlist, itemClickListener, false
+            mainActivity, nativeAdLayout, nativeAds,
+            app!!.playlist!!, itemClickListener, false
         )
-        adapter!!.g(songAdapter)
+        adapter!!.addSection(songAdapter)
         adapter!!.notifyDataSetChanged()
     }
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
-        binding!!.toolbar.setTitle(searchArgs.keyTitle ?: searchArgs.keySearch)
+        binding!!.toolbar.setTitle(searchArgs.KeyTitle)
         binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -71,9 +71,9 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     // nextHref. An empty list never pages; its first page comes from a LOADING
                     // request.
                     if (viewModel!!.totalResults > 0)
-                        if (app!!.playlist.size > 0 && app!!.playlist.size < viewModel!!.totalResults) {
+                        if (app!!.playlist!!.size > 0 && app!!.playlist!!.size < viewModel!!.totalResults) {
                             if (viewModel!!.nextHref != null && viewModel!!.nextHref != "") {
-                                viewModel!!.loadSoundData(LoadState.LOADING_MORE, (searchArgs.keySearch)!!)
+                                viewModel!!.loadSoundData(LoadState.LOADING_MORE, searchArgs.KeySearch)
                             }
                         }
                 }
@@ -82,10 +82,10 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                 if (dy < 0) {
                     if ((totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold)
-                    ) activity!!.hideBottomPanel()
-                    else activity!!.showBottomPanel()
+                    ) mainActivity.hideBottomPanel()
+                    else mainActivity.showBottomPanel()
                 } else if (dy > 0) {
-                    activity!!.hideBottomPanel()
+                    mainActivity.hideBottomPanel()
                 }
             }
         })
@@ -93,9 +93,9 @@ class LiveSearchFragment : BaseLiveSongFragment() {
         binding!!.recyclerview.setLayoutManager(layoutManager)
         binding!!.loadingLayout.setOnclick(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (searchArgs.keySearch != null && !searchArgs.keySearch!!.isEmpty()) viewModel!!.loadSoundData(
+                if (searchArgs.KeySearch != null && !searchArgs.KeySearch.isEmpty()) viewModel!!.loadSoundData(
                     LoadState.LOADING,
-                    (searchArgs.keySearch)!!
+                    searchArgs.KeySearch
                 )
             }
         })
@@ -106,9 +106,9 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     // The spinner is cleared at once. The REFRESH state then hides the state view
                     // instead of showing the loading view.
                     binding!!.swipeContainer.isRefreshing = false
-                    if (searchArgs.keySearch != null && !searchArgs.keySearch!!.isEmpty()) viewModel!!.loadSoundData(
+                    if (searchArgs.KeySearch != null && !searchArgs.KeySearch.isEmpty()) viewModel!!.loadSoundData(
                         LoadState.REFRESH,
-                        (searchArgs.keySearch)!!
+                        searchArgs.KeySearch
                     )
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -118,13 +118,13 @@ class LiveSearchFragment : BaseLiveSongFragment() {
         })
         binding!!.swipeContainer.setEnabled(true)
         binding!!.swipeContainer.isRefreshing = false
-        var keySearch = searchArgs.keySearch
+        var keySearch = searchArgs.KeySearch
         // Without a keySearch the app name is used as the query. Retry and pull-to-refresh send
         // nothing in that case.
-        if (searchArgs.keySearch == null || searchArgs.keySearch!!.isEmpty()) keySearch = getString(R.string.app_name)
+        if (searchArgs.KeySearch == null || searchArgs.KeySearch.isEmpty()) keySearch = getString(R.string.app_name)
         // app.playlist is kept on the App object, so a list that is already there is shown again
         // without refetching.
-        if (app!!.playlist.isEmpty()) viewModel!!.loadSoundData(
+        if (app!!.playlist!!.isEmpty()) viewModel!!.loadSoundData(
             LoadState.LOADING,
             (keySearch)!!
         ) else {
@@ -144,7 +144,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
         // isLoading stays true from LOADING, REFRESH or LOADING_MORE until SUCCESS, SUCCESS_MORE
         // or ERROR arrives.
         viewModel!!.resultLiveData.observe(this@LiveSearchFragment, Observer { state ->
-            when (state!!.statusCheck) {
+            when (state!!.status) {
                 LoadState.LOADING -> {
                     isLoading = true
                     binding!!.myLayoutRootView.visibility = View.GONE
@@ -173,11 +173,11 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     binding!!.swipeContainer.isRefreshing = false
                     // SUCCESS replaces the list. It is cleared first, so an empty result leaves no
                     // songs and shows the error state.
-                    app!!.playlist.clear()
+                    app!!.playlist!!.clear()
                     val songs = state.songs
                     if (songs != null && songs.size > 0) {
-                        adapter!!.v()
-                        app!!.playlist.addAll(songs)
+                        adapter!!.removeAllSections()
+                        app!!.playlist!!.addAll(songs)
                         populateAdapter()
                     } else {
                         showErrorState()
@@ -192,8 +192,8 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     hideStateView()
                     val songs = state.songs
                     if (songs != null && songs.size > 0) {
-                        adapter!!.v()
-                        app!!.playlist.addAll(songs)
+                        adapter!!.removeAllSections()
+                        app!!.playlist!!.addAll(songs)
                         populateAdapter()
                     }
                     isLoading = false
@@ -204,9 +204,10 @@ class LiveSearchFragment : BaseLiveSongFragment() {
                     binding!!.swipeContainer.isRefreshing = false
                     // The error view appears only when nothing is loaded; otherwise the songs
                     // already shown stay.
-                    if (app!!.playlist.size == 0) showErrorState() else hideStateView()
+                    if (app!!.playlist!!.size == 0) showErrorState() else hideStateView()
                     isLoading = false
                 }
+                else -> {}
             }
         })
     }
