@@ -48,6 +48,8 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     public int getSectionItemViewType(int position) { return getItemViewType(position) % VIEW_TYPE_QTY; }
 
+    public Section getSectionForPosition(int position) { return sections.get(getItemViewType(position) / VIEW_TYPE_QTY); }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Section s = sections.get(viewType / VIEW_TYPE_QTY);

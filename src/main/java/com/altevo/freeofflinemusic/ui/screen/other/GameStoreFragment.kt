@@ -28,8 +28,8 @@ class GameStoreFragment : Fragment() {
         super.onDetach()
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mainActivity = activity as MainActivity
         val app = mainActivity.application as App
     }
@@ -42,14 +42,14 @@ class GameStoreFragment : Fragment() {
         builder.setAdsPlace(R.drawable.bg_feature_banner_small)
 
         gameListFragment = builder.build()
-        gameListFragment.setItemClickListener(object : GameListFragment.ItemClickListener {
+        gameListFragment.itemClickListener = (object : GameListFragment.ItemClickListener {
             override fun onItemClick(item: MoreItem?) {
                 startGamePlay(item!!)
             }
         })
         // Scrolling the game list up hides the activity's bottom panel, and reaching load-more
         // shows it again.
-        gameListFragment.setPageListener(object : GameListFragment.PageListener {
+        gameListFragment.pageListener = (object : GameListFragment.PageListener {
             override fun onScrolledUp() {
                 mainActivity.hideBottomPanel()
             }

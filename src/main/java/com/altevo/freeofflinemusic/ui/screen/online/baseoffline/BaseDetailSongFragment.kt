@@ -32,7 +32,7 @@ open class BaseDetailSongFragment : Fragment() {
 
     protected var binding: ToolbarListBaseBinding? = null
         private set
-    protected var adapter             : g.a.a.a.c? = null
+    protected var adapter             : io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter? = null
     protected var layoutManager       : LinearLayoutManager? = null
         private set
 
@@ -46,9 +46,9 @@ open class BaseDetailSongFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // onCreate requires the returned object to be a MainActivity; the cast throws otherwise.
-        mainActivity = u1() as MainActivity
+        mainActivity = requireActivity() as MainActivity
         app = mainActivity.application as App
-        this.adapter = g.a.a.a.c()
+        this.adapter = io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter()
     }
 
     override fun onCreateView(
@@ -72,12 +72,12 @@ open class BaseDetailSongFragment : Fragment() {
 
     open protected fun setupRecyclerView(){
         setupNavigation()
-        layoutManager = LinearLayoutManager(t())
+        layoutManager = LinearLayoutManager(activity)
         binding!!.recyclerview.setAdapter(adapter)
         binding!!.recyclerview.setLayoutManager(layoutManager)
         binding!!.setLoading(false)
 
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -88,8 +88,8 @@ open class BaseDetailSongFragment : Fragment() {
                 if (dy < 0) { //check for scroll up
 
                     visibleCount = recyclerView.childCount
-                    totalCount = layoutManager!!.Z()
-                    lastVisibleItem = (layoutManager as LinearLayoutManager).a2()
+                    totalCount = layoutManager!!.itemCount
+                    lastVisibleItem = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
 
 

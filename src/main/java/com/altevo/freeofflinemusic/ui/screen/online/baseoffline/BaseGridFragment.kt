@@ -8,7 +8,7 @@ import com.sing.karaoke.free.time.R
 open class BaseGridFragment : BasePageFragment() {
     protected var spanCount: Int = 0
         private set
-    protected var adapter: g.a.a.a.c? = null
+    protected var adapter: io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter? = null
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
@@ -20,17 +20,17 @@ open class BaseGridFragment : BasePageFragment() {
         // spanCount was set in onCreate, which runs before onCreateView calls this, so it is at
         // least 2 here. A GridLayoutManager still fits the LinearLayoutManager field and the
         // scroll listener's cast.
-        layoutManager = GridLayoutManager(t(),  spanCount)
+        layoutManager = GridLayoutManager(activity,  spanCount)
         (layoutManager as GridLayoutManager).setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
 
 
-                when (adapter!!.s(position)) {
+                when (adapter!!.getSectionItemViewType(position)) {
                     0 -> {
 
                         // For view type 0, SongAdapter items take one cell; anything else fills
                         // the whole row.
-                        return if (adapter!!.r(position) is SongAdapter) 1 else spanCount
+                        return if (adapter!!.getSectionForPosition(position) is SongAdapter) 1 else spanCount
 
                     }
                     else -> return 1
@@ -61,7 +61,7 @@ open class BaseGridFragment : BasePageFragment() {
             app!!.layoutWidth / columnWidth
         }
 
-        adapter = g.a.a.a.c()
+        adapter = io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter()
     }
 
 }

@@ -53,7 +53,7 @@ abstract class BasePageFragment : Fragment(), Refreshable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainActivity = t() as MainActivity
+        mainActivity = activity as MainActivity
         app = mainActivity!!.application as App
 
     }
@@ -76,7 +76,7 @@ abstract class BasePageFragment : Fragment(), Refreshable {
     }
 
     open protected fun setupRecyclerView(){
-        binding!!.recyclerview.l(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -87,8 +87,8 @@ abstract class BasePageFragment : Fragment(), Refreshable {
                 visibleCount = recyclerView.childCount
                 // A subclass must assign layoutManager before scrolling starts; it is read with !!
                 // on every scroll event.
-                totalCount = layoutManager!!.Z()
-                lastVisibleItem = (layoutManager as LinearLayoutManager).a2()
+                totalCount = layoutManager!!.itemCount
+                lastVisibleItem = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
                 if (dy < 0) { //check for scroll up
                     // Example: totalCount 30, visibleCount 6, loadThreshold 1. Scrolling up keeps

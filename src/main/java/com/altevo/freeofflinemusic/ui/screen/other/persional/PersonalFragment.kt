@@ -19,7 +19,7 @@ import com.altevo.freeofflinemusic.ui.adapter.ActionPersonalAdapter
 import com.altevo.freeofflinemusic.ui.screen.base.fragment.BaseMusicFragment
 import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
 import com.sing.karaoke.free.time.R
-import recycler.adapter.core.base.ListAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 /**
  * Shows the personal sections: favorite karaoke, my records and favorite songs.
@@ -28,7 +28,7 @@ class PersonalFragment : BaseMusicFragment() {
     private var binding: ToolbarListBaseBinding? = null
 
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: ListAdapter? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     /**
      * This list is handed to ActionPersonalAdapter. loadItems clears and refills this same list
      * rather than assigning a new one.
@@ -43,8 +43,8 @@ class PersonalFragment : BaseMusicFragment() {
         binding!!.isLoading = false
 
         layoutManager = LinearLayoutManager(activity)
-        adapter = ListAdapter()
-        adapter!!.setup()
+        adapter = SectionedRecyclerViewAdapter()
+        adapter!!.removeAllSections()
 
         binding!!.recyclerview.setHasFixedSize(true)
         binding!!.recyclerview.layoutManager = layoutManager
@@ -70,19 +70,19 @@ class PersonalFragment : BaseMusicFragment() {
                     // and shows the panel, while 11 gives 12 <= 12 and hides it. With only three
                     // rows all on screen, it always hides.
                     if (totalItemCount - visibleItemCount <= firstVisiblePosition + loadThreshold) {
-                        getMainActivity().hideBottomPanel()
+                        mainActivity.hideBottomPanel()
                     } else {
-                        getMainActivity().showBottomPanel()
+                        mainActivity.showBottomPanel()
                     }
                 } else if (dy > 0) {
                     // Scrolling down always hides the panel.
-                    getMainActivity().hideBottomPanel()
+                    mainActivity.hideBottomPanel()
                 }
             }
         })
 
         val viewBinder = ActionPersonalAdapter(
-            getMainActivity(),
+            mainActivity,
             items,
             object : ItemClickListener{
                 override fun onItemClick(view: View?, position: Int) {
@@ -96,14 +96,14 @@ class PersonalFragment : BaseMusicFragment() {
                 }
             }
         )
-        adapter!!.register(viewBinder)
+        adapter!!.addSection(viewBinder)
         adapter!!.notifyDataSetChanged()
     }
 
     private fun setupToolbar() {
         binding!!.toolbar.setNavigationIcon(R.drawable.account)
         setHasOptionsMenu(true)
-        getMainActivity().setSupportActionBar(binding!!.toolbar)
+        mainActivity.setSupportActionBar(binding!!.toolbar)
         binding!!.toolbar.setTitle(R.string.my_music)
     }
 
@@ -113,7 +113,7 @@ class PersonalFragment : BaseMusicFragment() {
     }
 
     fun navigateToFavoriteKaraoke() {
-        getMainActivity().runWithCallback(object : BooleanCallback {
+        mainActivity.addAdListener(object : BooleanCallback {
             override fun onResult(mode: Boolean) {
                 val destination = findNavController().currentDestination!!
                 // The actions used here start from personalFragment. Once the graph has left it,
@@ -121,7 +121,7 @@ class PersonalFragment : BaseMusicFragment() {
                 if (destination.id == R.id.personalFragment) {
                     val direction =
                         PersonalFragmentDirections.toTitledPage("",
-                            SongGrouper.Companion.otherType)
+                            SongGrouper.getOtherType())
                     findNavController().navigate(direction)
                 }
             }
@@ -129,7 +129,7 @@ class PersonalFragment : BaseMusicFragment() {
     }
 
     fun navigateToFavoriteSong() {
-        getMainActivity().runWithCallback(object : BooleanCallback {
+        mainActivity.addAdListener(object : BooleanCallback {
             override fun onResult(mode: Boolean) {
                 val destination = findNavController().currentDestination!!
                 if (destination.id == R.id.personalFragment) {
@@ -144,8 +144,8 @@ class PersonalFragment : BaseMusicFragment() {
         // Records need storage permission. The request goes through the activity, so its result
         // with code 1232 arrives there. Nothing here navigates after a grant, so the row has to be
         // tapped again.
-        if (getMainActivity().hasStoragePermission2()) {
-            getMainActivity().runWithCallback(object : BooleanCallback {
+        if (mainActivity.hasStoragePermission2()) {
+            mainActivity.addAdListener(object : BooleanCallback {
                 override fun onResult(mode: Boolean) {
                     val destination = findNavController().currentDestination!!
                     if (destination.id == R.id.personalFragment) {
@@ -157,8 +157,8 @@ class PersonalFragment : BaseMusicFragment() {
             })
         } else {
             ActivityCompat.requestPermissions(
-                getMainActivity(),
-                BaseSingActivity.requiredPermissions(),
+                mainActivity,
+                BaseSingActivity.getPermissions(),
                 1232)
         }
     }

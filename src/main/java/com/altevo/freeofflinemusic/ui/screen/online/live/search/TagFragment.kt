@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.altevo.freeofflinemusic.core.paging.state.ListState
+import com.altevo.freeofflinemusic.state.list.StatusState
 import com.altevo.freeofflinemusic.state.list.LoadState
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.databinding.RefreshableListBinding
@@ -24,17 +24,17 @@ import com.altevo.freeofflinemusic.ui.screen.category.adapter.CategoryAdapter
 import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
 import app.core.callback.BooleanCallback
-import widget.recycler.adapter.merge.ListAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class TagFragment : Fragment() {
-    private var viewModel: SearchViewModel? = null
+    private var viewModel: TagViewModel? = null
     private var binding: RefreshableListBinding? = null
     var firstVisibleItem = 0
     var visibleItemCount = 0
     var totalItemCount = 0
     var loadMoreThreshold = 1
     private var layoutManager: GridLayoutManager? = null
-    private var adapter: ListAdapter? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     private var app: App? = null
     protected var mainActivity: MainActivity? = null
         private set
@@ -42,9 +42,9 @@ class TagFragment : Fragment() {
 
     private val tagSelectListener: CategoryAdapter.OnCategoryClickListener =
         object : CategoryAdapter.OnCategoryClickListener {
-            override fun onCategoryClick(information: String?, title: String?) {
+            override fun onCategoryClick(information: String, title: String) {
                 app!!.playlist!!.clear()
-                navigateToSearch(information!!, title!!)
+                navigateToSearch(information, title)
             }
         }
 
@@ -53,16 +53,16 @@ class TagFragment : Fragment() {
         var nativeAd: Any? = null
         // An ad is taken only when the view reports every ad ready; otherwise nativeAd stays null.
         if (admobNativeAdView != null && admobNativeAdView.isAllReady) {
-            nativeAd = admobNativeAdView.nextAd()
+            nativeAd = admobNativeAdView.nextAd
         }
         val adListItem = MediaHelper.getNativeAdLayout(nativeAd, admobNativeAdView!!)
         // Clearing first stops repeated SUCCESS or ERROR updates from stacking several
         // CategoryAdapters.
-        adapter!!.clear()
+        adapter!!.removeAllSections()
         val tagArrayList = app!!.keywords
         // With no keywords the adapter is left cleared and empty.
         if (tagArrayList!!.size > 0) {
-            adapter!!.addAdapter(
+            adapter!!.addSection(
                 CategoryAdapter(
                     mainActivity!!,
                     adListItem,
@@ -100,8 +100,8 @@ class TagFragment : Fragment() {
                 return if (adapter!!.getItemViewType(position) == 0) spanCount else 1
             }
         }
-        adapter = ListAdapter()
-        adapter!!.clear()
+        adapter = SectionedRecyclerViewAdapter()
+        adapter!!.removeAllSections()
 
         binding!!.recyclerview.setHasFixedSize(true)
         binding!!.recyclerview.layoutManager = layoutManager
@@ -157,10 +157,10 @@ class TagFragment : Fragment() {
         // Keywords already held by App are shown without a request; an empty list triggers a load.
         val tagArrayList = app!!.keywords
         if (tagArrayList!!.size > 0) {
-            showLoading()
+            hideLoading()
             populateAdapter()
         } else {
-            hideLoading()
+            showLoading()
             viewModel!!.loadSearchData(LoadState.LOADING)
         }
     }
@@ -178,15 +178,15 @@ class TagFragment : Fragment() {
         // populateAdapter dereference them with !!.
         mainActivity = activity as MainActivity?
         app = mainActivity!!.application as App
-        val searchViewModelFactory = SearchViewModel.SearchViewModelFactory(app!!)
+        val searchViewModelFactory = TagViewModel.TagViewModelFactory(app!!)
         viewModel =
-            ViewModelProvider(this, searchViewModelFactory).get(SearchViewModel::class.java)
+            ViewModelProvider(this, searchViewModelFactory).get(TagViewModel::class.java)
         // Observe trạng thái loading
-        viewModel!!.searchState.observe(this) { listState: ListState? ->
+        viewModel!!.searchState.observe(this) { listState: StatusState? ->
             if (listState != null) {
                 when (listState.status) {
                     LoadState.LOADING -> {
-                        hideLoading()
+                        showLoading()
                     }
 
                     LoadState.REFRESH -> {
@@ -194,7 +194,7 @@ class TagFragment : Fragment() {
                     }
                     LoadState.SUCCESS -> {
                         binding!!.swipeContainer.isRefreshing = false
-                        showLoading()
+                        hideLoading()
                         // The list is filled only while App reports a valid config; otherwise the
                         // error view is shown.
                         if (app!!.isConfigValid) populateAdapter()
