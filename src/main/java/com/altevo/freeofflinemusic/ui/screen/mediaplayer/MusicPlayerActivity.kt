@@ -54,11 +54,11 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
             override fun liked(likeButton: LikeButton?) {
                 // Requires settingsHelper and its itemId to be non-null, or the double-bang
                 // throws.
-                mediaPlayerViewModel.addToFavourite(settingsHelper!!.itemId!!)
+                mediaPlayerViewModel.addToFavourite(settingsHelper!!.getItemId()!!)
             }
 
             override fun unLiked(likeButton: LikeButton?) {
-                mediaPlayerViewModel.deleteFavourite(settingsHelper!!.itemId!!)
+                mediaPlayerViewModel.deleteFavourite(settingsHelper!!.getItemId()!!)
             }
         })
 
@@ -83,7 +83,7 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
         // The queue is reloaded on every metadata change, not just the first.
         playerViewModel!!.loadQueue(
             null,
-            itemId = settingsHelper!!.itemId!!,
+            itemId = settingsHelper!!.getItemId()!!,
             queueType = SongMenuOption.MediaPlayerDetail
         )
     }
@@ -139,7 +139,7 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
         super.showMediaPlayerDetail(song)
         if (song != null) {
             findViewById<LikeButton>(R.id.myLikeButton).visibility = View.VISIBLE
-            mediaPlayerViewModel.loadFavourite(settingsHelper!!.itemId!!)
+            mediaPlayerViewModel.loadFavourite(settingsHelper!!.getItemId()!!)
         } else {
             findViewById<LikeButton>(R.id.myLikeButton).visibility = View.GONE
         }
