@@ -18,9 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.altevo.freeofflinemusic.services.MusicService
-import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
-import e.i.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 /**
  * Builds the media-style playback notification. Its transport buttons send media-button intents
@@ -92,7 +91,7 @@ class MediaNotificationManager(mService: MusicService) {
 
         // No artwork on the track: load the bundled default image synchronously.
         if(art == null)
-            art = d_2.e().i("drawable://" + R.drawable.djing)
+            art = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.djing)
 
         var notificationBuilder : NotificationCompat.Builder = NotificationCompat.Builder(service,CHANNEL_ID)
         val mediaStyle = MediaStyle()
@@ -157,7 +156,7 @@ class MediaNotificationManager(mService: MusicService) {
     }
 
     private fun createContentIntent(): PendingIntent {
-        val openUI = Intent(service, MainActivity::class.java)
+        val openUI = Intent().setClassName(service, "com.altevo.freeofflinemusic.ui.screen.main.MainActivity")
         // SINGLE_TOP reuses MainActivity when it is already on top. The FROM_NOTI extra marks that
         // the launch came from the notification.
         openUI.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP

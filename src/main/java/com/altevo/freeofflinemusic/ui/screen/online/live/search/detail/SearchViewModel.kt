@@ -127,7 +127,7 @@ class SearchViewModel(val app: App) : AndroidViewModel(app) {
                             val albumtitle = ""
                             // For example, id 42 replaces "{SONG_ID}" with "42"; a null mp3Url
                             // throws and ends the loop.
-                            val link = app.mp3Url!!.replace("{SONG_ID}", ""+id)
+                            val link = app.searchPlayUrl!!.replace("{SONG_ID}", ""+id)
                             val listensOn = json_sound.optLong("playback_count")
                             val likeOn = json_sound.optLong("likes_count")
                             val md5 = MediaHelper.md5("" + id)
@@ -145,7 +145,7 @@ class SearchViewModel(val app: App) : AndroidViewModel(app) {
         }
     }
     class SearchViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(SearchViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
                 return SearchViewModel(application) as T
