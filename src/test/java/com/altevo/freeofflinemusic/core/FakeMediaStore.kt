@@ -59,8 +59,13 @@ class FakeMediaStore : ContentProvider() {
         return ContentUris.withAppendedId(uri, db.insertOrThrow(table, null, row))
     }
 
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int =
-        db.update(target(uri).first, values, where(uri, selection), args)
+    /** Like the device's provider, a row given a folder and a name gets its file path. */
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int {
+        val row = ContentValues(values)
+        if (row.containsKey("relative_path") && row.containsKey("_display_name"))
+            row.put("_data", "/storage/emulated/0/" + row.getAsString("relative_path") + "/" + row.getAsString("_display_name"))
+        return db.update(target(uri).first, row, where(uri, selection), args)
+    }
 
     override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int =
         db.delete(target(uri).first, where(uri, selection), args)
