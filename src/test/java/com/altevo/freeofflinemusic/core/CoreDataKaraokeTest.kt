@@ -2,7 +2,10 @@ package com.altevo.freeofflinemusic.core
 
 import org.robolectric.RuntimeEnvironment
 import com.altevo.freeofflinemusic.callback.StreamListener
+import app.ads.tracking.StringDecoder
+import app.config.PrefsStore
 import com.altevo.freeofflinemusic.data.helper.App
+import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
 import com.altevo.freeofflinemusic.data.repository.SplashRepository
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
@@ -59,6 +62,25 @@ class CoreDataKaraokeTest {
         assertEquals(listOf("resolving", "failed"), events)
         assertFalse(AppPreferences.getInstance(app)!!.isDataOk())
         assertTrue(app.sections!!.isEmpty())
+    }
+
+    @Test
+    fun groupsGetAPromoRowInEveryTwenty() = runBlocking {
+        val store = PrefsStore.getInstance(app)!!
+        store.saveAppsForApp(StringDecoder.Crypto.encrypt(
+            """{"status":1,"datas":[{"package_name":"com.example.promo","title":["Promo"]}]}"""))
+        try {
+            for (n in 1..40) app.sections!!.add(Midi(n.toLong(), "Song $n", "Singer", "la", "la", "la", "Pop", null, null,
+                "Album $n", null, "0", null, null, null, "track$n.mid", "10", 0, "en"))
+            val rows = KaraokeRepository(app).splitMidis(SongGrouper.getAlbumType())!!
+            val promos = rows.indices.filter { rows[it].dudeModel != null }
+            assertEquals(42, rows.size)
+            assertEquals(2, promos.size)
+            assertTrue(promos[0] in 0..2 && promos[1] in 20..22)
+            assertEquals("com.example.promo", rows[promos[0]].dudeModel.packageName)
+        } finally {
+            store.saveAppsForApp("")
+        }
     }
 
     @Test
