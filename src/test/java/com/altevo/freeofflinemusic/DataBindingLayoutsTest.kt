@@ -5,13 +5,24 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
 import com.altevo.freeofflinemusic.databinding.*
-import com.altevo.freeofflinemusic.ui.widget.LoadingLayout
+import com.altevo.freeofflinemusic.navigation.NavActions
+import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.KaraokeNavigator
+import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.detail.DetailKaraokeFragmentArgs
+import com.altevo.freeofflinemusic.ui.screen.library.LibraryNavigation
+import com.altevo.freeofflinemusic.ui.screen.library.detail.AllRecordsFragmentArgs
+import com.altevo.freeofflinemusic.ui.screen.library.detail.DetailAlbumFragmentArgs
+import com.altevo.freeofflinemusic.ui.screen.library.detail.DetailArtistFragmentArgs
+import com.altevo.freeofflinemusic.ui.screen.library.detail.DetailGenresFragmentArgs
+import com.altevo.freeofflinemusic.ui.screen.online.live.search.TagFragmentDirections
+import com.altevo.freeofflinemusic.ui.screen.online.live.search.detail.LiveSearchFragmentArgs
+import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
 import com.sing.karaoke.free.time.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -176,27 +187,40 @@ class DataBindingLayoutsTest {
     }
 
     @Test
-    fun navigationGraphHoldsTheDestinationsArgumentsAndActionsTheDirectionsName() {
+    fun directionsReachTheirDestinationsWithArgumentsTheArgsRead() {
         val provider = NavigatorProvider()
         provider.addNavigator(NavGraphNavigator(provider))
         provider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
         val graph: NavGraph = NavInflater(activity, provider).inflate(R.navigation.navigation_graph_main)
+        fun reach(from: Int, directions: NavDirections): Int =
+            graph.findNode(from)!!.getAction(directions.actionId)!!.destinationId
 
         for (tab in listOf(R.id.libraryFragment, R.id.tagFragment, R.id.karaokeFragment, R.id.gameFragment, R.id.personalFragment)) {
             assertNotNull(graph.findNode(tab))
         }
-        assertEquals(R.id.liveSearchFragment, graph.findNode(R.id.tagFragment)!!.getAction(R.id.action_tagFragment_to_liveSearchFragment)!!.destinationId)
-        assertEquals(R.id.allRecordsFragment, graph.findNode(R.id.personalFragment)!!.getAction(R.id.action_personalFragment_to_allRecordsFragment)!!.destinationId)
-        assertEquals(R.id.favoriteFragment, graph.findNode(R.id.personalFragment)!!.getAction(R.id.action_personalFragment_to_favoriteFragment)!!.destinationId)
-        assertEquals(R.id.searchFragment, graph.findNode(R.id.libraryFragment)!!.getAction(R.id.action_libraryFragment_to_searchFragment)!!.destinationId)
-        assertEquals(R.id.searchKaraokeFragment, graph.findNode(R.id.karaokeFragment)!!.getAction(R.id.action_karaokeFragment_to_searchKaraokeFragment)!!.destinationId)
-        // global actions reach the detail pages from every tab
-        assertEquals(R.id.detailAlbumFragment, graph.findNode(R.id.gameFragment)!!.getAction(R.id.action_global_detailAlbumFragment)!!.destinationId)
+        val search = TagFragmentDirections.toLiveSearch("rock", "Rock")
+        assertEquals(R.id.liveSearchFragment, reach(R.id.tagFragment, search))
+        assertEquals(LiveSearchFragmentArgs("rock", "Rock"), LiveSearchFragmentArgs.fromBundle(search.arguments))
 
-        assertEquals(setOf("Key_search", "Key_title"), graph.findNode(R.id.liveSearchFragment)!!.arguments.keys)
-        assertEquals(setOf("title", "type"), graph.findNode(R.id.detailKaraokeFragment)!!.arguments.keys)
-        assertEquals(setOf("albumId", "artistId"), graph.findNode(R.id.detailAlbumFragment)!!.arguments.keys)
-        assertEquals(setOf("genresId", "genresName"), graph.findNode(R.id.detailGenresFragment)!!.arguments.keys)
-        assertEquals(setOf("artisName"), graph.findNode(R.id.allRecordsFragment)!!.arguments.keys)
+        val records = PersonalFragmentDirections.toAllRecords("Me")
+        assertEquals(R.id.allRecordsFragment, reach(R.id.personalFragment, records))
+        assertEquals("Me", AllRecordsFragmentArgs.fromBundle(records.arguments).artisName)
+        assertEquals(R.id.favoriteFragment, reach(R.id.personalFragment, PersonalFragmentDirections.toFavorite()))
+        assertEquals(R.id.searchFragment, reach(R.id.libraryFragment, LibraryNavigation.toSearchAction()))
+        assertEquals(R.id.searchKaraokeFragment, reach(R.id.karaokeFragment, KaraokeNavigator.searchAction()))
+
+        // the detail pages are global actions: reachable from any tab
+        val titled = PersonalFragmentDirections.toTitledPage("Pop", 2)
+        assertEquals(R.id.detailKaraokeFragment, reach(R.id.karaokeFragment, titled))
+        assertEquals(DetailKaraokeFragmentArgs("Pop", 2), DetailKaraokeFragmentArgs.fromBundle(titled.arguments))
+        val album = NavActions.toAlbumDetail(7L, -1L)
+        assertEquals(R.id.detailAlbumFragment, reach(R.id.libraryFragment, album))
+        assertEquals(DetailAlbumFragmentArgs(7L, -1L), DetailAlbumFragmentArgs.fromBundle(album.arguments))
+        val artist = NavActions.toArtistDetail(3L)
+        assertEquals(R.id.detailArtistFragment, reach(R.id.personalFragment, artist))
+        assertEquals(3L, DetailArtistFragmentArgs.fromBundle(artist.arguments).artistId)
+        val genre = NavActions.toGenreDetail(5L, "Jazz")
+        assertEquals(R.id.detailGenresFragment, reach(R.id.tagFragment, genre))
+        assertEquals(DetailGenresFragmentArgs(5L, "Jazz"), DetailGenresFragmentArgs.fromBundle(genre.arguments))
     }
 }

@@ -56,7 +56,7 @@ class AlbumsFragment : BaseGridFragment() {
                 // Stops a second album detail being pushed if the callback fires while that screen
                 // is already showing.
                 if (findNavController().currentDestination!!.id != R.id.detailAlbumFragment) {
-                    val action = NavActions.albumDetail(id, dominantColor)
+                    val action = NavActions.toAlbumDetail(id, dominantColor)
                     findNavController().navigate(action)
                 }
             }

@@ -12,14 +12,14 @@ import com.sing.karaoke.free.time.R
  */
 class PersonalFragmentDirections private constructor() {
     private class ToAllRecordsAction(private val artisName: String) : NavDirections {
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 // The target destination has to read its argument under this exact key.
                 putString("artisName", artisName)
             }
 
-        override val actionId: Int
-            get() = R.id.action_personalFragment_to_allRecordsFragment
+        override fun getActionId(): Int =
+            R.id.action_personalFragment_to_allRecordsFragment
 
         /**
          * Two actions are equal when their artisName matches, consistent with hashCode.

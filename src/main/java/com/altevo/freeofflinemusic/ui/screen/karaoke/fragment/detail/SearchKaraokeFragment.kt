@@ -173,7 +173,7 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
         mainActivity.addAdListener(object : BooleanCallback {
             override fun onResult(value: Boolean) {
                 val directions: NavDirections =
-                    PersonalFragmentDirections.actionGlobalToDetailOnlineFragment(
+                    PersonalFragmentDirections.toTitledPage(
                         title,
                         type
                     )

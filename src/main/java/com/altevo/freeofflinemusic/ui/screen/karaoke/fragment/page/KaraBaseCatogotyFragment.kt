@@ -95,7 +95,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
                 // This skips navigating when the detail screen is already showing, so a repeated
                 // callback cannot push it twice.
                 if (currentDestinationId != R.id.detailKaraokeFragment) {
-                    val actionToDetail = PersonalFragmentDirections.DIRECTIONS.actionToDetail(
+                    val actionToDetail = PersonalFragmentDirections.toTitledPage(
                         title, id
                     )
                     findNavController().navigate(actionToDetail)

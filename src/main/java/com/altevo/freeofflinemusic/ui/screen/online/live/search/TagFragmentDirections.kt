@@ -49,8 +49,8 @@ class TagFragmentDirections private constructor() {
         }
 
         override fun toString(): String {
-            return "ActionTagFragmentToLiveSearchFragment(KeySearch=" + this.KeySearch
-                    + ", KeyTitle=" + this.KeyTitle + ")"
+            return "ActionTagFragmentToLiveSearchFragment(KeySearch=" + this.KeySearch +
+                    ", KeyTitle=" + this.KeyTitle + ")"
         }
     }
 
