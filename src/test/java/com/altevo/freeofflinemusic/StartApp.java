@@ -15,6 +15,8 @@ import com.sing.karaoke.free.time.R;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +38,27 @@ public class StartApp {
     private static final long QUIET_MS = 4000;
     private static final long LIMIT_MS = 120000;
 
+    private static StubServerProcess server;
+
+    /** Before the class, so the server is up when Robolectric creates the application. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServerProcess.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
     @Test
     public void start() throws Exception {
-        try (StubServerProcess ignored = StubServerProcess.start()) {
-            Activity screen = follow(launch());
-            if (Boolean.getBoolean("accept") && screen.findViewById(R.id.myCheckBox) != null) {
-                System.out.println("-- accepting the privacy page");
-                screen = follow(acceptPrivacy(screen));
-            }
-            save(screen, "target/start-screen.png");
+        Activity screen = follow(launch());
+        if (Boolean.getBoolean("accept") && screen.findViewById(R.id.myCheckBox) != null) {
+            System.out.println("-- accepting the privacy page");
+            screen = follow(acceptPrivacy(screen));
         }
+        save(screen, "target/start-screen.png");
     }
 
     /** Starts the activity the package manager resolves for ACTION_MAIN / CATEGORY_LAUNCHER. */

@@ -1,0 +1,123 @@
+package com.altevo.freeofflinemusic
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.altevo.freeofflinemusic.core.CoreSingletons
+import com.altevo.freeofflinemusic.data.helper.App
+import com.altevo.freeofflinemusic.helper.AppPreferences
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.sing.karaoke.free.time.R
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.StubServerProcess
+import java.io.File
+
+/** The start chain as the launcher starts it: splash and karaoke install, privacy page, main screen and its tabs. */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+    companion object {
+        private const val SPLASH = "com.altevo.freeofflinemusic.ui.screen.splash.SplashActivity"
+        private const val POLICY = "com.altevo.freeofflinemusic.ui.screen.PolicyActivity"
+        private const val MAIN = "com.altevo.freeofflinemusic.ui.screen.main.MainActivity"
+        private val TABS = mapOf(
+            R.id.navigation_music to R.id.musicContainer, R.id.navigation_trend to R.id.trendContainer,
+            R.id.navigation_karaoke to R.id.karaokeContainer, R.id.navigation_game to R.id.gameContainer,
+            R.id.navigation_profile to R.id.profileContainer
+        )
+        private lateinit var server: StubServerProcess
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServerProcess.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.close()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    /** Splash, privacy and main screens join the build together (MainActivity needs every tab's screens). */
+    @Before
+    fun needsTheChain() = assumeTrue(runCatching { Class.forName(MAIN) }.isSuccess)
+
+    @After
+    fun reset() = CoreSingletons.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun mainScreen(): Activity = StartApp.follow(StartApp.acceptPrivacy(StartApp.follow(StartApp.launch())))
+
+    private fun shownTabs(main: Activity) = TABS.values.filter { main.findViewById<View>(it).visibility == View.VISIBLE }
+
+    @Test
+    fun firstLaunchInstallsKaraokeThenShowsPrivacy() {
+        assertEquals(POLICY, StartApp.follow(StartApp.launch()).javaClass.name)
+        assertTrue(AppPreferences.getInstance(app)!!.isDataOk())
+        assertFalse(app.sections!!.isEmpty())
+    }
+
+    @Test
+    fun failedInstallShowsRetryAndRetryInstallsAgain() {
+        val blocker = File(app.filesDir, "Data/main.home.zip").apply { mkdirs() }
+        val splash = StartApp.follow(StartApp.launch())
+        assertEquals(SPLASH, splash.javaClass.name)
+        val retry = splash.findViewById<View>(R.id.myButtonRetry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        blocker.delete()
+        retry.performClick()
+        assertEquals(POLICY, StartApp.follow(splash).javaClass.name)
+    }
+
+    @Test
+    fun acceptingOpensMainOnTheKaraokeTab() {
+        val main = mainScreen()
+        assertEquals(MAIN, main.javaClass.name)
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(5, nav.menu.size())
+        assertTrue(nav.menu.findItem(R.id.navigation_karaoke).isChecked)
+        assertEquals(listOf(R.id.karaokeContainer), shownTabs(main))
+    }
+
+    @Test
+    fun eachBottomItemShowsItsTab() {
+        val main = mainScreen()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        for ((item, container) in TABS) {
+            nav.selectedItemId = item
+            idle()
+            assertEquals(listOf(container), shownTabs(main))
+        }
+    }
+
+    @Test
+    fun backAtTabRootReturnsToThePreviousTabThenAsksToExit() {
+        val main = mainScreen()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        nav.selectedItemId = R.id.navigation_music
+        idle()
+        main.onBackPressed()
+        idle()
+        assertEquals(listOf(R.id.karaokeContainer), shownTabs(main))
+        assertTrue(nav.menu.findItem(R.id.navigation_karaoke).isChecked)
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
