@@ -3,6 +3,7 @@ package com.altevo.freeofflinemusic.services
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import com.altevo.freeofflinemusic.media.MediaConnector
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.MediaSession
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Drives MusicService as the player screens do: browser connection, queue subscription, transport controls.
+ * Drives MusicService as the player screens do: MediaConnector connection, queue subscription, transport controls.
  * Robolectric's framework MediaSession/MediaController reach no session, so [SessionShadow] and [ControlsShadow]
  * hand the controller's commands to the session's callback and its metadata back, as the system does.
  */
@@ -43,7 +44,7 @@ abstract class PlaybackHarness {
     protected val app: Application = RuntimeEnvironment.getApplication()
     protected val prefs = AppPreferences.getInstance(app)!!
     protected lateinit var service: ServiceController<MusicService>
-    protected lateinit var browser: MediaBrowserCompat
+    protected lateinit var connector: MediaConnector
     protected lateinit var controller: MediaControllerCompat
 
     /** The songs in the Room queue when the service starts. */
@@ -59,15 +60,19 @@ abstract class PlaybackHarness {
         val component = ComponentName(app, MusicService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             component, service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        browser = MediaBrowserCompat(app, component, MediaBrowserCompat.ConnectionCallback(), null)
-        browser.connect()
+        // as AbstractSongScreen's MusicServiceHelper
+        connector = object : MediaConnector(app, MusicService::class.java) {
+            override fun onControllerReady(mediaControllerCompat: MediaControllerCompat) {
+                controller = mediaControllerCompat
+            }
+        }
+        connector.connect()
         idle()
-        controller = MediaControllerCompat(app, browser.sessionToken)
     }
 
     @After
     fun tearDown() {
-        browser.disconnect()
+        connector.disconnect()
         service.destroy()
         CoreSingletons.reset()
     }
@@ -86,10 +91,10 @@ abstract class PlaybackHarness {
     /** As AbstractSongScreen.playItemAt after the queue subscription delivered its children. */
     protected fun playItem(index: Int) {
         var loaded = false
-        browser.subscribe(browser.root, object : MediaBrowserCompat.SubscriptionCallback() {
+        connector.subscribe(object : MediaBrowserCompat.SubscriptionCallback() {
             override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
                 loaded = true
-                controller.transportControls.sendCustomAction(
+                connector.transportControls!!.sendCustomAction(
                     "com.altevo.freeofflinemusic.services.ACTION_ITEM_CLICK", Bundle().apply { putInt("INDEX", index) })
             }
         })
