@@ -2,10 +2,16 @@ package com.altevo.freeofflinemusic;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,10 +70,36 @@ public class StartApp {
     /** Starts the activity the package manager resolves for ACTION_MAIN / CATEGORY_LAUNCHER. */
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
+        bindMediaServices(app);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(app, found.get(0).activityInfo.name);
         return open(intent);
+    }
+
+    /** What the system does at start and Robolectric does not: creates the providers the manifest declares. */
+    @SuppressWarnings("unchecked")
+    private static void createProviders(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(info.name), info.authority);
+        }
+    }
+
+    /**
+     * What the system does for a bindService: the app's media browser services (those its manifest declares
+     * for android.media.browse.MediaBrowserService) are created and their binders handed to the binding screens.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindMediaServices(Application app) throws Exception {
+        Intent browse = new Intent("android.media.browse.MediaBrowserService").setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(browse, 0)) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            Service service = Robolectric.buildService(type, browse).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, type), service.onBind(new Intent(browse)));
+        }
     }
 
     /** Ticks the privacy check box and presses Next; returns the screen it was on. */
@@ -104,7 +136,7 @@ public class StartApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The texts of the visible TextViews (buttons and check boxes included) on the screen. */
+    /** The texts of the TextViews shown within the screen (buttons and check boxes included) on the screen. */
     static List<String> texts(Activity screen) {
         List<String> out = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), out);
@@ -112,7 +144,7 @@ public class StartApp {
     }
 
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
