@@ -239,11 +239,6 @@ open class NowPlayingFragment : BaseFragment(), View.OnClickListener, Animation.
             binding!!.myButtonShuffle.setImageResource(R.drawable.shuffle_disabled)
     }
 
-    /** The queue changed (shuffle may have been switched on with it). */
-    fun onQueueChanged() {
-        updateShuffleIcon()
-    }
-
     open fun updateProgress(progress: Int) {
         // Ignored while the user drags the thumb or while nothing is playing, so the seek bar
         // keeps the user's choice.
