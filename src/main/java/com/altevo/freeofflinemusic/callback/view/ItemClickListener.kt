@@ -2,9 +2,9 @@ package com.altevo.freeofflinemusic.callback.view
 
 import android.view.View
 
-interface ItemClickListener {
+fun interface ItemClickListener {
     /**
      * Gets both the clicked view and its position.
      */
-    fun onItemClick(view: View, position: Int)
+    fun onItemClick(view: View?, position: Int)
 }

@@ -16,13 +16,13 @@ import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
-import com.altevo.freeofflinemusic.ui.screen.karaoke.base.KaraokePreviewViewModel
+import com.altevo.freeofflinemusic.ui.screen.karaoke.b.KaraokePreviewViewModel
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.sing.karaoke.free.time.R
 import es.dmoral.toasty.Toasty
 
 /**
- * Shows the lyrics for ssongId and offers to sing or record. Recording needs permissions first.
+ * Shows the lyrics for songId and offers to sing or record. Recording needs permissions first.
  */
 class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
 
@@ -49,7 +49,7 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
         })
 
         initViews()
-        previewViewModel.loadDetail(ssongId)
+        previewViewModel.loadDetail(songId)
     }
 
 
@@ -57,7 +57,7 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Handles only this activity's own request code. A grant starts singing with recording on.
-        if (requestCode == BaseSingActivity.requestCode) {
+        if (requestCode == BaseSingActivity.getRequestCode()) {
             if (!hasPermissions()) {
                 Toasty.warning(context!!, R.string.grant_message, Toast.LENGTH_SHORT).show()
             } else {
@@ -85,12 +85,12 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
     fun startSinging(startRecord: Boolean) {
         // SingKaraokeActivity opens from the banner callback whatever its success value. The song
         // id and record flag go along as extras.
-        app!!.setBannerCallback(object : BooleanCallback {
+        app.setAdCallback(object : BooleanCallback {
             override fun onResult(success: Boolean) {
                 intent = Intent(context, SingKaraokeActivity::class.java)
                 val bundle = Bundle()
-                bundle.putLong(dataKey, ssongId)
-                bundle.putBoolean(startRecordKey, startRecord)
+                bundle.putLong(getDataKey(), songId)
+                bundle.putBoolean(getStartRecordKey(), startRecord)
                 intent.putExtras(bundle)
                 startActivity(intent)
             }
@@ -98,12 +98,12 @@ class KaraokePreviewActivity : BaseSingActivity(), View.OnClickListener {
     }
 
     fun hasPermissions(): Boolean {
-        return MediaHelper.hasPermissions(this, *permissions)
+        return MediaHelper.hasPermissions(this, *getPermissions())
     }
 
     fun requestPermissions() {
         ActivityCompat.requestPermissions(this,
-                permissions, requestCode)
+                getPermissions(), getRequestCode())
     }
 
     protected fun showLyrics() {

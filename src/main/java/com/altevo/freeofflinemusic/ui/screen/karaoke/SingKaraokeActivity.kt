@@ -24,7 +24,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
@@ -47,7 +48,7 @@ import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.helper.recorder.AudioRecorder
 import com.altevo.freeofflinemusic.helper.recorder.listener.AudioSink
 import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
-import com.altevo.freeofflinemusic.ui.screen.karaoke.base.KaraokeSingViewModel
+import com.altevo.freeofflinemusic.ui.screen.karaoke.b.KaraokeSingViewModel
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.altevo.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButton
 import com.altevo.freeofflinemusic.ui.widget.playpause.PlayPauseButtonState
@@ -82,9 +83,9 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     private var finished = false
     private lateinit var menuDialog: DialogPlus
     private lateinit var volumeDialog: DialogPlus
-    private var loadingDialog: b? = null
-    private lateinit var progressDialog: b
-    private lateinit var saveDialog: b
+    private var loadingDialog: AlertDialog? = null
+    private lateinit var progressDialog: AlertDialog
+    private lateinit var saveDialog: AlertDialog
     private var playing = false
     private var volume = 100
 
@@ -131,11 +132,11 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * The recorder is only paused here. recorder.stop() is called only from onDestroy.
+     * The recorder is only paused here. recorder.stop() is called from saveRecording and onDestroy.
      */
     private fun stopRecording() {
         if (isRecording && this::recorder.isInitialized) {
-            if (MediaHelper.hasPermissions(this, *BaseSingActivity.permissions)) {
+            if (MediaHelper.hasPermissions(this, *BaseSingActivity.getPermissions())) {
                 recorder.pause()
             }
         }
@@ -282,7 +283,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
             LayoutInflater.from(this), R.layout.layout_volume, null, false
         )
 
-        val fontStyle = ViewHolder(binding.p())
+        val fontStyle = ViewHolder(binding.root)
         val builder = DialogPlus.newDialog(this)
             .setContentHolder(fontStyle)
             .setCancelable(true)
@@ -324,7 +325,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
 
     private fun startRecording() {
         val hasPermission =
-            MediaHelper.hasPermissions(this, *BaseSingActivity.permissions)
+            MediaHelper.hasPermissions(this, *BaseSingActivity.getPermissions())
         if (hasPermission) {
             ensureRecordDir()
             // The recorder and recordFile are created once per activity. A replay calls start()
@@ -333,7 +334,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                 // The path is <music dir>/<title>-<formatted time>.mp3. The timestamp keeps
                 // repeated takes of one song apart.
                 val recordPath: String = musicDir.absolutePath + "/" +
-                        detailKaraokeResponse!!.header!!.getTitle() + "-" +
+                        karaoke!!.header!!.getTitle() + "-" +
                         MediaHelper.formatDate(System.currentTimeMillis()) +
                         ".mp3"
                 recordFile = File(recordPath)
@@ -413,16 +414,18 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     }
 
     fun saveRecording() {
+        // The take is finished (header written) before the file is handed to MediaStore.
+        recorder.stop()
         karaokeViewModel.saveRecordedFile(
             recordFile,
-            (detailKaraokeResponse!!.header!!.getTitle() + "_") + getString(R.string.app_name),
+            (karaoke!!.header!!.getTitle() + "_") + getString(R.string.app_name),
             findViewById<SeekBar>(R.id.mSmallSeekbar).progress
         )
     }
 
     fun submitLikeStatus() {
         karaokeViewModel.saveMidi(
-            detailKaraokeResponse!!.header!!,
+            karaoke!!.header!!,
             object : Refreshable {
                 // Nothing to refresh, because the button already shows the new state.
                 override fun onRefresh() {
@@ -433,54 +436,54 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
     }
 
     fun showProgressDialog() {
-        val builder = b.a(
-            d.a.o.d_2(
+        val builder = AlertDialog.Builder(
+            ContextThemeWrapper(
                 this,
                 R.style.mySingAlertDialog
             )
         )
-        builder.u(R.layout.dialog_progress)
-        builder.d(false)
-        progressDialog = builder.a()
+        builder.setView(R.layout.dialog_progress)
+        builder.setCancelable(false)
+        progressDialog = builder.create()
         progressDialog.show()
     }
 
     fun showLoadingDialog() {
-        val builder = b.a(
-            d.a.o.d_2(
+        val builder = AlertDialog.Builder(
+            ContextThemeWrapper(
                 this,
                 R.style.mySingAlertDialog
             )
         )
-        builder.u(R.layout.dialog_progress)
-        loadingDialog = builder.a()
+        builder.setView(R.layout.dialog_progress)
+        loadingDialog = builder.create()
         loadingDialog!!.show()
     }
 
     fun showSaveEarlyDialog() {
-        val builder = b.a(
-            d.a.o.d_2(
+        val builder = AlertDialog.Builder(
+            ContextThemeWrapper(
                 this,
                 R.style.mySingAlertDialog
             )
         )
-        builder.s(R.string.save_early_title)
-        builder.g(R.string.save_early_message)
-        builder.o(R.string.save_early) { _, _ -> saveRecording() }
-        builder.l(R.string.keep_singing) { _, _ -> resumePlayback() }
-        builder.j(R.string.quit) { _, _ -> finish() }
-        saveDialog = builder.a()
+        builder.setTitle(R.string.save_early_title)
+        builder.setMessage(R.string.save_early_message)
+        builder.setPositiveButton(R.string.save_early) { _, _ -> saveRecording() }
+        builder.setNeutralButton(R.string.keep_singing) { _, _ -> resumePlayback() }
+        builder.setNegativeButton(R.string.quit) { _, _ -> finish() }
+        saveDialog = builder.create()
         saveDialog.show()
     }
 
     protected fun loadTrack() {
         findViewById<LikeButton>(R.id.myLikeButton).setLiked(
-            detailKaraokeResponse!!.header!!.getLiked()!! == "1"
+            karaoke!!.header!!.getLiked()!! == "1"
         )
         findViewById<LyricView>(R.id.myLyricView)
-            .setLyrics(detailKaraokeResponse!!.lines)
+            .setLyrics(karaoke!!.lines)
         val trackPath = storage.directory.absolutePath + File.separator +
-                detailKaraokeResponse!!.header!!.getFileName()
+                karaoke!!.header!!.getFileName()
         mediaPlayer.setDataSource(trackPath)
         playing = false
         mediaPlayer.prepareAsync()
@@ -542,7 +545,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         setContentView(R.layout.activity_sing_karaoke)
         // The launching intent must carry extras, or the !! throws. isRecording must be set before
         // initViews, which uses it for the record layout and toolbar title.
-        isRecording = getIntent().extras!!.getBoolean(BaseSingActivity.recordingExtraKey)
+        isRecording = getIntent().extras!!.getBoolean(BaseSingActivity.getStartRecordKey())
         storage = DataDirectory.getOrCreate(this)
         initPlayer()
 
@@ -557,12 +560,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
 
         // Observers are attached before loadDetail so the result is not missed. Only SUCCESS loads
         // the track.
-        karaokeViewModel.getDetailResult().e(
+        karaokeViewModel.detailResult.observe(
             this, object : Observer<Resource<LyricsPage>> {
                 override fun onChanged(result: Resource<LyricsPage>?) {
                     result?.let {
                         if (it.status == UpdateState.SUCCESS) {
-                            detailKaraokeResponse =
+                            karaoke =
                                 (it as DataSuccessResponse<LyricsPage>).data
                             loadTrack()
                         }
@@ -571,7 +574,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
             }
         )
 
-        karaokeViewModel.status.e(
+        karaokeViewModel.getStatus().observe(
             this, object : Observer<ProcessState?> {
                 override fun onChanged(status: ProcessState?) {
                     if (status != null) {
@@ -720,12 +723,12 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
         findViewById<LikeButton>(R.id.myLikeButton).setOnLikeListener(
             object : OnLikeListener {
                 override fun liked(likeButton: LikeButton) {
-                    detailKaraokeResponse!!.header!!.setLiked("1")
+                    karaoke!!.header!!.setLiked("1")
                     submitLikeStatus()
                 }
 
                 override fun unLiked(likeButton: LikeButton) {
-                    detailKaraokeResponse!!.header!!.setLiked("0")
+                    karaoke!!.header!!.setLiked("0")
                     submitLikeStatus()
                 }
             }

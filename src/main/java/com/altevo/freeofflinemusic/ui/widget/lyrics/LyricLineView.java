@@ -10,10 +10,10 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.sing.karaoke.free.time.R;
 
-import ads.nativead.listener.OnLoadedResponse;
+import app.callback.AdCallback;
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 
-public class LyricLineView extends LinearLayout implements OnLoadedResponse {
+public class LyricLineView extends LinearLayout implements AdCallback {
     private Context context;
     private TextView textView;
     private int lineIndex;
@@ -57,7 +57,7 @@ public class LyricLineView extends LinearLayout implements OnLoadedResponse {
         NativeAdsLayout myNativeAdsLayout = findViewById(R.id.myNativeAdsLayout);
         myNativeAdsLayout.setVisibility(GONE);
         myNativeAdsLayout.setOnLoadedResponse(this);
-        myNativeAdsLayout.loadAd();
+        myNativeAdsLayout.loadAds();
     }
 
     @Override

@@ -130,11 +130,9 @@ public class LyricView extends ScrollView {
         } else {
             LyricLine lyricLine = new LyricLine();
             lyricLine.setText(getContext().getString(R.string.failed_to_load_lyric));
-            if (lyrics == null) {
-                lyrics = new ArrayList<>();
-            }
-            lyrics.add(lyricLine);
+            this.lyrics.add(lyricLine);
         }
+        lyrics = this.lyrics;
 
         if (lyrics == null || lyrics.size() <= 0) {
             return;

@@ -50,7 +50,7 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
             R.layout.item_song_artist_detail_header,
             artist, songs,
             object : ItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     when (view.id) {
                         R.id.rootLayout -> {
                             // Plays from the tapped position through the whole current list.

@@ -60,7 +60,7 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
             MediaHelper.getNativeAdLayout(ad, mainActivity.adView!!),
             ad, songs,
             object : ItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     when (view.id) {
                         R.id.rootLayout -> {
                             // Plays from the tapped position through the whole current list.

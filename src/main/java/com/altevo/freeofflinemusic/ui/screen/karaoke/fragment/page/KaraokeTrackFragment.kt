@@ -49,7 +49,7 @@ class KaraokeTrackFragment : BasePageFragment() {
             // current contents.
             val subListTracks = app!!.sections!!.subList(pageIndex * PAGE_SIZE, end)
             val adapter2 = KaraokeListAdapter(subListTracks, layout, adData, object : ItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     when (view.id) {
                         R.id.root -> playTrack(position.toLong())
                         R.id.myImageButtonSing -> playTrack(position.toLong())

@@ -274,7 +274,7 @@ class LiveSongFragment: BaseLiveSongFragment() {
      * list starting at index 0.
      */
     private val itemClickListener = object: ItemClickListener {
-        override fun onItemClick(view: View, position: Int) {
+        override fun onItemClick(view: View?, position: Int) {
             when (view.id) {
                 R.id.option_img -> {
                     mainActivity.showSongMenuWithPosition(view, app.playlist[position], 0)

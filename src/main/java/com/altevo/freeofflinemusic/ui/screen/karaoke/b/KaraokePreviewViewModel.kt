@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.altevo.freeofflinemusic.data.helper.App
 
-class SingViewModel(application: App) : BaseSingViewModel(application) {
+class KaraokePreviewViewModel(application: App) : BaseSingViewModel(application) {
     /**
      * Supplies the App argument, which the default factory cannot pass. isAssignableFrom also
      * accepts BaseSingViewModel; any other class throws.
@@ -12,8 +12,8 @@ class SingViewModel(application: App) : BaseSingViewModel(application) {
     class Factory(private val app: App) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            if (modelClass.isAssignableFrom(SingViewModel::class.java)) {
-                return SingViewModel(app) as T
+            if (modelClass.isAssignableFrom(KaraokePreviewViewModel::class.java)) {
+                return KaraokePreviewViewModel(app) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class")
         }
