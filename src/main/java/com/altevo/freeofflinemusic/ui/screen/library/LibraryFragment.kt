@@ -199,7 +199,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
 
         //set viewpager data
-        binding!!.viewPager.currentItem = AppPreferences.getInstance(mainActivity!!).lastPage
+        binding!!.viewPager.currentItem = AppPreferences.getInstance(mainActivity!!)!!.getLastPage()
         binding!!.viewPager.addOnPageChangeListener(this)
         val songs = app!!.songs
         // An empty shared list loads with LOADING, which shows the spinner; otherwise UPDATE
@@ -226,7 +226,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
     override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
     override fun onPageSelected(i: Int) {
         //save last page
-        AppPreferences.getInstance(mainActivity!!).lastPage = i
+        AppPreferences.getInstance(mainActivity!!)!!.setLastPage(i)
     }
 
     override fun onPageScrollStateChanged(i: Int) {}

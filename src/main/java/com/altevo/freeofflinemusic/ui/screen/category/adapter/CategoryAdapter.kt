@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.ui.screen.category.adapter
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.altevo.freeofflinemusic.data.model.Tag
 import com.altevo.freeofflinemusic.databinding.RoundedItemBaseBinding
 import com.altevo.freeofflinemusic.databinding.NativeAdMediumAdmobBinding
@@ -25,7 +26,7 @@ import com.altevo.freeofflinemusic.ui.ad.MediaItemViewHolder
 import com.altevo.freeofflinemusic.ui.ad.UnifiedAdViewHolder
 import com.sing.karaoke.free.time.R
 import com.squareup.picasso.Picasso
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ixbezo.bananaone.data.model.DudeModel
 
 /**
@@ -37,7 +38,7 @@ class CategoryAdapter(
         private val adData: Any?,
         private val tags: List<Tag>,
         private val onClick: OnCategoryClickListener) :
-        d_2(g.a.a.a.b.a().o(R.layout.item_library_category).n(layoutId).m()) {
+        Section(SectionParameters.builder().itemResourceId(R.layout.item_library_category).headerResourceId(layoutId).build()) {
     /**
      * Holds resource ids from R.array.category_colors. An entry that is not a resource is stored
      * as -1.
@@ -60,16 +61,16 @@ class CategoryAdapter(
      * adData is a val, so each cast matches the type check that m made when it picked the holder.
      * An EmptyViewHolder gets nothing bound.
      */
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         if (holder is CompactFacebookAdViewHolder) {
             holder.bindAd(adData as NativeAd)
         } else if (holder is FacebookAdViewHolder) {
             holder.bindAd(adData as NativeAd)
         } else if (holder is UnifiedAdViewHolder) {
-            holder.bindAd(adData as j_2)
+            holder.bindAd(adData as UnifiedNativeAd)
         } else if (holder is CompactUnifiedAdViewHolder) {
-            holder.bindAd(adData as j_2)
+            holder.bindAd(adData as UnifiedNativeAd)
         } else if (holder is CompactMediaItemViewHolder) {
             // The media holders take adData untyped, because it may be either a mopub NativeAd or
             // a DudeModel.
@@ -82,19 +83,19 @@ class CategoryAdapter(
     /**
      * Every item holder comes from p, so the cast holds. The position indexes tags directly.
      */
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as CategoryViewHolder).bind(position)
     }
 
     /**
      * Only tags are counted here.
      */
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return tags.size
     }
 
     // The header holder depends on the kind of ad and on the header layout
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         // Falls back to an EmptyViewHolder around the given view in three cases: adData is null,
         // adData has an unknown type, or layoutId is not one of the two layouts for that ad type.
         return if (adData != null) {
@@ -110,7 +111,7 @@ class CategoryAdapter(
                 } else {
                     EmptyViewHolder(view)
                 }
-            } else if (adData is j_2) {
+            } else if (adData is UnifiedNativeAd) {
                 if (layoutId == R.layout.native_layout_small_admob_custom) {
                     val binding = AdmobNativeSmallBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                     CompactUnifiedAdViewHolder(binding)
@@ -138,7 +139,7 @@ class CategoryAdapter(
         }
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         val binding: RoundedItemBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(view.context), R.layout.item_library_category, view as ViewGroup, false)
         return CategoryViewHolder(binding)
     }
@@ -166,8 +167,8 @@ class CategoryAdapter(
                 Picasso
                         .get()
                         .load(mTag.model!!.smallIcon)
-                        .j(R.drawable.ic_default_album)
-                        .d(R.drawable.ic_default_album)
+                        .placeholder(R.drawable.ic_default_album)
+                        .error(R.drawable.ic_default_album)
                         .into(binding.coverImage)
 
             } else {
@@ -179,16 +180,16 @@ class CategoryAdapter(
                     Picasso
                     .get()
                     .load(mTag.imageUrl)
-                    .e()
-                    .a()
-                    .j(R.drawable.ic_default_album)
-                    .d(R.drawable.ic_default_album)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_default_album)
+                    .error(R.drawable.ic_default_album)
                     .into(binding.coverImage)
                 } else {
                     Picasso.get()
                             .load(R.drawable.ic_default_album)
-                            .e()
-                            .a()
+                            .fit()
+                            .centerCrop()
                             .into(binding.coverImage)
                 }
             }

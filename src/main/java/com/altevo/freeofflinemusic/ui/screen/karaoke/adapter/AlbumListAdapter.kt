@@ -10,7 +10,7 @@ import com.altevo.freeofflinemusic.ui.screen.library.adapter.MixedItemAdapter
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.sing.karaoke.free.time.R
 import com.squareup.picasso.Picasso
-import g.a.a.a.b
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 /**
  * Rows come from albums. An album with dudeModel set is drawn as a promoted row, and tapping it
@@ -26,10 +26,10 @@ class AlbumListAdapter(
 ) {
 
     companion object {
-        private fun buildParams(viewType: Int, adType: Int) = b.a().run {
-            o(viewType)
-            n(adType)
-            m()
+        private fun buildParams(viewType: Int, adType: Int) = SectionParameters.builder().run {
+            itemResourceId(viewType)
+            headerResourceId(adType)
+            build()
         }
     }
 
@@ -37,9 +37,9 @@ class AlbumListAdapter(
 
     init {
         this.albums = albums
-        setContext(context)
-        setItem(adData)
-        setLayoutId(adType)
+        this.context = context
+        item = adData
+        layoutId = adType
         // Each entry of category_colors is added as a resource id. An entry with no resource id
         // adds -1.
         val typedArray: TypedArray = context.resources.obtainTypedArray(R.array.category_colors)
@@ -53,13 +53,13 @@ class AlbumListAdapter(
             typedArray.recycle()
         }
 
-        setClickListener(clickListener)
+        this.clickListener = clickListener
         // Only the low 24 bits of the accent color are kept, so alpha is dropped: 0xFF3366CC gives
         // "#3366CC".
-        setTitle(String.format("#%06X", 0x00FFFFFF and context.accentColor))
+        colorHex = String.format("#%06X", 0x00FFFFFF and context.accentColor)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = holder as MixedItemAdapter.GenreHolder
         val album = albums[position]
         if (album.dudeModel != null) {
@@ -72,9 +72,9 @@ class AlbumListAdapter(
             //small icon
             Picasso.get()
                 .load(album.dudeModel!!.smallIcon)
-                .j(R.drawable.ic_default_album)
-                .e()
-                .d(R.drawable.ic_default_album)
+                .placeholder(R.drawable.ic_default_album)
+                .fit()
+                .error(R.drawable.ic_default_album)
                 .into(item.icon)
         } else {
             // Holders are reused, so attribution visibility is set in both branches; otherwise a
@@ -90,8 +90,8 @@ class AlbumListAdapter(
 
             Picasso.get()
                 .load(R.drawable.ic_default_album)
-                .e()
-                .a()
+                .fit()
+                .centerCrop()
                 .into(item.icon)
         }
 
@@ -107,11 +107,11 @@ class AlbumListAdapter(
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return albums.size
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return MixedItemAdapter.GenreHolder(view)
     }
 

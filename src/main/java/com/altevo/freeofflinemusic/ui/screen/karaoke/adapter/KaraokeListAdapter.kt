@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.altevo.freeofflinemusic.ui.ad.CompactFacebookAdViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactMediaItemViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactUnifiedAdViewHolder
@@ -25,8 +25,8 @@ import com.altevo.freeofflinemusic.databinding.NativeAdMediumFacebookBinding
 import com.altevo.freeofflinemusic.databinding.NativeSmallAdBaseBinding
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
-import g.a.a.a.b
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ixbezo.bananaone.data.model.DudeModel
 
 /**
@@ -39,14 +39,14 @@ class KaraokeListAdapter(
     private var adData: Any?,
     private val clickListener: ItemClickListener?
 ) :
-    d_2(
+    Section(
         buildParams(
             R.layout.item_kara_layout, adType
         )
     ) {
 
     companion object {
-        private fun buildParams(viewType: Int, adType: Int) = b.a().run {
+        private fun buildParams(viewType: Int, adType: Int) = SectionParameters.builder().run {
             o(viewType)
             n(adType)
             m()
@@ -58,8 +58,8 @@ class KaraokeListAdapter(
      * adData is never reassigned in this class. A header adType always yields HeaderViewHolder, so
      * that cast holds too.
      */
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         if (adType == R.layout.item_search_header) {
             (holder as HeaderViewHolder).titleView.setText(R.string.songs)
         } else {
@@ -68,9 +68,9 @@ class KaraokeListAdapter(
             } else if (holder is FacebookAdViewHolder) {
                 holder.bindAd(adData as NativeAd)
             } else if (holder is UnifiedAdViewHolder) {
-                holder.bindAd(adData as j_2)
+                holder.bindAd(adData as UnifiedNativeAd)
             } else if (holder is CompactUnifiedAdViewHolder) {
-                holder.bindAd(adData as j_2)
+                holder.bindAd(adData as UnifiedNativeAd)
             } else if (holder is CompactMediaItemViewHolder) {
                 holder.bindItem(adData)
             } else if (holder is MediaItemViewHolder) {
@@ -79,7 +79,7 @@ class KaraokeListAdapter(
         }
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = holder as SongViewHolder
         if (songs != null) {
             val song = songs[position]
@@ -94,7 +94,7 @@ class KaraokeListAdapter(
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs!!.size
     }
 
@@ -102,7 +102,7 @@ class KaraokeListAdapter(
      * The slot holder depends on both adData and adType. A null adData, or any pairing not listed
      * below, falls back to EmptyViewHolder, so a holder is always returned.
      */
-    override fun m(itemView: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(itemView: View): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         if (adType == R.layout.item_search_header) {
             viewHolder = HeaderViewHolder(itemView)
@@ -134,7 +134,7 @@ class KaraokeListAdapter(
                         }
 
                     }
-                    adData is j_2 -> {
+                    adData is UnifiedNativeAd -> {
                         when {
                             adType == R.layout.native_layout_small_admob_custom -> viewHolder =
                                 CompactUnifiedAdViewHolder(
@@ -185,7 +185,7 @@ class KaraokeListAdapter(
         return viewHolder
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return SongViewHolder(view)
     }
 

@@ -54,7 +54,7 @@ class KaraokeFragment : BaseMusicFragment(), SharedPreferences.OnSharedPreferenc
     override fun onPageSelected(i: Int) {
         val appPrefs = AppPreferences.getInstance(mainActivity)
         // Saved so setupViewPager can reopen this tab next time.
-        appPrefs!!.lastKaraokePage = i
+        appPrefs!!.setLastKaraokePage(i)
     }
 
     override fun onPageScrollStateChanged(i: Int) {
@@ -92,7 +92,7 @@ class KaraokeFragment : BaseMusicFragment(), SharedPreferences.OnSharedPreferenc
         binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
         // Reopen the tab that was selected last time
         val appPrefs = AppPreferences.getInstance(mainActivity)
-        binding!!.viewPager.currentItem = appPrefs!!.lastKaraokePage
+        binding!!.viewPager.currentItem = appPrefs!!.getLastKaraokePage()
         // Added after restoring the page so the restore itself doesn't trigger onPageSelected.
         binding!!.viewPager.addOnPageChangeListener(this)
     }

@@ -1,13 +1,15 @@
 package com.altevo.freeofflinemusic.ui.screen.library.adapter
 
+import androidx.core.text.HtmlCompat
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.helper.image.AlbumArtTarget
-import com.altevo.freeofflinemusic.data.helper.image.request.ArtworkRequest
+import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
+import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Album
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
@@ -22,10 +24,10 @@ class AlbumAdapter(
     private val albums: List<Album>,
     clickListener: ItemClickListener?, private val highlightMatches: Boolean
 ) :
-    MixedItemAdapter(g.a.a.a.b.a().apply {
-        o(spanCount)
-        n(layoutId)
-    }.m()) {
+    MixedItemAdapter(SectionParameters.builder().apply {
+        itemResourceId(spanCount)
+        headerResourceId(layoutId)
+    }.build()) {
 
 
     init {
@@ -42,7 +44,7 @@ class AlbumAdapter(
         // Returns the TypedArray to the framework pool once the colors are copied.
         ta.recycle()
 
-        this.spanCount = spanCount
+        setSpanCount(spanCount)
         this.layoutId = layoutId
 
         this.context = context
@@ -51,12 +53,12 @@ class AlbumAdapter(
         // "#2196F3" for the font tag.
         this.colorHex = String.format(
             "#%06X",
-            0xFFFFFF and context.getAccentColor()
+            0xFFFFFF and context.accentColor
         )
 
     }
 
-    override fun J(
+    override fun onBindItemViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
@@ -69,14 +71,14 @@ class AlbumAdapter(
             clickListener!!.onItemClick(view, position)
         }
 
-        if (context!!.getSearchString()!! != null && context!!.getSearchString()!!
+        if (context!!.searchString != null && context!!.searchString
                 .isNotEmpty() && highlightMatches
         ) {
             // Highlight the part of the title that matches the search text
-            var r = album.g()
+            var r = album.title
             val substring: String? = MediaHelper.findMatchingSubstring(
                 r,
-                context!!.getSearchString()
+                context!!.searchString
             )
             if (substring != null && substring != "") {
                 // Every occurrence is wrapped, with the matched text used as the regex pattern.
@@ -90,36 +92,36 @@ class AlbumAdapter(
                 )
                 // Markup is parsed only when something was wrapped; otherwise the plain text is
                 // set.
-                view.title.text = d.h.m.b.a(r, 0)
+                view.title.text = HtmlCompat.fromHtml(r, 0)
             } else {
                 view.title.text = r
             }
         } else {
-            view.title.text = album.g()
+            view.title.text = album.title
         }
-        // The plural string is used only when e() exceeds 1, so 0 and 1 both take the singular.
-        if (album.e() > 1) {
+        // The plural string is used only when songCount exceeds 1, so 0 and 1 both take the singular.
+        if (album.songCount > 1) {
             view.description.text =
-                album.f()!!.size.toString() + " " + context?.getString(R.string.songs)
+                album.songs!!.size.toString() + " " + context?.getString(R.string.songs)
         } else {
             view.description.text =
-                album.f()!!.size.toString() + " " + context?.getString(R.string.song)
+                album.songs!!.size.toString() + " " + context?.getString(R.string.song)
         }
 
 
-        val artworkRequest = ArtworkRequest.load(Glide.with(context), album.n())
-        artworkRequest.includeDevLoader()
-        val request = artworkRequest.overrideSize(context).build()
+        val artworkRequest = ArtworkRequest.Factory.create(Glide.with(context), album.firstSong)
+        artworkRequest.prepare()
+        val request = artworkRequest.withContext(context!!).build()
         request.placeholder(R.drawable.ic_default_album)
         request.into(AlbumImageTarget(view, view.icon))
     }
 
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return albums.size
     }
 
-    override fun p(itemView: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(itemView: View): RecyclerView.ViewHolder {
         return GenreHolder(itemView)
     }
 
@@ -128,7 +130,7 @@ class AlbumAdapter(
         holder: GenreHolder?,
         view: ImageView?
     ) : AlbumArtTarget(view!!) {
-        override fun o(position: Int) {
+        override fun onColorReady(position: Int) {
         }
 
         override fun onLoadStarted(placeholder: Drawable) {

@@ -1,13 +1,15 @@
 package com.altevo.freeofflinemusic.ui.screen.library.adapter
 
+import androidx.core.text.HtmlCompat
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.helper.image.AlbumArtTarget
-import com.altevo.freeofflinemusic.data.helper.image.request.ArtworkRequest
+import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
+import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Artist
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
@@ -22,10 +24,10 @@ class ArtistAdapter(
     private val artists: List<Artist>,
     clickListener: ItemClickListener?, private val highlightMatches: Boolean
 ) :
-    MixedItemAdapter(g.a.a.a.b.a().apply {
-        o(spanCount)
-        n(layoutId)
-    }.m()) {
+    MixedItemAdapter(SectionParameters.builder().apply {
+        itemResourceId(spanCount)
+        headerResourceId(layoutId)
+    }.build()) {
 
     init {
         item = itemData
@@ -41,7 +43,7 @@ class ArtistAdapter(
         // Recycled after copying so the TypedArray is not reused while held.
         ta?.recycle()
 
-        this.spanCount = spanCount
+        setSpanCount(spanCount)
         this.layoutId = layoutId
 
         this.context = context
@@ -49,11 +51,11 @@ class ArtistAdapter(
         // The alpha byte is masked off, so the accent 0x802196F3 yields "#2196F3".
         this.colorHex = String.format(
             "#%06X",
-            0xFFFFFF and context.getAccentColor()
+            0xFFFFFF and context.accentColor
         )
     }
 
-    override fun J(
+    override fun onBindItemViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
@@ -65,13 +67,13 @@ class ArtistAdapter(
             clickListener!!.onItemClick(view, position)
         }
 
-        if (context!!.getSearchString() != null && context!!.getSearchString()
+        if (context!!.searchString != null && context!!.searchString
                 .isNotEmpty() && highlightMatches
         ) {
             // Highlight the part of the name that matches the search text
-            var r = artist.e()
+            var r = artist.name
             val substring: String? =
-                MediaHelper.findMatchingSubstring(r, context!!.getSearchString())
+                MediaHelper.findMatchingSubstring(r, context!!.searchString)
             if (substring != null && substring != "") {
                 // Each match in the name is wrapped in a font tag, and the found text serves as
                 // the regex pattern. Red is used when colorHex is null.
@@ -84,34 +86,34 @@ class ArtistAdapter(
                 )
                 // The HTML is parsed only in this branch, so names without a match stay plain
                 // text.
-                view.title.text = d.h.m.b.a(r, 0)
+                view.title.text = HtmlCompat.fromHtml(r, 0)
             } else {
                 view.title.text = r
             }
         } else {
-            view.title.text = artist.e()
+            view.title.text = artist.name
         }
-        // More than one entry in g() picks the plural string; zero or one picks the singular.
-        if (artist.g().size > 1) {
+        // More than one entry in songs picks the plural string; zero or one picks the singular.
+        if (artist.songs.size > 1) {
             view.description.text =
-                artist.g().size.toString() + " " + context!!.getString(R.string.songs)
+                artist.songs.size.toString() + " " + context!!.getString(R.string.songs)
         } else {
             view.description.text =
-                artist.g().size.toString() + " " + context!!.getString(R.string.song)
+                artist.songs.size.toString() + " " + context!!.getString(R.string.song)
         }
 
-        val artworkRequest = ArtworkRequest.load(Glide.with(context), artist.q().n())
-        artworkRequest.includeDevLoader()
-        val request = artworkRequest.overrideSize(context).build()
+        val artworkRequest = ArtworkRequest.Factory.create(Glide.with(context), artist.firstAlbum.firstSong)
+        artworkRequest.prepare()
+        val request = artworkRequest.withContext(context!!).build()
         request.placeholder(R.drawable.ic_default_album)
         request.into(ArtistImageTarget(view, view.icon))
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return artists.size
     }
 
-    override fun p(itemView: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(itemView: View): RecyclerView.ViewHolder {
         return GenreHolder(itemView)
     }
 
@@ -120,7 +122,7 @@ class ArtistAdapter(
         holder: GenreHolder?,
         view: ImageView?
     ) : AlbumArtTarget(view!!) {
-        override fun o(position: Int) {
+        override fun onColorReady(position: Int) {
         }
 
         override fun onLoadStarted(placeholder: Drawable) {

@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.ui.screen.library.adapter
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -13,9 +14,9 @@ import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
 import com.bumptech.glide.Glide
 
-class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, genres: List<Genre>, listener: ItemClickListener?) : MixedItemAdapter(g.a.a.a.b.a().o(R.layout.item_library_category).n(layoutId).m()) {
+class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, genres: List<Genre>, listener: ItemClickListener?) : MixedItemAdapter(SectionParameters.builder().itemResourceId(R.layout.item_library_category).headerResourceId(layoutId).build()) {
     private val genres: List<Genre>
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return genres.size
     }
 
@@ -23,7 +24,7 @@ class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, 
      * Requires a non-null context and clickListener, and genres[position].songs non-null with at
      * least one entry; otherwise this throws.
      */
-    override fun J(
+    override fun onBindItemViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
@@ -50,14 +51,14 @@ class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, 
         }
 
         // Artwork of the genre's first song
-        val request = ArtworkRequest.from(Glide.with(context), genre.songs!![0])
-        request.applyDefaults()
-        val builder = request.forContext(context).build()
+        val request = ArtworkRequest.Factory.create(Glide.with(context), genre.songs!![0])
+        request.prepare()
+        val builder = request.withContext(context!!).build()
         builder.placeholder(R.drawable.ic_default_album)
         builder.into(ThumbnailTarget(genreHolder, genreHolder.icon))
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return GenreHolder(view)
     }
 
@@ -67,7 +68,7 @@ class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, 
         }
 
         // The colour callback is not used for genre tiles.
-        override fun setTopColor(topColor: Int) {
+        override fun onColorReady(topColor: Int) {
         }
     }
 

@@ -1,5 +1,7 @@
 package com.altevo.freeofflinemusic.ui.screen.library.adapter
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.altevo.freeofflinemusic.ui.ad.CompactFacebookAdViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactMediaItemViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactUnifiedAdViewHolder
@@ -25,19 +27,19 @@ import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
 import ixbezo.bananaone.data.model.DudeModel
 
-open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
+open class MixedItemAdapter(builder: SectionParameters) : Section(builder) {
     protected var context: AbstractSongScreen? = null
     protected var item: Any? = null
     protected var clickListener: ItemClickListener? = null
-    protected var title: String? = null
+    protected var colorHex: String? = null
     /**
      * Filled by subclasses; GenreListAdapter adds one resource id per category_colors entry.
      */
     protected val colors: MutableList<Int> = ArrayList()
     protected var layoutId = 0
     protected fun setSpanCount(spanCount: Int) {}
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         // The branch follows the adapter-wide layoutId, so every holder of one adapter is handled
         // the same way. The cast holds because m() returns a HeaderHolder for this layout.
         if (layoutId == R.layout.item_search_header) { // header
@@ -55,9 +57,9 @@ open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
         } else if (holder is FacebookAdViewHolder) {
             holder.bindAd(item as NativeAd?)
         } else if (holder is UnifiedAdViewHolder) {
-            holder.bindAd(item as j_2?)
+            holder.bindAd(item as UnifiedNativeAd?)
         } else if (holder is CompactUnifiedAdViewHolder) {
-            holder.bindAd(item as j_2?)
+            holder.bindAd(item as UnifiedNativeAd?)
         } else if (holder is CompactMediaItemViewHolder) {
             holder.bindItem(item)
         } else if (holder is MediaItemViewHolder) {
@@ -69,7 +71,7 @@ open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
      * The holder depends on both layoutId and the runtime type of item. A layout that does not fit
      * the item's kind yields an EmptyHolder, a blank row, rather than a holder of the wrong type.
      */
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return when (layoutId) {
             R.layout.item_search_header -> {
                 HeaderHolder(view)
@@ -89,7 +91,7 @@ open class MixedItemAdapter(builder: g.a.a.a.b) : g.a.a.a.d_2(builder) {
                             EmptyHolder(view)
                         }
                     }
-                    is j_2 -> {
+                    is UnifiedNativeAd -> {
                         if (layoutId == R.layout.native_layout_small_admob_custom) {
                             val binding: AdmobNativeSmallBaseBinding = AdmobNativeSmallBaseBinding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
                             CompactUnifiedAdViewHolder(binding)

@@ -18,8 +18,8 @@ import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
 
-import g.a.a.a.b
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 /**
  * Lists an album's songs with one header row, which is bound only when layoutId is
@@ -31,15 +31,15 @@ class AlbumDetailAdapter(
     private val album: Album,
     private val songs: List<Song>,
     private val listener: ItemClickListener?
-) : d_2(
-    b.a().apply {
-        o(R.layout.item_song_detail)
-        n(layoutId)
-    }.m()
+) : Section(
+    SectionParameters.builder().apply {
+        itemResourceId(R.layout.item_song_detail)
+        headerResourceId(layoutId)
+    }.build()
 ) {
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         // The cast holds because m always returns an AlbumHeaderViewHolder.
         if (layoutId == R.layout.item_song_album_detail_header) {
             val headerHolder = holder as AlbumHeaderViewHolder
@@ -61,9 +61,9 @@ class AlbumDetailAdapter(
                 headerHolder.yearView.text = "-"
             }
 
-            val request = ArtworkRequest.Factory.create(Glide.with(activity), album.artworkUrl)
-            request.load()
-            val builder = request.with(activity).build()
+            val request = ArtworkRequest.Factory.create(Glide.with(activity), album.firstSong)
+            request.prepare()
+            val builder = request.withContext(activity).build()
             // The default album drawable goes to the builder before the target is attached.
             builder.placeholder(R.drawable.ic_default_album)
             builder.into(
@@ -75,17 +75,17 @@ class AlbumDetailAdapter(
         }
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return AlbumSongViewHolder(view)
     }
 
     // This always returns the header holder, whatever layoutId is. Any layoutId used here must
     // therefore contain the four header ids, or the non-null fields fail at creation.
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return AlbumHeaderViewHolder(view)
     }
 
-    override fun J(holder: RecyclerView.ViewHolder,  position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder,  position: Int) {
         val viewHolder = holder as AlbumSongViewHolder
         val song =
             songs[position]
@@ -95,13 +95,13 @@ class AlbumDetailAdapter(
         viewHolder.indexView.text = (position + 1).toString() + ""
 
 
-        val itemId = songs[position].songId
+        val itemId = songs[position].itemId
         val appPreferences =
             AppPreferences.getInstance(activity)!!
 
         // The playing style colors both the title and the index. The else branch resets both,
         // because recycled rows may still carry the playing style.
-        if (itemId.equals(appPreferences.itemId)) {
+        if (itemId.equals(appPreferences.getItemId())) {
             viewHolder.parentLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     activity,
@@ -109,7 +109,7 @@ class AlbumDetailAdapter(
                 )
             )
 
-            if (activity.isPlayingNow) {
+            if (activity.isPlayingNow()) {
                 viewHolder.titleView.setTextColor(
                     ContextCompat.getColor(
                         activity,
@@ -158,7 +158,7 @@ class AlbumDetailAdapter(
         }
     }
 
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs.size
     }
 

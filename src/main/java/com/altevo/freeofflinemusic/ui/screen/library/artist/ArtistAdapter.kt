@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.freeofflinemusic.callback.view.ItemClickListener
-import com.altevo.freeofflinemusic.data.helper.image.AlbumArtTarget
-import com.altevo.freeofflinemusic.data.helper.image.request.ArtworkRequest
+import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
+import com.altevo.freeofflinemusic.data.helper.glide.request.ArtworkRequest
 import com.altevo.freeofflinemusic.data.model.Artist
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.helper.AppPreferences
@@ -19,25 +19,25 @@ import com.altevo.freeofflinemusic.ui.screen.home.player.MiniPlayerActivity
 import com.altevo.freeofflinemusic.ui.screen.library.adapter.AlbumAdapter
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
-import com.squareup.picasso.t
-import d.h.h.a
+import com.squareup.picasso.Picasso
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import g.a.a.a.b
-import g.a.a.a.c
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 class ArtistAdapter(private val activity: MiniPlayerActivity,
                     resourceSongItem: Int,
                     private val artist: Artist,
                     private val songs: List<Song>?,
-                    private val clickListener: ItemClickListener?) : d_2(b.a().o(R.layout.item_song_layout).n(resourceSongItem).m()) {
+                    private val clickListener: ItemClickListener?) : Section(SectionParameters.builder().itemResourceId(R.layout.item_song_layout).headerResourceId(resourceSongItem).build()) {
 
-    override fun m(view: View): RecyclerView.ViewHolder? {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder? {
         return AlbumViewHolder(view)
     }
 
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         val albumHolder = holder as AlbumViewHolder
         // Only counts above 1 use the plural string; 0 and 1 both take the singular form.
         if (artist.getAlbumCount() > 1) {
@@ -61,7 +61,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
         // give 420000, passed as 420.
         albumHolder.timeView.setText(MediaHelper.formatDuration(0L, duration / 1000))
         // The header cover comes from the first song of the artist's first album.
-        ArtworkRequest.from(Glide.with(activity), artist.getFirstAlbum().getFirstSong())
+        ArtworkRequest.Factory.create(Glide.with(activity), artist.getFirstAlbum().getFirstSong())
                 .prepare()
                 .withContext(activity).build()
                 .placeholder(R.drawable.ic_default_album)
@@ -71,8 +71,8 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
 
     private fun setupAlbumList(albumHolder: AlbumViewHolder, artist: Artist) {
         // A fresh adapter and layout manager are built on every header bind.
-        val adapter = c()
-        adapter.g(AlbumAdapter(activity,
+        val adapter = SectionedRecyclerViewAdapter()
+        adapter.addSection(AlbumAdapter(activity,
                 R.layout.item_sub_category,
                 R.layout.item_category_header_empty_layout,
                 null,
@@ -81,7 +81,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                     override fun onItemClick(view: View?, position: Int) {
                         // The position indexes artist.getAlbums() at click time, so it must stay
                         // in step with the list handed to AlbumAdapter above.
-                        activity.goToAlbum(view!!, artist.getAlbums()!![position].getId(), artist.getName())
+                        activity.goToAlbum(view!!, artist.getAlbums()!![position].getId(), artist.getId())
                     }
                 }, false))
         // Albums scroll horizontally inside the header.
@@ -90,7 +90,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
         albumHolder.subRecyclerView.adapter = adapter
     }
 
-    override fun J(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val songHolder = holder as SongViewHolder
         // With a null list the row is left unbound.
         if (songs != null) {
@@ -101,7 +101,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
             if (song.isLocal()) {
                 songHolder.countLayout.visibility = View.GONE
                 songHolder.descriptionView.visibility = View.VISIBLE
-                songHolder.descriptionView.setText(song.getDescription())
+                songHolder.descriptionView.setText(song.getArtist())
                 ArtworkRequest
                         .from(Glide.with(activity), song)
                         .prepare()
@@ -112,46 +112,46 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                 songHolder.descriptionView.visibility = View.GONE
                 songHolder.playCountView.text = MediaHelper.formatCount(song.getPlayCount())
                 songHolder.favoriteView.text = MediaHelper.formatCount(song.getFavoriteCount())
-                val artUrl = song.getThumbnailUrl()
+                val artUrl = song.getThumb()
                 // An empty URL is treated like a missing one and shows the default album drawable.
                 if (artUrl != null && artUrl.isNotEmpty()) {
-                    t.h()
-                            .l(artUrl)
-                            .d(R.drawable.ic_default_album)
-                            .j(R.drawable.ic_default_album)
-                            .g(songHolder.iconView)
+                    Picasso.get()
+                            .load(artUrl)
+                            .error(R.drawable.ic_default_album)
+                            .placeholder(R.drawable.ic_default_album)
+                            .into(songHolder.iconView)
                 } else {
-                    t.h()
-                            .j(R.drawable.ic_default_album)
-                            .e()
-                            .a()
-                            .g(songHolder.iconView)
+                    Picasso.get()
+                            .placeholder(R.drawable.ic_default_album)
+                            .fit()
+                            .centerCrop()
+                            .into(songHolder.iconView)
                 }
             }
 
             // This request runs for every song, local or not, after the branch above, and targets
             // the same icon view.
             ArtworkRequest
-                    .from(Glide.with(activity), song)
+                    .Factory.create(Glide.with(activity), song)
                     .prepare()
                     .withContext(activity).build()
                     .into(SongCoverTarget(songHolder, songHolder.iconView))
 
-            val songId = songs[position].getId()
+            val itemId = songs[position].getItemId()
             val appPreferences = AppPreferences.getInstance(activity)
             // Every branch below sets both background and title colour, so a recycled row never
-            // keeps the highlight of a song it showed earlier. Only the row whose id equals the
+            // keeps the highlight of a song it showed earlier. Only the row whose itemId equals the
             // stored itemId is tinted; its title takes the accent colour only while playing.
-            if (songId == appPreferences!!.itemId) {
-                songHolder.layoutParent.setBackgroundColor(a.c(activity, R.color.color_playing_song))
+            if (itemId == appPreferences!!.getItemId()) {
+                songHolder.layoutParent.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_playing_song))
                 if (activity.isPlayingNow()) {
-                    songHolder.titleView.setTextColor(a.c(activity, R.color.colorAccent))
+                    songHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent))
                 } else {
-                    songHolder.titleView.setTextColor(a.c(activity, R.color.titleColor))
+                    songHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))
                 }
             } else {
-                songHolder.layoutParent.setBackgroundColor(a.c(activity, R.color.colorBackground))
-                songHolder.titleView.setTextColor(a.c(activity, R.color.titleColor))
+                songHolder.layoutParent.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorBackground))
+                songHolder.titleView.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))
             }
 
             // The row and the option button report the same position to the one listener; the
@@ -178,11 +178,11 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
     /**
      * The song list must be non-null here, as `!!` throws otherwise.
      */
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs!!.size
     }
 
-    override fun p(view: View): RecyclerView.ViewHolder? {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder? {
         return SongViewHolder(view)
     }
 
@@ -237,7 +237,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
             super.onLoadStarted(placeHolderDrawable)
         }
 
-        override fun setResourceId(resourceId: Int) {
+        override fun onColorReady(resourceId: Int) {
 
         }
 
@@ -248,7 +248,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
             super.onLoadStarted(placeHolderDrawable)
         }
 
-        override fun setResourceId(resourceId: Int) {
+        override fun onColorReady(resourceId: Int) {
 
         }
 
@@ -259,7 +259,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
             super.onLoadStarted(placeHolderDrawable)
         }
 
-        override fun setResourceId(resourceId: Int) {
+        override fun onColorReady(resourceId: Int) {
 
         }
     }

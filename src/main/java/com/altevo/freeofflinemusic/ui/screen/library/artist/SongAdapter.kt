@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.facebook.ads.NativeAd
-import com.google.android.gms.ads.formats.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.altevo.freeofflinemusic.ui.ad.CompactFacebookAdViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactMediaItemViewHolder
 import com.altevo.freeofflinemusic.ui.ad.CompactUnifiedAdViewHolder
@@ -32,13 +32,13 @@ import com.altevo.freeofflinemusic.databinding.FbNativeSmallAdBaseBinding
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
-import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.EmptyViewHolder
+import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.KaraokeListAdapter.EmptyViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 import com.sing.karaoke.free.time.R
 import com.squareup.picasso.Picasso
 
-import g.a.a.a.b
-import g.a.a.a.d_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 
 import ixbezo.bananaone.data.model.DudeModel
 
@@ -54,11 +54,11 @@ class SongAdapter(
     private val songs: List<Song>?,
     private val listener: ItemClickListener?,
     private val showHighlight: Boolean
-) : d_2(
-    b.a().apply {
-        o(R.layout.item_song_layout)
-        n(layoutId)
-    }.m()
+) : Section(
+    SectionParameters.builder().apply {
+        itemResourceId(R.layout.item_song_layout)
+        headerResourceId(layoutId)
+    }.build()
 ) {
 
     // Masking with 0xFFFFFF drops the alpha byte, and %06X zero-pads to six hex digits. For
@@ -66,14 +66,14 @@ class SongAdapter(
     private val highlightColor: String? =
         String.format("#%06X", activity.accentColor and 0xFFFFFF)
 
-    override fun p(view: View): RecyclerView.ViewHolder {
+    override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
         return SongViewHolder(view)
     }
 
     // The holder depends on both layoutId and the runtime type of adObject. A null adObject, an
     // unknown type, or a layout that doesn't fit the ad type falls back to EmptyViewHolder on the
     // unchanged view. Each ad branch casts view to ViewGroup, so that view must be a ViewGroup.
-    override fun m(view: View): RecyclerView.ViewHolder {
+    override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
         return when (layoutId) {
             R.layout.item_search_header -> {
                 SearchHeaderViewHolder(view)
@@ -94,7 +94,7 @@ class SongAdapter(
                         } else {
                             EmptyViewHolder(view)
                         }
-                    } else if (adObject is j_2) {
+                    } else if (adObject is UnifiedNativeAd) {
                         if (layoutId == R.layout.native_layout_small_admob_custom) {
                             val binding = AdmobNativeSmallBaseBinding.inflate(
                                 LayoutInflater.from(view.context), view as ViewGroup, false
@@ -136,8 +136,8 @@ class SongAdapter(
     // The header is bound by layoutId, but ads are bound by holder type. EmptyViewHolder matches
     // no branch, so nothing is bound. The casts on adObject hold because m only creates each ad
     // holder after checking the matching adObject type.
-    override fun I(holder: RecyclerView.ViewHolder) {
-        super.I(holder)
+    override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
+        super.onBindHeaderViewHolder(holder)
         if (layoutId == R.layout.item_search_header) {
             val headerHolder = holder as SearchHeaderViewHolder?
             headerHolder!!.titleView.setText(R.string.songs)
@@ -149,10 +149,10 @@ class SongAdapter(
             adHolder.bindAd(adObject as NativeAd)
         } else if (holder is UnifiedAdViewHolder) {
             val adHolder: UnifiedAdViewHolder = holder
-            adHolder.bindAd(adObject as j_2)
+            adHolder.bindAd(adObject as UnifiedNativeAd)
         } else if (holder is CompactUnifiedAdViewHolder) {
             val adHolder: CompactUnifiedAdViewHolder = holder
-            adHolder.bindAd(adObject as j_2)
+            adHolder.bindAd(adObject as UnifiedNativeAd)
         } else if (holder is CompactMediaItemViewHolder) {
             val adHolder: CompactMediaItemViewHolder = holder
             adHolder.bindItem(adObject)
@@ -166,7 +166,7 @@ class SongAdapter(
 
     // position indexes songs directly. With a null list, nothing is bound and the row keeps
     // whatever its recycled view last showed.
-    override fun J(holder: RecyclerView.ViewHolder,  position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder,  position: Int) {
         val viewHolder = holder as SongViewHolder
         if (songs == null) return
         val song = songs[position]
@@ -202,16 +202,16 @@ class SongAdapter(
         }
 
         // Rows with local art show the artist and load art through ArtworkRequest; the others show
-        // play and favorite counts and load albumArtUrl. Both branches set every visibility,
+        // play and favorite counts and load the thumb URL. Both branches set every visibility,
         // because holders are recycled and a skipped setting would keep the previous row's state.
-        if (song.hasLocalArt) {
+        if (song.isLocal) {
             viewHolder.countLayout.visibility = View.GONE
             viewHolder.descView.visibility = View.VISIBLE
             viewHolder.descView.text = song.artist
 
             val request = ArtworkRequest.Factory.create(Glide.with(activity), song)
-            request.load()
-            request.with(activity).build().into(
+            request.prepare()
+            request.withContext(activity).build().into(
                 SongCoverTarget(
                     viewHolder,
                     viewHolder.iconView
@@ -226,27 +226,27 @@ class SongAdapter(
             viewHolder.favoriteView.text =
                 MediaHelper.formatCount(song.favoriteCount)
 
-            val url = song.albumArtUrl
+            val url = song.thumb
             // A null or empty URL loads the default album drawable directly instead of a remote
             // image.
             if (url != null && url.isNotEmpty()) {
                 Picasso.get().load(url)
-                    .d(R.drawable.ic_default_album)
-                    .j(R.drawable.ic_default_album)
+                    .error(R.drawable.ic_default_album)
+                    .placeholder(R.drawable.ic_default_album)
                     .into(viewHolder.iconView)
             } else {
-                Picasso.get().load(R.drawable.ic_default_album).e()
-                    .a().into(viewHolder.iconView)
+                Picasso.get().load(R.drawable.ic_default_album).fit()
+                    .centerCrop().into(viewHolder.iconView)
             }
         }
 
-        val itemId = songs[position].songId
+        val itemId = songs[position].itemId
         val appPreferences = AppPreferences.getInstance(activity)!!
 
-        // The playing song is matched by songId against the stored itemId. Its title uses the
+        // The playing song is matched by its itemId against the stored itemId. Its title uses the
         // accent color only while playback is active. The else branch resets both colors, because
         // recycled rows may still carry the playing style.
-        if (itemId.equals(appPreferences.itemId)) {
+        if (itemId.equals(appPreferences.getItemId())) {
 
             viewHolder.parentLayout.setBackgroundColor(
                 ContextCompat.getColor(
@@ -254,7 +254,7 @@ class SongAdapter(
                     R.color.color_playing_song
                 )
             )
-            if (activity.isPlayingNow) {
+            if (activity.isPlayingNow()) {
                 viewHolder.titleView.setTextColor(
                     ContextCompat.getColor(
                         activity,
@@ -291,7 +291,7 @@ class SongAdapter(
     }
 
     // Only songs are counted here, and songs must be non-null at this point or this throws.
-    override fun a(): Int {
+    override fun getContentItemsTotal(): Int {
         return songs!!.size
     }
 

@@ -17,7 +17,7 @@ import com.altevo.freeofflinemusic.ui.screen.library.detail.base.DetailArtistVie
 import com.sing.karaoke.free.time.R
 
 /**
- * Detail screen for one artist, reloaded whenever the media connection is ready or a reload is
+ * Detail screen for one artist, reloaded on every resume or when a reload is
  * requested.
  */
 class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
@@ -41,8 +41,8 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
         private set
 
     // The view model is created in onCreate and kept by the base fragment
-    private val viewModel: DetailArtistViewModel
-        get() = baseViewModel as DetailArtistViewModel
+    private val artistViewModel: DetailArtistViewModel
+        get() = viewModel as DetailArtistViewModel
 
     private fun setupAdapter(artist: Artist) {
         val artistAdapter = ArtistAdapter(
@@ -51,11 +51,11 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
             artist, songs,
             object : ItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
-                    when (view.id) {
+                    when (view!!.id) {
                         R.id.rootLayout -> {
                             // Plays from the tapped position through the whole current list.
                             mainActivity.playSongs(position, songs!!)
-                            adapter.notifyDataSetChanged()
+                            adapter!!.notifyDataSetChanged()
                         }
                         R.id.option_img -> {
                             mainActivity.showSongMenuWithPosition(
@@ -66,15 +66,15 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
                     }
                 }
             })
-        adapter.g(artistAdapter)
+        adapter!!.addSection(artistAdapter)
     }
 
     /**
-     * Loading waits for the media connection, so the first list shows only after it.
+     * Loads on every resume, as the album detail does.
      */
-    override fun onMediaConnected() {
-        super.onMediaConnected()
-        viewModel.loadDetailArtist(args.artistId)
+    override fun onResume() {
+        super.onResume()
+        artistViewModel.loadDetailArtist(args.artistId)
     }
 
     override fun setupRecyclerView() {
@@ -84,8 +84,8 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        binding.toolbar.inflateMenu(R.menu.menu_artist_detail)
-        binding.toolbar.setOnMenuItemClickListener {
+        binding!!.toolbar.inflateMenu(R.menu.menu_artist_detail)
+        binding!!.toolbar.setOnMenuItemClickListener {
             when(it.itemId){
                 R.id.action_play_next->{
                     mainActivity.addSongsToQueue(songs!!)
@@ -106,38 +106,38 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
     }
 
     override fun reloadDetailSongs() {
-        viewModel.loadDetailArtist(args.artistId)
+        artistViewModel.loadDetailArtist(args.artistId)
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val viewModelFactory = DetailArtistViewModel.Factory(app)
-        // The view model is set before observing, because the viewModel getter casts
-        // baseViewModel.
-        baseViewModel = ViewModelProvider(
+        val viewModelFactory = DetailArtistViewModel.Factory(app!!)
+        // The view model is set before observing, because the artistViewModel getter casts
+        // viewModel.
+        viewModel = ViewModelProvider(
             this,
             viewModelFactory
         )[DetailArtistViewModel::class.java]
         // Bound to the fragment's lifecycle rather than its view's, so the observer outlives view
         // recreation.
-        viewModel.artist.observe(this, Observer {
+        artistViewModel.artist.observe(this, Observer {
             // Non-success updates are ignored, so the previous list stays on screen meanwhile.
             if (it != null && it.status == UpdateState.SUCCESS) {
                 // Cleared before the result is checked, so an empty result also empties the list.
                 songs?.clear()
-                adapter.v()
-                val artist = (it as DataSuccessResponse).data
+                adapter!!.removeAllSections()
+                val artist = (it as DataSuccessResponse<Artist>).data
                 // Only a non-empty song list rebuilds the adapter and title; otherwise the loading
                 // state is left on.
                 if (artist != null && artist.songs != null && !artist.songs.isEmpty()) {
                     songs?.addAll(artist.songs)
                     setupAdapter(artist)
                     setToolbarTitle(artist.name)
-                    binding.isLoading = false
+                    binding!!.setLoading(false)
                 } else {
-                    binding.isLoading = true
+                    binding!!.setLoading(true)
                 }
-                adapter.notifyDataSetChanged()
+                adapter!!.notifyDataSetChanged()
             }
         })
     }

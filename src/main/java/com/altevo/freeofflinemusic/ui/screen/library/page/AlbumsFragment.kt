@@ -29,8 +29,8 @@ class AlbumsFragment : BaseGridFragment() {
         }
     }
 
-    override fun onMediaConnected() {
-        super.onMediaConnected()
+    override fun onResume() {
+        super.onResume()
         hideLoading()
         // Unlike onRefresh2, songs must be non-null here or this throws.
         if (app!!.songs!!.isEmpty()) {
@@ -56,7 +56,7 @@ class AlbumsFragment : BaseGridFragment() {
                 // Stops a second album detail being pushed if the callback fires while that screen
                 // is already showing.
                 if (findNavController().currentDestination!!.id != R.id.detailAlbumFragment) {
-                    val action = NavActions.albumDetail(id, dominantColor)
+                    val action = NavActions.toAlbumDetail(id, dominantColor)
                     findNavController().navigate(action)
                 }
             }
@@ -67,13 +67,13 @@ class AlbumsFragment : BaseGridFragment() {
         val activity = mainActivity!!
         val ref = activity.adView
         // Only take an ad when the ad view has one ready
-        val ad = if (ref != null && ref.isAllReady()) ref.nextAd() else null
+        val ad = if (ref != null && ref.isAllReady) ref.nextAd else null
         // The ad view must exist even when no ad is ready; only the ad itself may be null.
         val adLayout =
             MediaHelper.getNativeAdLayout(ad, ref!!)
         // Both the outer adapter and the album list are cleared first so repeated refreshes don't
         // stack duplicates.
-        adapter!!.clear()
+        adapter!!.removeAllSections()
         albums.clear()
         albums.addAll(AlbumConverter.convert(app!!.songs))
         val listener: ItemClickListener = object : ItemClickListener {
@@ -92,7 +92,7 @@ class AlbumsFragment : BaseGridFragment() {
             listener,
             false
         )
-        adapter!!.add(albumAdapter)
+        adapter!!.addSection(albumAdapter)
         adapter!!.notifyDataSetChanged()
     }
 

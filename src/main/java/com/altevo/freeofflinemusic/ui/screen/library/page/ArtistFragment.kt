@@ -25,8 +25,8 @@ class ArtistFragment : BaseGridFragment() {
         }
     }
 
-    override fun onMediaConnected() {
-        super.onMediaConnected()
+    override fun onResume() {
+        super.onResume()
         hideLoading()
         // Unlike onRefresh2, songs must be non-null here or this throws.
         if (app!!.songs!!.isEmpty()) {
@@ -48,11 +48,11 @@ class ArtistFragment : BaseGridFragment() {
         val activity = mainActivity!!
         val ref = activity.adView
         // Only take an ad when the ad view has one ready
-        val ad = if (ref != null && ref.isAllReady()) ref.nextAd() else null
+        val ad = if (ref != null && ref.isAllReady) ref.nextAd else null
         // The ad view must exist even when no ad is ready; only the ad itself may be null.
         val adLayout =
             MediaHelper.getNativeAdLayout(ad, ref!!)
-        adapter!!.clear()
+        adapter!!.removeAllSections()
         // Cleared before refilling so repeated refreshes don't duplicate artists or stacked
         // adapters.
         artists.clear()
@@ -73,7 +73,7 @@ class ArtistFragment : BaseGridFragment() {
             listener,
             false
         )
-        adapter!!.add(artistAdapter)
+        adapter!!.addSection(artistAdapter)
         adapter!!.notifyDataSetChanged()
     }
 

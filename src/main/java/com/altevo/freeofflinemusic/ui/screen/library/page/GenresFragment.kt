@@ -27,7 +27,7 @@ class GenresFragment : BaseGridFragment() {
         val activity = mainActivity!!
         val ref = activity.adView
         // Only take an ad when the ad view has one ready
-        val ad = if (ref != null && ref.isAllReady()) ref.nextAd() else null
+        val ad = if (ref != null && ref.isAllReady) ref.nextAd else null
         val adLayout =
             MediaHelper.getNativeAdLayout(ad, ref!!)
         val listener: ItemClickListener = object : ItemClickListener {
@@ -37,8 +37,8 @@ class GenresFragment : BaseGridFragment() {
             }
         }
         val genreAdapter = GenreListAdapter(activity, adLayout, ad, genres, listener)
-        adapter!!.clear()
-        adapter!!.add(genreAdapter)
+        adapter!!.removeAllSections()
+        adapter!!.addSection(genreAdapter)
 
     }
 
@@ -49,8 +49,8 @@ class GenresFragment : BaseGridFragment() {
         viewModel!!.loadGenres(UpdateState.UPDATE)
     }
 
-    override fun onMediaConnected() {
-        super.onMediaConnected()
+    override fun onResume() {
+        super.onResume()
         viewModel!!.loadGenres(UpdateState.LOADING)
     }
 

@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.ui.screen.library.page
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,7 +13,7 @@ import com.sing.karaoke.free.time.R
 
 class SongsFragment : BasePageFragment(){
 
-    protected var adapter: g.a.a.a.c? = null
+    protected var adapter: SectionedRecyclerViewAdapter? = null
 
     private var libraryFragment: LibraryFragment? = null
 
@@ -42,17 +43,17 @@ class SongsFragment : BasePageFragment(){
 
     fun refreshSongs() {
         hideLoading()
-        adapter!!.v()
+        adapter!!.removeAllSections()
         if (app!!.songs!!.isNotEmpty()) {
             // A ready native ad, if any, is shown among the songs
             var nativeAd: Any? = null
             val adView = mainActivity!!.adView
             // nativeAd stays null unless the activity's ad view exists and reports every ad ready.
-            if (adView != null && adView.isAllReady()) {
-                nativeAd = adView.nextAd()
+            if (adView != null && adView.isAllReady) {
+                nativeAd = adView.nextAd
             }
             val views = MediaHelper.getNativeAdLayout(nativeAd, adView!!)
-            adapter!!.g(
+            adapter!!.addSection(
                 SongAdapter(
                     mainActivity!!, views, nativeAd, app!!.songs,
                     object : ItemClickListener {
@@ -96,6 +97,6 @@ class SongsFragment : BasePageFragment(){
         // Throws ClassCastException unless this fragment is hosted inside a LibraryFragment. It
         // must run before onResume, which dereferences libraryFragment.
         libraryFragment = parentFragment as LibraryFragment
-        adapter = g.a.a.a.c()
+        adapter = SectionedRecyclerViewAdapter()
     }
 }

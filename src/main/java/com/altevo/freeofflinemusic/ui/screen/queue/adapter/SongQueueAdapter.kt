@@ -59,14 +59,14 @@ class SongQueueAdapter(
         val fromSong = songs[fromPosition]
         // The moved row is reinserted as a new Song built from the same fields.
         val copyFromSong = Song(
-            fromSong.id, fromSong.title, fromSong.album, fromSong.duration, fromSong.data,
-            fromSong.dateAdded, fromSong.dateModified, fromSong.artist, fromSong.trackNumber,
-            fromSong.year, fromSong.genre, fromSong.hasLocalArt, fromSong.favorite,
-            fromSong.playCount, fromSong.lyrics, fromSong.itemId, fromSong.albumArt,
-            fromSong.videoUrl
+            fromSong.id, fromSong.title, fromSong.data, fromSong.duration, fromSong.albumId,
+            fromSong.artistId, fromSong.albumName, fromSong.artistName, fromSong.trackNumber,
+            fromSong.year, fromSong.dateModified, fromSong.isOffline, fromSong.isSound,
+            fromSong.plaCount, fromSong.favoriteCount, fromSong.itemId, fromSong.thumb,
+            fromSong.share
         )
         //Save current playing itemid
-        val savedSongQueueId = songs[playerManager!!.currentSong].itemId
+        val savedSongQueueId = songs[playerManager!!.getCurrentSong()].itemId
         // Remove then insert shifts the rows in between by one. For example, with 5 rows, moving 0
         // to 4 moves the song at 2 to 1.
         songs.removeAt(fromPosition)
@@ -75,7 +75,7 @@ class SongQueueAdapter(
         // match wins, and the index stays unchanged if there is no match.
         for (i in songs.indices) {
             if (songs[i].itemId == savedSongQueueId) {
-                playerManager.currentSongIndex=i
+                playerManager.setCurrentSongIndex(i)
                 break
             }
         }
@@ -106,11 +106,11 @@ class SongQueueAdapter(
 
     fun removeItem(position: Int) {
         songs.removeAt(position)
-        var currentIndex = playerManager!!.currentSong
+        var currentIndex = playerManager!!.getCurrentSong()
         // Only removals before the current song shift it. For example, with current 3, removing 1
         // gives 2. Removing the current position itself leaves the index unchanged.
         if (position < currentIndex) {
-            playerManager.currentSongIndex=--currentIndex
+            playerManager.setCurrentSongIndex(--currentIndex)
         }
         notifyItemRemoved(position)
     }
@@ -132,14 +132,14 @@ class SongQueueAdapter(
                 text = song.title
             }
             //Song icon
-            if (song.hasLocalArt) {
-                val artworkRequest = ArtworkRequest.from(Glide.with(activity), song)
+            if (song.isLocal) {
+                val artworkRequest = ArtworkRequest.Factory.create(Glide.with(activity), song)
                 artworkRequest.prepare()
                 artworkRequest.withContext(activity).build()
                     .into(SongArtTarget(it, it.iconView))
             } else {
-                if (!song.albumArt.isNullOrEmpty()) {
-                    Picasso.get().load(song.albumArt).placeholder(R.drawable.ic_default_album)
+                if (!song.thumb.isNullOrEmpty()) {
+                    Picasso.get().load(song.thumb).placeholder(R.drawable.ic_default_album)
                         .error(R.drawable.ic_default_album).into(it.iconView)
                 } else {
                     Picasso.get().load(R.drawable.ic_default_album).fit().centerCrop()
@@ -148,7 +148,7 @@ class SongQueueAdapter(
             }
             // Both branches set the background and the title colour, so a recycled row never keeps
             // an old highlight.
-            if (songs[position].itemId == AppPreferences.getInstance(activity)!!.itemId) {
+            if (songs[position].itemId == AppPreferences.getInstance(activity)!!.getItemId()) {
                 it.parentLayout.setBackgroundColor(
                     ContextCompat.getColor(
                         activity,

@@ -32,7 +32,7 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
         var moPub: Any? = null
         val adView = mainActivity!!.adView
         if (adView != null && adView.isAllReady) {
-            moPub = adView.nextAd()
+            moPub = adView.nextAd
         }
         val nativeAdLayout = AppUtils.getNativeAdLayout(moPub, adView!!)
         adapter2 = KaraokeListAdapter(songs, nativeAdLayout, moPub, object : ItemClickListener {

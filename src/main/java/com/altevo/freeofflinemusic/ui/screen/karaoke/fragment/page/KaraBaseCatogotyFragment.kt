@@ -42,7 +42,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
         val pageItems = items.subList(start, end)
 
         val nativeAd = if (mainActivity!!.adView != null && mainActivity!!.adView!!.isAllReady) {
-            mainActivity!!.adView!!.nextAd()
+            mainActivity!!.adView!!.nextAd
         } else {
             null
         }
