@@ -77,10 +77,10 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
                         hideLoading()
                         // The shared list is cleared before the empty check, so a null or empty
                         // result leaves it empty rather than holding older songs.
-                        app!!.songs.clear()
+                        app!!.songs!!.clear()
                         val data = (it as DataSuccessResponse<MutableList<Song>>).data
                         if (data == null || data.isEmpty()) showPermissionPrompt() else {
-                            app!!.songs.addAll(data)
+                            app!!.songs!!.addAll(data)
                             for (i in 0 until pagerAdapter!!.count) {
                                 // Every pager item must be a BasePageFragment, or this cast
                                 // throws.
@@ -204,7 +204,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         val songs = app!!.songs
         // An empty shared list loads with LOADING, which shows the spinner; otherwise UPDATE
         // refreshes in the background while cached songs stay visible.
-        if (songs.isEmpty()) {
+        if (songs!!.isEmpty()) {
             viewModel!!.loadAllTracks(UpdateState.LOADING)
         } else viewModel!!.loadAllTracks(UpdateState.UPDATE)
     }

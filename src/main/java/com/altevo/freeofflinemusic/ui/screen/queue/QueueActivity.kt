@@ -55,7 +55,7 @@ class QueueActivity : AbstractSongScreen() {
         bind!!.setIsBuffering(playbackState.state == PlaybackStateCompat.STATE_BUFFERING)
     }
 
-    override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
+    override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat?) {
 
     }
 
@@ -70,8 +70,8 @@ class QueueActivity : AbstractSongScreen() {
             this, R.layout.activity_queue
         )
         setSupportActionBar(bind!!.toolbar)
-        supportActionBar!!.r(true)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         val factory = QueueViewModel.QueueViewModelFactory((application as App))
         // playerViewModel must be set before observeViewModel(), because the viewModel getter
         // casts it to QueueViewModel.
@@ -124,7 +124,7 @@ class QueueActivity : AbstractSongScreen() {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        bind!!.C()
+        bind!!.unbind()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

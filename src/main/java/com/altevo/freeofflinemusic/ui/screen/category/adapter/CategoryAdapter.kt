@@ -158,15 +158,15 @@ class CategoryAdapter(
 
         fun bind(position: Int) {
             val mTag = tags[position]
-            val dudeModel = mTag.model
+            val dudeModel = mTag.dudeModel
             // A tag with a DudeModel shows its random title, its icon and attribution. A click on
             // it then opens its link instead of reporting the category.
             if (dudeModel != null) {
-                binding.myTextViewTitle.text = mTag.model!!.randomTitle
+                binding.myTextViewTitle.text = mTag.dudeModel!!.randomTitle
                 binding.AdAttribution.visibility = View.VISIBLE
                 Picasso
                         .get()
-                        .load(mTag.model!!.smallIcon)
+                        .load(mTag.dudeModel!!.smallIcon)
                         .placeholder(R.drawable.ic_default_album)
                         .error(R.drawable.ic_default_album)
                         .into(binding.coverImage)
@@ -174,12 +174,12 @@ class CategoryAdapter(
             } else {
                 binding.AdAttribution.visibility = View.GONE
                 binding.myTextViewTitle.text = mTag.title
-                // A null or empty imageUrl still loads the default drawable, so a reused holder
+                // A null or empty thumb still loads the default drawable, so a reused holder
                 // never keeps an earlier cover.
-                if (!tags[position].imageUrl.isNullOrEmpty()) {
+                if (!tags[position].thumb.isNullOrEmpty()) {
                     Picasso
                     .get()
-                    .load(mTag.imageUrl)
+                    .load(mTag.thumb)
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.ic_default_album)
@@ -196,10 +196,10 @@ class CategoryAdapter(
 
             // Set again on every bind, so the click always uses the tag at the current position.
             binding.container.setOnClickListener {
-                if (mTag.model != null) {
-                    MediaHelper.openDudeLink(context, mTag.model!!)
+                if (mTag.dudeModel != null) {
+                    MediaHelper.openDudeLink(context, mTag.dudeModel!!)
                 } else {
-                    onClick.onCategoryClick(mTag.title, mTag.id)
+                    onClick.onCategoryClick(mTag.title, mTag.key)
                 }
             }
         }

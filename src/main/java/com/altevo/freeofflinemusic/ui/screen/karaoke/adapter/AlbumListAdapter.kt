@@ -80,11 +80,11 @@ class AlbumListAdapter(
             // Holders are reused, so attribution visibility is set in both branches; otherwise a
             // plain row could keep a promoted row's attribution.
             if (item.adAttribution != null) item.adAttribution!!.visibility = View.GONE
-            item.title.text = album.title
+            item.title.text = album.name
             // Songs must be non-null here. The count appears only above one, e.g. "3 <songs>";
             // otherwise the singular text with 1 is shown.
-            if (album.songs!!.size > 1) item.description.text =
-                "${album.songs!!.size} ${context?.getString(R.string.songs)}"
+            if (album.midis!!.size > 1) item.description.text =
+                "${album.midis!!.size} ${context?.getString(R.string.songs)}"
             else item.description.text =
                 "1 ${context?.getString(R.string.song)}"
 

@@ -47,9 +47,9 @@ class KaraokeListAdapter(
 
     companion object {
         private fun buildParams(viewType: Int, adType: Int) = SectionParameters.builder().run {
-            o(viewType)
-            n(adType)
-            m()
+            itemResourceId(viewType)
+            headerResourceId(adType)
+            build()
         }
     }
 

@@ -63,7 +63,7 @@ class KaraokeFragment : BaseMusicFragment(), SharedPreferences.OnSharedPreferenc
 
     protected fun releaseBinding() {
         if (binding!!.loadingLayout != null) {
-            binding!!.loadingLayout.f()
+            binding!!.loadingLayout.hide()
         }
     }
 

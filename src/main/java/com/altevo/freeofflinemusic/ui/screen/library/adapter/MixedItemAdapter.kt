@@ -27,7 +27,7 @@ import com.altevo.freeofflinemusic.ui.screen.home.player.AbstractSongScreen
 import com.sing.karaoke.free.time.R
 import ixbezo.bananaone.data.model.DudeModel
 
-open class MixedItemAdapter(builder: SectionParameters) : Section(builder) {
+abstract class MixedItemAdapter(builder: SectionParameters) : Section(builder) {
     protected var context: AbstractSongScreen? = null
     protected var item: Any? = null
     protected var clickListener: ItemClickListener? = null

@@ -103,7 +103,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                 songHolder.descriptionView.visibility = View.VISIBLE
                 songHolder.descriptionView.setText(song.getArtist())
                 ArtworkRequest
-                        .from(Glide.with(activity), song)
+                        .Factory.create(Glide.with(activity), song)
                         .prepare()
                         .withContext(activity).build()
                         .into(SongThumbTarget(songHolder, songHolder.iconView))
@@ -122,7 +122,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                             .into(songHolder.iconView)
                 } else {
                     Picasso.get()
-                            .placeholder(R.drawable.ic_default_album)
+                            .load(R.drawable.ic_default_album)
                             .fit()
                             .centerCrop()
                             .into(songHolder.iconView)

@@ -22,7 +22,7 @@ import com.sing.karaoke.free.time.R
 class AllRecordsFragment : AbsBaseDetailLibraryFragment() {
 
     private var songs: MutableList<Song>? = null
-    private val args by navArgs<ArtistFragmentArgs>()
+    private val args by navArgs<AllRecordsFragmentArgs>()
 
     private fun setupAdapter() {
         val songScreen = mainActivity!!
@@ -31,7 +31,7 @@ class AllRecordsFragment : AbsBaseDetailLibraryFragment() {
         // layout choice and the adapter.
         val ad = if (adHelper != null && adHelper.isAllReady) adHelper.nextAd else null
         val layout = MediaHelper.getNativeAdLayout(ad, adHelper!!)
-        adapter!!.g(
+        adapter!!.addSection(
             SongAdapter(songScreen, layout, ad, songs, object : ItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
                     when (view!!.id) {
@@ -99,7 +99,7 @@ class AllRecordsFragment : AbsBaseDetailLibraryFragment() {
                     // The list is cleared before refilling because onResume and reloadDetailSongs
                     // both reload, and appending would duplicate rows.
                     if (songs != null) songs!!.clear()
-                    adapter!!.v()
+                    adapter!!.removeAllSections()
                     val tempSongs = (listResource as DataSuccessResponse<List<Song>>).data
                     if (tempSongs != null && tempSongs.isNotEmpty()) {
                         if (songs != null) songs!!.addAll(tempSongs)

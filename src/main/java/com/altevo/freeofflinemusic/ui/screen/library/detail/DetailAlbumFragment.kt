@@ -21,7 +21,7 @@ import com.sing.karaoke.free.time.R
 
 class DetailAlbumFragment : AbsBaseDetailLibraryFragment() {
 
-    private val args by navArgs<AlbumFragmentArgs>()
+    private val args by navArgs<DetailAlbumFragmentArgs>()
     /**
      * This is a single non-null list shared with AlbumDetailAdapter and the click handlers. It is
      * refilled in place, never replaced, so all of them keep seeing the same contents.
@@ -31,7 +31,7 @@ class DetailAlbumFragment : AbsBaseDetailLibraryFragment() {
 
     private fun setupHeader(mAlbum: Album) {
         val songScreen: AbstractSongScreen = mainActivity
-        adapter!!.g(
+        adapter!!.addSection(
             AlbumDetailAdapter(songScreen, R.layout.item_song_album_detail_header, mAlbum, songs,
                 object : ItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
@@ -93,7 +93,7 @@ class DetailAlbumFragment : AbsBaseDetailLibraryFragment() {
             override fun onChanged(albumResource: Resource<Album>?) {
                 if (albumResource != null && albumResource.status == UpdateState.SUCCESS) {
                     songs.clear()
-                    adapter!!.v()
+                    adapter!!.removeAllSections()
                     val tempAlbum = (albumResource as DataSuccessResponse<Album>).data
                     // An album with null or no songs is not stored, so album keeps any earlier
                     // value and the header and title are not rebuilt.

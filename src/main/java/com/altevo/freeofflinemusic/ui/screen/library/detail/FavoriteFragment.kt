@@ -27,7 +27,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
         get() = viewModel as FavoriteSongViewModel
 
     private fun buildAdapter() {
-        adapter!!.v()
+        adapter!!.removeAllSections()
         // An ad is taken only when the activity's ad view exists and reports all ready. Otherwise
         // the adapter gets null.
         val ad =
@@ -50,7 +50,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
                 }
             }, false
         )
-        this.adapter!!.g(
+        this.adapter!!.addSection(
             adapter
         )
     }
@@ -109,7 +109,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
         viewModel = ViewModelProvider(this, factory)[FavoriteSongViewModel::class.java]
         favoriteViewModel.songs.observe(this) { listResource ->
             if (listResource != null && listResource.status == UpdateState.SUCCESS) {
-                adapter!!.v()
+                adapter!!.removeAllSections()
                 // Cleared before reading the result. An empty or null result then leaves the list
                 // empty rather than showing stale songs.
                 songs.clear()

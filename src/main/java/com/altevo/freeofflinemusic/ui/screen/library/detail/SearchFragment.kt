@@ -34,7 +34,7 @@ class SearchFragment : AbsBaseDetailLibraryFragment(), SearchView.OnQueryTextLis
      * content or all three empty adds no section.
      */
     private fun displayResults(libraryContent: LibraryContent?) {
-        adapter!!.v()
+        adapter!!.removeAllSections()
         if (libraryContent != null) {
             // Throws if the content carries a null song list, even when albums or artists are
             // present.
@@ -62,7 +62,7 @@ class SearchFragment : AbsBaseDetailLibraryFragment(), SearchView.OnQueryTextLis
                             }
                         }, true
                     )
-                    this.adapter!!.g(adapter)
+                    this.adapter!!.addSection(adapter)
                 }
                 if (libraryContent.albums.isNotEmpty()) {
                     val adapter = AlbumAdapter(
@@ -79,7 +79,7 @@ class SearchFragment : AbsBaseDetailLibraryFragment(), SearchView.OnQueryTextLis
                             }
                         }, true
                     )
-                    this.adapter!!.g(adapter)
+                    this.adapter!!.addSection(adapter)
                 }
                 val artists = libraryContent.artists
                 if (artists.isNotEmpty()) {
@@ -93,7 +93,7 @@ class SearchFragment : AbsBaseDetailLibraryFragment(), SearchView.OnQueryTextLis
                             }
                         }, true
                     )
-                    this.adapter!!.g(adapter)
+                    this.adapter!!.addSection(adapter)
                 }
                 binding!!.setLoading(false)
             } else binding!!.setLoading(true)

@@ -42,7 +42,7 @@ class LibraryViewModel(application: App) : AndroidViewModel(application) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    class LibraryViewModelFactory(private val application: App) : ViewModelProvider.Factory {
+    class Factory(private val application: App) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // isAssignableFrom also accepts ViewModel itself or any supertype of LibraryViewModel;
             // every other class gets IllegalArgumentException.

@@ -12,7 +12,7 @@ import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
-import com.altevo.freeofflinemusic.helper.AppUtils
+import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.KaraokeListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.detail.viewmodel.KaraokeDetailViewModel
 import com.altevo.freeofflinemusic.ui.screen.online.baseoffline.BaseDetailSongFragment
@@ -34,7 +34,7 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
         if (adView != null && adView.isAllReady) {
             moPub = adView.nextAd
         }
-        val nativeAdLayout = AppUtils.getNativeAdLayout(moPub, adView!!)
+        val nativeAdLayout = MediaHelper.getNativeAdLayout(moPub, adView!!)
         adapter2 = KaraokeListAdapter(songs, nativeAdLayout, moPub, object : ItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 when (v!!.id) {
@@ -48,7 +48,7 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
             }
 
         })
-        adapter!!.g(adapter2)
+        adapter!!.addSection(adapter2)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -67,9 +67,9 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
         // Album, artist and genre get their own titles; any other type falls back to personal
         // favourites.
         setToolbarTitle(
-            if (type == SongGrouper.albumType) getString(R.string.album) else if (type == SongGrouper.artistType) getString(
+            if (type == SongGrouper.getAlbumType()) getString(R.string.album) else if (type == SongGrouper.getArtistType()) getString(
                 R.string.artist
-            ) else if (type == SongGrouper.genreType) getString(R.string.genre) else getString(
+            ) else if (type == SongGrouper.getGenreType()) getString(R.string.genre) else getString(
                 R.string.personal_fav_karaoke
             )
         )
@@ -93,11 +93,11 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
         )
         // Observes with the fragment as owner, so it lasts until the fragment is destroyed, not
         // just its view. Only SUCCESS results are handled; other states are ignored.
-        viewModel!!.categories.observe(this, object : Observer<Resource<MutableList<Midi?>?>?> {
-            override fun onChanged(midisRs: Resource<MutableList<Midi?>?>?) {
+        viewModel!!.categories.observe(this, object : Observer<Resource<List<Midi>>> {
+            override fun onChanged(midisRs: Resource<List<Midi>>?) {
                 if (midisRs != null && midisRs.status === UpdateState.SUCCESS) {
-                    adapter!!.v()
-                    val midis = (midisRs as DataSuccessResponse<MutableList<Midi>>).data
+                    adapter!!.removeAllSections()
+                    val midis = (midisRs as DataSuccessResponse<List<Midi>>).data
                     // Null or empty data keeps the loading state on and leaves the current songs
                     // untouched.
                     if (midis == null || midis.isEmpty()) {

@@ -20,7 +20,7 @@ import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.AlbumListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.KaraokeListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.detail.viewmodel.KaraokeSearchViewModel
 import com.altevo.freeofflinemusic.ui.screen.online.baseoffline.BaseDetailSongFragment
-import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
+import com.altevo.freeofflinemusic.navigation.NavActions
 import com.sing.karaoke.free.time.R
 
 /**
@@ -41,8 +41,8 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
 
         // Observed with the fragment as owner, once per instance; only SUCCESS resources redraw
         // the list, and other states leave the current rows in place.
-        viewModel!!.getResults().observe(this, object : Observer<Resource<SongCollection?>?> {
-            override fun onChanged(resource: Resource<SongCollection?>?) {
+        viewModel!!.results.observe(this, object : Observer<Resource<SongCollection>> {
+            override fun onChanged(resource: Resource<SongCollection>?) {
                 if (resource != null) {
                     if (resource.status === UpdateState.SUCCESS) {
                         showResults((resource as DataSuccessResponse<SongCollection>).data)
@@ -57,7 +57,7 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
      * are added in a fixed order: entries, secondaryList, then primaryList.
      */
     private fun showResults(songCollection: SongCollection?) {
-        adapter!!.v()
+        adapter!!.removeAllSections()
 
         if ((songCollection == null)) {
             binding!!.setLoading(true)
@@ -79,7 +79,7 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
                             }
                         }
                     })
-                adapter!!.g(songAdapter)
+                adapter!!.addSection(songAdapter)
             }
 
             if (!songCollection.secondaryList.isNullOrEmpty()) {
@@ -94,14 +94,14 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
                             // The title is looked up by position in the same list this adapter was
                             // built from.
                             val value: String =
-                                songCollection.secondaryList!![position].title!!
+                                songCollection.secondaryList!![position].name!!
 
                             // secondaryList items open as the album type and primaryList items as
                             // the artist type.
-                            openDetail(value, SongGrouper.albumType)
+                            openDetail(value, SongGrouper.getAlbumType())
                         }
                     })
-                adapter!!.g(albumAdapter)
+                adapter!!.addSection(albumAdapter)
             }
             if (!songCollection.primaryList.isNullOrEmpty()) {
                 val albumAdapter = AlbumListAdapter(
@@ -113,11 +113,11 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
                     object : ItemClickListener {
                         override fun onItemClick(view: View?, position: Int) {
                             val value: String =
-                                songCollection.primaryList!![position].title!!
-                            openDetail(value, SongGrouper.artistType)
+                                songCollection.primaryList!![position].name!!
+                            openDetail(value, SongGrouper.getArtistType())
                         }
                     })
-                adapter!!.g(albumAdapter)
+                adapter!!.addSection(albumAdapter)
             }
             binding!!.setLoading(false)
         } else {
@@ -173,7 +173,7 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
         mainActivity.addAdListener(object : BooleanCallback {
             override fun onResult(value: Boolean) {
                 val directions: NavDirections =
-                    PersonalFragmentDirections.actionGlobalToDetailOnlineFragment(
+                    NavActions.toTitledPage(
                         title,
                         type
                     )
@@ -196,7 +196,7 @@ class SearchKaraokeFragment : BaseDetailSongFragment(), SearchView.OnQueryTextLi
 
     override fun onQueryTextChange(newText: String): Boolean {
         // The trim drops spaces and control characters at both ends, so "  abc\n" becomes "abc".
-        mainActivity.setSearchString(newText.trim { it <= ' ' })
+        mainActivity.searchString = newText.trim { it <= ' ' }
         viewModel!!.searchAll(newText.trim { it <= ' ' })
         return false
     }

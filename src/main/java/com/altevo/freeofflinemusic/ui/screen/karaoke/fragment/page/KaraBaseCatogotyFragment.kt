@@ -13,7 +13,7 @@ import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.AlbumListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.SplitMidisViewModel
 import com.altevo.freeofflinemusic.ui.screen.online.baseoffline.BaseGridFragment
-import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
+import com.altevo.freeofflinemusic.navigation.NavActions
 import com.sing.karaoke.free.time.R
 
 /**
@@ -49,7 +49,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
 
         val listener: ItemClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val title = pageItems[position].title!!
+                val title = pageItems[position].name!!
                 openCategory(title, categoryId!!)
             }
         }
@@ -64,7 +64,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
         // The page is advanced only after a slice is built, so an early return leaves the page
         // number unchanged.
         ++page
-        adapter!!.g(adapterChild)
+        adapter!!.addSection(adapterChild)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -95,7 +95,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
                 // This skips navigating when the detail screen is already showing, so a repeated
                 // callback cannot push it twice.
                 if (currentDestinationId != R.id.detailKaraokeFragment) {
-                    val actionToDetail = PersonalFragmentDirections.DIRECTIONS.actionToDetail(
+                    val actionToDetail = NavActions.toTitledPage(
                         title, id
                     )
                     findNavController().navigate(actionToDetail)
@@ -108,7 +108,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
      * This replaces all items, restarts paging at zero and shows the first 24 items.
      */
     fun setItems(result: List<Album2>) {
-        adapter!!.v()
+        adapter!!.removeAllSections()
         items.clear()
         items.addAll(result)
         page = 0

@@ -17,11 +17,11 @@ import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.KaraokeListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.KaraokeTrackViewModel
 import com.altevo.freeofflinemusic.ui.screen.online.baseoffline.BasePageFragment
 import com.sing.karaoke.free.time.R
-import sectioned.recycler.view.adapter.SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 class KaraokeTrackFragment : BasePageFragment() {
     private var viewModel: KaraokeTrackViewModel? = null
-    private var adapter: SectionedAdapter? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
 
     /**
      * Load next part (infinite loading)
@@ -50,7 +50,7 @@ class KaraokeTrackFragment : BasePageFragment() {
             val subListTracks = app!!.sections!!.subList(pageIndex * PAGE_SIZE, end)
             val adapter2 = KaraokeListAdapter(subListTracks, layout, adData, object : ItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
-                    when (view.id) {
+                    when (view!!.id) {
                         R.id.root -> playTrack(position.toLong())
                         R.id.myImageButtonSing -> playTrack(position.toLong())
                     }
@@ -89,8 +89,8 @@ class KaraokeTrackFragment : BasePageFragment() {
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
-        adapter = SectionedAdapter()
-        layoutManager = LinearLayoutManager(t())
+        adapter = SectionedRecyclerViewAdapter()
+        layoutManager = LinearLayoutManager(activity)
         binding!!.recyclerview.adapter = adapter
         binding!!.recyclerview.layoutManager = layoutManager
         // app.sections outlives this view. When it already holds tracks, paging is rebuilt from
@@ -119,8 +119,8 @@ class KaraokeTrackFragment : BasePageFragment() {
         mainActivity!!.openKaraokePreview(trackId)
     }
 
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val factory = KaraokeTrackViewModel.KaraokeTrackViewModelFactory(app!!)
         viewModel = ViewModelProvider(this, factory).get(KaraokeTrackViewModel::class.java)
         viewModel!!.tracks.observe(this, object : Observer<Resource<List<Midi>>> {
@@ -142,12 +142,12 @@ class KaraokeTrackFragment : BasePageFragment() {
         menu.clear()
     }
 
-    override fun C0() {
-        super.C0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (cache != null) {
             cache.clear()
         }

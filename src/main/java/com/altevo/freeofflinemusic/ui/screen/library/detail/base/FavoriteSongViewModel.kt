@@ -20,7 +20,7 @@ class FavoriteSongViewModel(app: App) : BaseLibraryViewModel(app) {
      * Loads the songs of a playlist by its Int id, emitting LOADING and then the result as
      * success.
      */
-    fun loadAllSongsForPlayList(playlistId: Int) {
+    fun loadAllSongsForPlaylist(playlistId: Int) {
         viewModelScope.launch {
             // Replaces any earlier list with LOADING until the new result arrives.
             songs.value = (StatusResource(UpdateState.LOADING))

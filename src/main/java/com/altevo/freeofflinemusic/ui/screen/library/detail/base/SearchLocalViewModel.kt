@@ -28,8 +28,8 @@ class SearchLocalViewModel(app: App) : BaseLibraryViewModel(app) {
         }
     }
 
-    class ViewModelFactory(private val application: App) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    class Factory(private val application: App) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Also matches when a supertype of SearchLocalViewModel is requested; any other class
             // throws.
             if (modelClass.isAssignableFrom(SearchLocalViewModel::class.java)) {

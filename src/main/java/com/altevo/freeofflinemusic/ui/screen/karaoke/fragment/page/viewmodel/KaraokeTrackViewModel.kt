@@ -27,10 +27,10 @@ class KaraokeTrackViewModel(private val app: App) : AndroidViewModel(app) {
         viewModelScope.launch {
             // LOADING is handed over before the repository call and the list after it, in that
             // order.
-            tracks!!.i(StatusResource<List<Midi>>(UpdateState.LOADING))
+            tracks!!.postValue(StatusResource<List<Midi>>(UpdateState.LOADING))
             // Runs in viewModelScope, so the load is cancelled if the ViewModel is cleared first.
             val listTracks = repository.getAllKaraokeTrack()
-            tracks!!.i(DataSuccessResponse(listTracks))
+            tracks!!.postValue(DataSuccessResponse(listTracks))
         }
     }
 
@@ -39,7 +39,7 @@ class KaraokeTrackViewModel(private val app: App) : AndroidViewModel(app) {
          * A factory is needed because the constructor takes an App. Any other ViewModel class
          * throws.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(KaraokeTrackViewModel::class.java)) {
                 return KaraokeTrackViewModel(application) as T
             }

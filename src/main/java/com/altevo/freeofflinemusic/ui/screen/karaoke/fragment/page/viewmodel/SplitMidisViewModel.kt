@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 class SplitMidisViewModel(private val app: App) : AndroidViewModel(app) {
     private val repository: KaraokeRepository
-    private val midisLiveData: MutableLiveData<List<Album2?>?>
-    val midis: MutableLiveData<List<Album2?>?>
+    private val midisLiveData: MutableLiveData<List<Album2>?>
+    val midis: MutableLiveData<List<Album2>?>
         get() = midisLiveData
 
     fun splitMidis(count: Int) {
@@ -22,7 +22,7 @@ class SplitMidisViewModel(private val app: App) : AndroidViewModel(app) {
             // viewModelScope when the ViewModel is cleared.
             val listTracks = repository.splitMidis(count)
             // The list and its items may be null and are published as the repository returns them.
-            midis.i(listTracks)
+            midis.postValue(listTracks)
         }
     }
 
@@ -31,7 +31,7 @@ class SplitMidisViewModel(private val app: App) : AndroidViewModel(app) {
          * A factory is needed because the constructor takes an App. Any other ViewModel class
          * throws.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(SplitMidisViewModel::class.java)) {
                 return SplitMidisViewModel(application) as T
             }
@@ -41,6 +41,6 @@ class SplitMidisViewModel(private val app: App) : AndroidViewModel(app) {
 
     init {
         repository = KaraokeRepository(app)
-        midisLiveData = MutableLiveData<List<Album2?>?>()
+        midisLiveData = MutableLiveData<List<Album2>?>()
     }
 }

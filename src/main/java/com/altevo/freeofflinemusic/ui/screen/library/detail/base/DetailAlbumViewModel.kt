@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * @Description: ViewModel cho màn hình chi tiết Album
  */
 
-class DetailAlbulmViewModel(app: App): BaseLibraryViewModel(app) {
+class DetailAlbumViewModel(app: App): BaseLibraryViewModel(app) {
 
     internal val album: MutableLiveData<Resource<Album>> = MutableLiveData()
 
@@ -39,8 +39,8 @@ class DetailAlbulmViewModel(app: App): BaseLibraryViewModel(app) {
      */
     class Factory(private val application: App) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            if (modelClass.isAssignableFrom(DetailAlbulmViewModel::class.java)) {
-                return DetailAlbulmViewModel(application) as T
+            if (modelClass.isAssignableFrom(DetailAlbumViewModel::class.java)) {
+                return DetailAlbumViewModel(application) as T
             }
             throw IllegalArgumentException("Unknown ViewModel class")
         }
