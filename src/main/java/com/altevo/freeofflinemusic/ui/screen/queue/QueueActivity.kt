@@ -55,7 +55,7 @@ class QueueActivity : AbstractSongScreen() {
         bind!!.setIsBuffering(playbackState.state == PlaybackStateCompat.STATE_BUFFERING)
     }
 
-    override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat?) {
+    override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
 
     }
 
