@@ -2,7 +2,7 @@ package com.altevo.freeofflinemusic.callback.view
 
 import android.view.View
 
-interface ItemClickListener {
+fun interface ItemClickListener {
     /**
      * Gets both the clicked view and its position.
      */

@@ -70,8 +70,8 @@ class QueueActivity : AbstractSongScreen() {
             this, R.layout.activity_queue
         )
         setSupportActionBar(bind!!.toolbar)
-        supportActionBar!!.r(true)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         val factory = QueueViewModel.QueueViewModelFactory((application as App))
         // playerViewModel must be set before observeViewModel(), because the viewModel getter
         // casts it to QueueViewModel.
