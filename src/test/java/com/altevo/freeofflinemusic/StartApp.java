@@ -70,10 +70,16 @@ public class StartApp {
     /** Starts the activity the package manager resolves for ACTION_MAIN / CATEGORY_LAUNCHER. */
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return launch(intent);
+    }
+
+    /** Starts the activity the package manager resolves for the intent, as another app's startActivity does. */
+    static Activity launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         createProviders(app);
         bindMediaServices(app);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(new Intent(intent).setPackage(app.getPackageName()), 0);
         intent.setClassName(app, found.get(0).activityInfo.name);
         return open(intent);
     }
