@@ -43,7 +43,7 @@ class StartChainOpenAudioTest {
 
     /** The main screen joins the build with every tab's screens. */
     @Before
-    fun needsTheChain() = assumeTrue(runCatching { Class.forName(MAIN) }.isSuccess)
+    fun needsTheChain() = assumeTrue("com/altevo/freeofflinemusic/ui/screen/main/MainActivity.kt" !in File("excluded-sources.txt").readLines())
 
     @After
     fun reset() = CoreSingletons.reset()

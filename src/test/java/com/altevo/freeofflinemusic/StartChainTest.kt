@@ -54,7 +54,7 @@ class StartChainTest {
 
     /** Splash, privacy and main screens join the build together (MainActivity needs every tab's screens). */
     @Before
-    fun needsTheChain() = assumeTrue(runCatching { Class.forName(MAIN) }.isSuccess)
+    fun needsTheChain() = assumeTrue("com/altevo/freeofflinemusic/ui/screen/main/MainActivity.kt" !in File("excluded-sources.txt").readLines())
 
     @After
     fun reset() = CoreSingletons.reset()
