@@ -30,7 +30,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import ixbezo.bananaone.data.model.DudeModel
 
 /**
- * Lists one row per tag and shows adData through holders chosen in m and bound in I.
+ * Lists one row per tag and shows adData through holders chosen in getHeaderViewHolder and bound in onBindHeaderViewHolder.
  */
 class CategoryAdapter(
         private val context: Context,
@@ -58,7 +58,7 @@ class CategoryAdapter(
     }
 
     /**
-     * adData is a val, so each cast matches the type check that m made when it picked the holder.
+     * adData is a val, so each cast matches the type check that getHeaderViewHolder made when it picked the holder.
      * An EmptyViewHolder gets nothing bound.
      */
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
@@ -81,7 +81,7 @@ class CategoryAdapter(
     }
 
     /**
-     * Every item holder comes from p, so the cast holds. The position indexes tags directly.
+     * Every item holder comes from getItemViewHolder, so the cast holds. The position indexes tags directly.
      */
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as CategoryViewHolder).bind(position)

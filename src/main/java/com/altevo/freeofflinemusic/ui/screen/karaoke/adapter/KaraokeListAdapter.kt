@@ -54,7 +54,7 @@ class KaraokeListAdapter(
     }
 
     /**
-     * The casts below hold because m() chose the holder class from the same adData type, and
+     * The casts below hold because getHeaderViewHolder() chose the holder class from the same adData type, and
      * adData is never reassigned in this class. A header adType always yields HeaderViewHolder, so
      * that cast holds too.
      */
@@ -156,7 +156,7 @@ class KaraokeListAdapter(
                         }
 
                     }
-                    // Both types share the custom media layouts, which is why I() passes adData to
+                    // Both types share the custom media layouts, which is why onBindHeaderViewHolder() passes adData to
                     // bindItem without a cast.
                     adData is com.mopub.nativeads.NativeAd || adData is DudeModel -> {
                         viewHolder = when {
@@ -214,7 +214,7 @@ class KaraokeListAdapter(
     }
 
     /**
-     * This holder carries no views. It is used whenever no ad holder matches, so m() never returns
+     * This holder carries no views. It is used whenever no ad holder matches, so getHeaderViewHolder() never returns
      * null.
      */
     class EmptyViewHolder(v: View) : RecyclerView.ViewHolder(v) {

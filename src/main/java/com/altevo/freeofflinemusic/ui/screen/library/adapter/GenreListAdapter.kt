@@ -28,7 +28,7 @@ class GenreListAdapter(context: AbstractSongScreen?, layoutId: Int, item: Any?, 
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        // The cast holds because p() always returns a GenreHolder.
+        // The cast holds because getItemViewHolder() always returns a GenreHolder.
         val genreHolder = holder as GenreHolder
         val genre = genres[position]
         genreHolder.root.setOnClickListener(object : View.OnClickListener {

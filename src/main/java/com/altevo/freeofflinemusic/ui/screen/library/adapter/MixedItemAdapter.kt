@@ -41,7 +41,7 @@ abstract class MixedItemAdapter(builder: SectionParameters) : Section(builder) {
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder) {
         super.onBindHeaderViewHolder(holder)
         // The branch follows the adapter-wide layoutId, so every holder of one adapter is handled
-        // the same way. The cast holds because m() returns a HeaderHolder for this layout.
+        // the same way. The cast holds because getHeaderViewHolder() returns a HeaderHolder for this layout.
         if (layoutId == R.layout.item_search_header) { // header
             val headerHolder = holder as HeaderHolder
             // Any subclass other than AlbumAdapter gets the artists title.
@@ -51,7 +51,7 @@ abstract class MixedItemAdapter(builder: SectionParameters) : Section(builder) {
                 headerHolder.titleView.setText(R.string.artists)
             }
         } else if (holder is CompactFacebookAdViewHolder) {
-            // The item is cast to the type its holder expects; m() builds each ad holder only when
+            // The item is cast to the type its holder expects; getHeaderViewHolder() builds each ad holder only when
             // item has that type. EmptyHolder matches no branch and gets nothing past super.
             holder.bindAd(item as NativeAd?)
         } else if (holder is FacebookAdViewHolder) {

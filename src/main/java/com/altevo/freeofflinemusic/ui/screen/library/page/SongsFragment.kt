@@ -83,7 +83,7 @@ class SongsFragment : BasePageFragment(){
             // With no songs, the loading indicator stays visible instead of an empty list.
             showLoading()
         }
-        // Runs on both branches, so the list redraws after adapter.v() even when no songs were
+        // Runs on both branches, so the list redraws after removeAllSections() even when no songs were
         // added.
         adapter!!.notifyDataSetChanged()
     }
