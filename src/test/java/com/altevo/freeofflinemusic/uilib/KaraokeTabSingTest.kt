@@ -96,6 +96,16 @@ class KaraokeTabSingTest {
     }
 
     @Test
+    fun lyricViewWithoutLinesShowsTheFailureLine() {
+        val view = LyricView(app, null)
+        // the caller's list is left as it is (an empty list may be immutable)
+        view.setLyrics(emptyList())
+        assertEquals(listOf(app.getString(R.string.failed_to_load_lyric)), lines(view).map { text(it).text.toString() })
+        view.selectLine(0)
+        assertEquals(app.getColor(R.color.hightlight_lyric), text(lines(view)[0]).currentTextColor)
+    }
+
+    @Test
     fun singingSelectsTheLineOfThePlayingSecond() {
         Robolectric.buildActivity(SingKaraokeActivity::class.java, singIntent(false)).use { controller ->
             val activity = controller.setup().get()
