@@ -133,9 +133,9 @@ class DetailArtistFragment: AbsBaseDetailLibraryFragment() {
                     songs?.addAll(artist.songs)
                     setupAdapter(artist)
                     setToolbarTitle(artist.name)
-                    binding!!.setLoading(false)
+                    binding!!.isLoading = false
                 } else {
-                    binding!!.setLoading(true)
+                    binding!!.isLoading = true
                 }
                 adapter!!.notifyDataSetChanged()
             }
