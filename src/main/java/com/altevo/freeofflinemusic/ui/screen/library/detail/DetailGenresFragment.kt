@@ -40,8 +40,8 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
         private set
 
     // The view model is created in onCreate and kept by the base fragment
-    private val viewModel: DetailGenresViewModel
-        get() = baseViewModel as DetailGenresViewModel
+    private val genresViewModel: DetailGenresViewModel
+        get() = viewModel as DetailGenresViewModel
 
     /**
      * A new adapter is built for each non-empty load, taking a fresh ad each time.
@@ -49,9 +49,9 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
     private fun setupAdapter() {
         // Take the next native ad only when the ad view has one ready
         val ad = if (mainActivity.adView != null) {
-            // nextAd is called only after hasAd confirms one is ready; otherwise the adapter gets
+            // nextAd is taken only after isAllReady confirms one is ready; otherwise the adapter gets
             // a null ad.
-            if (mainActivity.adView!!.hasAd()) mainActivity.adView!!.nextAd() else null
+            if (mainActivity.adView!!.isAllReady) mainActivity.adView!!.nextAd else null
         } else {
             null
         }
@@ -60,12 +60,12 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
             MediaHelper.getNativeAdLayout(ad, mainActivity.adView!!),
             ad, songs,
             object : ItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
-                    when (view.id) {
+                override fun onItemClick(view: View?, position: Int) {
+                    when (view!!.id) {
                         R.id.rootLayout -> {
                             // Plays from the tapped position through the whole current list.
                             mainActivity.playSongs(position, songs!!)
-                            adapter.notifyDataSetChanged()
+                            adapter!!.notifyDataSetChanged()
                         }
                         R.id.option_img -> {
                             mainActivity.showSongMenuWithPosition(
@@ -76,13 +76,13 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
                     }
                 }
             }, false)
-        adapter.g(songAdapter)
+        adapter!!.addSection(songAdapter)
     }
 
-    override fun onMediaConnected() {
-        super.onMediaConnected()
-        // Loading waits for the media connection, so the first list shows only after it.
-        viewModel.loadAllSongsForGenres(args.genresId)
+    override fun onResume() {
+        super.onResume()
+        // Loads on every resume, as the album detail does.
+        genresViewModel.loadAllSongsForGenres(args.genresId)
     }
 
     override fun setupToolbar() {
@@ -101,36 +101,36 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
     }
 
     override fun reloadDetailSongs() {
-        viewModel.loadAllSongsForGenres(args.genresId)
+        genresViewModel.loadAllSongsForGenres(args.genresId)
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val viewModelFactory = DetailGenresViewModel.Factory(app)
-        // The view model is set before observing, because the viewModel getter casts
-        // baseViewModel.
-        baseViewModel = ViewModelProvider(
+        val viewModelFactory = DetailGenresViewModel.Factory(app!!)
+        // The view model is set before observing, because the genresViewModel getter casts
+        // viewModel.
+        viewModel = ViewModelProvider(
             this,
             viewModelFactory
         )[DetailGenresViewModel::class.java]
-        viewModel.songs.observe(this, Observer {
+        genresViewModel.songs.observe(this, Observer {
             if (it != null) {
                 // Non-success updates leave the list untouched but still set the title below.
                 if (it.status == UpdateState.SUCCESS) {
                     // Cleared before the result is checked, so an empty result also empties the
                     // list.
                     songs?.clear()
-                    adapter.v()
+                    adapter!!.removeAllSections()
                     // This local shadows the property; this.songs is the list the adapter reads.
-                    val songs = (it as DataSuccessResponse).data
+                    val songs = (it as DataSuccessResponse<List<Song>>).data
                     if (songs != null && !songs.isEmpty()) {
                         this.songs?.addAll(songs)
                         setupAdapter()
-                        binding!!.isLoading = false
+                        binding!!.setLoading(false)
                     } else {
-                        binding!!.isLoading = true
+                        binding!!.setLoading(true)
                     }
-                    adapter.notifyDataSetChanged()
+                    adapter!!.notifyDataSetChanged()
                 }
                 // Title comes from the arguments, so it is set for any non-null update, whatever
                 // its status.

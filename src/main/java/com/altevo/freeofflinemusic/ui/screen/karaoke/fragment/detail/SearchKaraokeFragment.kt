@@ -20,7 +20,7 @@ import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.AlbumListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.KaraokeListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.detail.viewmodel.KaraokeSearchViewModel
 import com.altevo.freeofflinemusic.ui.screen.online.baseoffline.BaseDetailSongFragment
-import com.altevo.freeofflinemusic.navigation.NavActions
+import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
 import com.sing.karaoke.free.time.R
 
 /**

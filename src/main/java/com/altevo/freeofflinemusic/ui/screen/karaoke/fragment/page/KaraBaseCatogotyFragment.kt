@@ -13,7 +13,7 @@ import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.karaoke.adapter.AlbumListAdapter
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.viewmodel.SplitMidisViewModel
 import com.altevo.freeofflinemusic.ui.screen.online.baseoffline.BaseGridFragment
-import com.altevo.freeofflinemusic.navigation.NavActions
+import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragmentDirections
 import com.sing.karaoke.free.time.R
 
 /**
