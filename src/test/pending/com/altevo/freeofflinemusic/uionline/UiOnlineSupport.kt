@@ -1,0 +1,70 @@
+// Pending: these tests need MainActivity, MusicPlayerActivity and the dialogs of the AbstractSongScreen cluster in
+// the build; move src/test/pending/com/altevo/freeofflinemusic/uionline/*.kt to src/test/java/... once it is.
+package com.altevo.freeofflinemusic.uionline
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.media.MediaBrowserServiceCompat
+import com.altevo.freeofflinemusic.services.MusicService
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.altevo.freeofflinemusic.helper.AppPreferences
+import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Runs the main looper (and lets the app's IO threads work) until the condition holds. */
+fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/**
+ * MusicService created and bound as the system binds it for the screens' browser connection (use
+ * with PlaybackServiceTest's session shadows); destroy it after the test.
+ */
+fun startMusicService(): ServiceController<MusicService> {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(MusicService::class.java).create()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
+        service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+    return service
+}
+
+/** The main screen as a returning user reaches it (privacy accepted). */
+fun launchMain(): MainActivity {
+    AppPreferences.getInstance(RuntimeEnvironment.getApplication())!!.setAcceptPrivacy(true)
+    // the system creates Picasso's provider (its context) at start; Robolectric does not
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** The fragment on top of the tab's nav host, once it is there. */
+inline fun <reified T : Fragment> MainActivity.tabFragment(navHostId: Int): T {
+    val host = supportFragmentManager.findFragmentById(navHostId) as NavHostFragment
+    waitFor(T::class.java.simpleName) { host.childFragmentManager.primaryNavigationFragment is T }
+    return host.childFragmentManager.primaryNavigationFragment as T
+}
+
+/** Lays the list out at a phone's size so its rows are bound. */
+fun RecyclerView.layOut() {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+}
+
+/** The first view with this id under the row. */
+fun View.find(id: Int): View? = if (this.id == id) this else (this as? ViewGroup)?.let { g ->
+    (0 until g.childCount).asSequence().mapNotNull { g.getChildAt(it).find(id) }.firstOrNull()
+}
