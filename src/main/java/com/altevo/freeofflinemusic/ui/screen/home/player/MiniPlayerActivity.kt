@@ -330,7 +330,7 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
 
     override fun onQueueChanged() {
         super.onQueueChanged()
-        nowPlayingFragment?.onQueueChanged()
+        nowPlayingFragment?.updateShuffleIcon()
     }
 
      fun onQueueVisibilityChanged(visible: Boolean) {
