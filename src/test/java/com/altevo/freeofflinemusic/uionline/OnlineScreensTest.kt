@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import com.altevo.freeofflinemusic.services.PlaybackServiceTest
+import com.altevo.freeofflinemusic.services.PlaybackHarness
 import server.StubServerProcess
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlaybackServiceTest.SessionShadow::class, PlaybackServiceTest.ControllerShadow::class,
-    PlaybackServiceTest.ControlsShadow::class])
+@Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
+    PlaybackHarness.ControlsShadow::class])
 class OnlineScreensTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val service = startMusicService()
@@ -73,7 +73,7 @@ class OnlineScreensTest {
         row.find(R.id.rootLayout)!!.performClick()
         val title = app.playlist!![1].title
         waitFor("the stream to play") {
-            PlaybackServiceTest.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) == title &&
+            PlaybackHarness.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) == title &&
                 main.mediaBrowserHelper!!.mediaController!!.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
         }
     }

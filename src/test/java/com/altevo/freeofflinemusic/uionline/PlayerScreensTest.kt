@@ -7,7 +7,7 @@ import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs
 import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.helper.AppPreferences
-import com.altevo.freeofflinemusic.services.PlaybackServiceTest
+import com.altevo.freeofflinemusic.services.PlaybackHarness
 import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.altevo.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
 import com.like.LikeButton
@@ -30,8 +30,8 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlaybackServiceTest.SessionShadow::class, PlaybackServiceTest.ControllerShadow::class,
-    PlaybackServiceTest.ControlsShadow::class])
+@Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
+    PlaybackHarness.ControlsShadow::class])
 class PlayerScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = AppPreferences.getInstance(app)!!
@@ -50,7 +50,7 @@ class PlayerScreensTest {
             true, false, 0, 0, "id-$name", "", "")
     }
 
-    private fun playing() = PlaybackServiceTest.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE)
+    private fun playing() = PlaybackHarness.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE)
 
     /** Plays a three-song queue from the main screen and opens the full player from the mini player. */
     private fun openPlayer(): Pair<MainActivity, MusicPlayerActivity> {

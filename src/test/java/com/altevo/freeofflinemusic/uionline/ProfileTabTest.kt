@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.altevo.freeofflinemusic.core.CoreSingletons
-import com.altevo.freeofflinemusic.services.PlaybackServiceTest
+import com.altevo.freeofflinemusic.services.PlaybackHarness
 import com.altevo.freeofflinemusic.ui.screen.other.GameStoreFragment
 import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config
 import server.StubServerProcess
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlaybackServiceTest.SessionShadow::class, PlaybackServiceTest.ControllerShadow::class,
-    PlaybackServiceTest.ControlsShadow::class])
+@Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
+    PlaybackHarness.ControlsShadow::class])
 class ProfileTabTest {
     private val service = startMusicService()
 

@@ -1,5 +1,3 @@
-// Pending: these tests need MainActivity, MusicPlayerActivity and the dialogs of the AbstractSongScreen cluster in
-// the build; move src/test/pending/com/altevo/freeofflinemusic/uionline/*.kt to src/test/java/... once it is.
 package com.altevo.freeofflinemusic.uionline
 
 import android.content.ComponentName
@@ -33,7 +31,7 @@ fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
 
 /**
  * MusicService created and bound as the system binds it for the screens' browser connection (use
- * with PlaybackServiceTest's session shadows); destroy it after the test.
+ * with PlaybackHarness's session shadows); destroy it after the test.
  */
 fun startMusicService(): ServiceController<MusicService> {
     val app = RuntimeEnvironment.getApplication()
