@@ -19,7 +19,7 @@ import app.config.AppUtils
 import app.ads.tracking.XorKeyDecoder
 import org.json.JSONObject
 
-class App : SmartApplication() {
+open class App : SmartApplication() {
     var searchUrl: String? = null
     var searchNext: String? = null
     var searchPlayUrl: String? = null
