@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.model.Song
+import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.data.model.lyrics.Lyrics
 import com.altevo.freeofflinemusic.services.PlayCountReporter
 import com.altevo.freeofflinemusic.ui.dialog.LyricsDialog
@@ -43,9 +44,11 @@ class PlayerScreensDialogsTest {
         assertEquals(PlayCountReporter.ACTION_PAUSE, shadowOf(alarm.operation).savedIntent.action)
         assertTrue(alarm.triggerAtTime - before in 15 * 60_000L..16 * 60_000L)
 
-        // Reopened, the dialog shows the time left; Cancel drops the alarm.
+        // Reopened two minutes on, the dialog shows the time left; Cancel drops the alarm.
+        val prefs = AppPreferences.getInstance(activity)!!
+        prefs.setStartTimeAlarm(prefs.getStartTimeAlarm() - 120)
         val again = TimerDialog(activity).apply { show() }
-        assertEquals(15, again.findViewById<SeekBar>(R.id.mSeekbar).progress)
+        assertEquals(13, again.findViewById<SeekBar>(R.id.mSeekbar).progress)
         again.findViewById<TextView>(R.id.myTextViewCancel).performClick()
         assertNull(shadowOf(alarms).nextScheduledAlarm)
         assertEquals(0, TimerDialog(activity).findViewById<SeekBar>(R.id.mSeekbar).progress)

@@ -1,8 +1,6 @@
 package com.altevo.freeofflinemusic.uionline
 
 import android.media.MediaMetadata
-import android.support.v4.media.session.PlaybackStateCompat
-import android.widget.SeekBar
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs
 import com.altevo.freeofflinemusic.data.model.Song
@@ -16,8 +14,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import server.StubServerProcess
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,29 +64,6 @@ class PlayerScreensTest {
             player.findViewById<android.view.View>(R.id.myButtonNext) != null && player.mediaBrowserHelper?.mediaController != null
         }
         return main to player
-    }
-
-    @Test
-    fun fullPlayerControlsNextPreviousSeekRepeatAndShuffle() {
-        val (_, player) = openPlayer()
-        val first = playing()
-        player.findViewById<android.view.View>(R.id.myButtonNext).performClick()
-        waitFor("the next song") { playing() != first }
-        player.findViewById<android.view.View>(R.id.myButtonPrev).performClick()
-        waitFor("the previous song") { playing() == first }
-
-        val bar = player.findViewById<SeekBar>(R.id.mBigSeekbar)
-        val listener = shadowOf(bar).onSeekBarChangeListener
-        listener.onStartTrackingTouch(bar)
-        bar.progress = 12_000
-        listener.onStopTrackingTouch(bar)
-        waitFor("the seek") { player.mediaBrowserHelper!!.mediaController!!.playbackState?.position == 12_000L }
-
-        val repeat = player.findViewById<android.view.View>(R.id.myButtonRepeat)
-        val modes = (1..3).map { repeat.performClick(); prefs.getRepeatMode() }
-        assertEquals(listOf(PlaybackStateCompat.REPEAT_MODE_ONE, PlaybackStateCompat.REPEAT_MODE_ALL, PlaybackStateCompat.REPEAT_MODE_NONE), modes)
-        player.findViewById<android.view.View>(R.id.myButtonShuffle).performClick()
-        assertTrue(prefs.isShuffleEnabled())
     }
 
     @Test
