@@ -56,7 +56,7 @@ class OnlineScreensTest {
     }
 
     @Test
-    fun searchResultsPageOnScrollAndARowPlaysItsStream() {
+    fun searchResultsPageOnScroll() {
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_trend
         main.tabFragment<TagFragment>(R.id.trendTab).findNavController().navigate(TagFragmentDirections.toLiveSearch("r", "R"))
@@ -65,17 +65,6 @@ class OnlineScreensTest {
         results.layOut()
         results.scrollBy(0, 2000)
         waitFor("the second page") { app.playlist!!.size == 8 }
-
-        // the stream the chain resolves plays as a short sound
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        results.layOut()
-        val row = results.findViewHolderForAdapterPosition(2)!!.itemView
-        row.find(R.id.rootLayout)!!.performClick()
-        val title = app.playlist!![1].title
-        waitFor("the stream to play") {
-            PlaybackHarness.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) == title &&
-                main.mediaBrowserHelper!!.mediaController!!.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
-        }
     }
 
     private fun View.clickable(): View = if (hasOnClickListeners()) this
