@@ -1,5 +1,6 @@
 // Stand-in for SectionedRecyclerViewAdapter 3.x (the library is not served): a RecyclerView adapter over
-// a list of sections, view type = section index * VIEW_TYPE_QTY + item type.
+// a list of sections, view type = the section's base (VIEW_TYPE_QTY more for each section added, never
+// reused, so holders recycled from removed sections never reach another one) + item type.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
@@ -16,13 +17,17 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int VIEW_TYPE_QTY = 6;
 
     private final List<Section> sections = new ArrayList<>();
+    private final List<Integer> bases = new ArrayList<>();
+    private int viewTypeCount = 0;
 
     public String addSection(Section section) {
         sections.add(section);
+        bases.add(viewTypeCount);
+        viewTypeCount += VIEW_TYPE_QTY;
         return UUID.randomUUID().toString();
     }
 
-    public void removeAllSections() { sections.clear(); }
+    public void removeAllSections() { sections.clear(); bases.clear(); }
 
     @Override
     public int getItemCount() {
@@ -39,7 +44,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             int end = start + s.getSectionItemsTotal();
             if (position < end) {
                 boolean header = s.hasHeader() && position == start;
-                return i * VIEW_TYPE_QTY + (header ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM_LOADED);
+                return bases.get(i) + (header ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM_LOADED);
             }
             start = end;
         }
@@ -48,11 +53,11 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     public int getSectionItemViewType(int position) { return getItemViewType(position) % VIEW_TYPE_QTY; }
 
-    public Section getSectionForPosition(int position) { return sections.get(getItemViewType(position) / VIEW_TYPE_QTY); }
+    public Section getSectionForPosition(int position) { return sections.get(bases.indexOf(getItemViewType(position) / VIEW_TYPE_QTY * VIEW_TYPE_QTY)); }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Section s = sections.get(viewType / VIEW_TYPE_QTY);
+        Section s = sections.get(bases.indexOf(viewType / VIEW_TYPE_QTY * VIEW_TYPE_QTY));
         boolean header = viewType % VIEW_TYPE_QTY == VIEW_TYPE_HEADER;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(header ? s.headerResourceId : s.itemResourceId, parent, false);
