@@ -16,7 +16,7 @@ object AlbumConverter {
         val songs = LocalMediaStore.readSongs(
             LocalMediaStore.querySongs(context, Media.ALBUM_ID + " = ?", arrayOf(id.toString()), Media.TRACK)
         )
-        return Album(id, songs.firstOrNull()?.albumName ?: "", artistId, songs.firstOrNull()?.year ?: 0, songs)
+        return Album(id, songs.firstOrNull()?.albumName ?: "", songs.firstOrNull()?.artistId ?: artistId, songs.firstOrNull()?.year ?: 0, songs)
     }
 
     fun search(context: Context, key: String): List<Album> =
