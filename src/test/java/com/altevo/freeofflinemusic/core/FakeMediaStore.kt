@@ -1,11 +1,14 @@
 package com.altevo.freeofflinemusic.core
 
+import android.app.PendingIntent
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
@@ -71,6 +74,12 @@ class FakeMediaStore : ContentProvider() {
         db.delete(target(uri).first, where(uri, selection), args)
 
     override fun getType(uri: Uri): String? = null
+
+    /** Like the device's provider, a write request (R+) answers with the intent of its consent screen. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? =
+        if (method != "create_write_request") null else Bundle().apply {
+            putParcelable("result", PendingIntent.getActivity(context, 0, Intent("write"), PendingIntent.FLAG_IMMUTABLE))
+        }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
