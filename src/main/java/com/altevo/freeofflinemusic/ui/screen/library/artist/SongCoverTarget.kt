@@ -10,7 +10,7 @@ class SongCoverTarget(
     imageView: ImageView
 ) : AlbumArtTarget(imageView) {
 
-    override fun onLoadStarted(placeholder: Drawable) {
+    override fun onLoadStarted(placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
     }
 

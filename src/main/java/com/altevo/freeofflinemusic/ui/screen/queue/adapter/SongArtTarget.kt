@@ -7,7 +7,7 @@ import com.altevo.freeofflinemusic.data.helper.glide.AlbumArtTarget
 
 class SongArtTarget(holder: SongQueueAdapter.SongViewHolder, imageView: ImageView) :
     AlbumArtTarget(imageView) {
-    override fun onLoadStarted(placeholder: Drawable) {
+    override fun onLoadStarted(placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
     }
 
