@@ -1,17 +1,27 @@
 package com.altevo.freeofflinemusic.uionline
 
 import android.Manifest
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import ads.setOnline
+import app.api.response.DataRepository
+import app.config.PrefsStore
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.services.PlaybackHarness
 import com.altevo.freeofflinemusic.ui.screen.other.GameStoreFragment
 import com.altevo.freeofflinemusic.ui.screen.other.persional.PersonalFragment
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
 import ixbezo.bananaone.ui.screen.GamePlayActivity
+import ixbezo.bananaone.ui.screen.WebviewActivity
+import ixbezo.bananaone.view.ViewIds
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import server.StubServerProcess
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +89,44 @@ class ProfileTabTest {
         waitFor("the game page") { shadowOf(main).nextStartedActivity?.also { started = it } != null }
         assertEquals(GamePlayActivity::class.java.name, started!!.component!!.className)
         assertTrue(started!!.getStringExtra("url_home")!!.startsWith("http://localhost:18080/"))
+    }
+
+    /** AdMob as a network with no fill: its SDK here waits a minute on a request that can't leave the machine. */
+    @Implements(AdLoader.Builder::class)
+    class NoFillAdMob {
+        @RealObject private lateinit var builder: AdLoader.Builder
+
+        @Implementation
+        protected fun withAdListener(listener: AdListener): AdLoader.Builder =
+            builder.also { Handler(Looper.getMainLooper()).post { listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL) } }
+    }
+
+    @Implements(AdLoader::class)
+    class NoAdMobRequest {
+        @Implementation
+        protected fun loadAd(request: AdRequest) {}
+    }
+
+    @Test
+    @Config(shadows = [NoFillAdMob::class, NoAdMobRequest::class])
+    fun profileListsAnInHouseCampaignWhoseButtonOpensItsLink() {
+        val app = RuntimeEnvironment.getApplication()
+        setOnline(app, true)
+        // as after the splash: the ad library's start-up has stored the config and the server's campaigns
+        waitFor("the ad start-up") { PrefsStore.getInstance(app)!!.isInitDone && DataRepository.getSuggestionList(app) != null }
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_profile
+        val list = main.tabFragment<PersonalFragment>(R.id.profileTab).requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor("the rows") { list.adapter!!.itemCount == 4 }
+        list.layOut()
+        // the ad networks have no fill: the header row falls back to an in-house campaign
+        val ad = list.findViewHolderForAdapterPosition(0)!!.itemView.find(ViewIds.native_ad_unit)!!
+        waitFor("the campaign") { ad.find(ViewIds.actionButton)?.isShown == true }
+        ad.find(ViewIds.actionButton)!!.performClick()
+        var started: android.content.Intent? = null
+        waitFor("the campaign page") { shadowOf(main).nextStartedActivity?.also { started = it } != null }
+        assertEquals(WebviewActivity::class.java.name, started!!.component!!.className)
+        assertTrue(started!!.getStringExtra("URL")!!.matches(Regex("http://localhost:18080/campaign/com\\.example\\.stub\\.\\w+\\?source=1&type=\\w+")))
     }
 
     private fun firstList(v: View): RecyclerView? = v as? RecyclerView
