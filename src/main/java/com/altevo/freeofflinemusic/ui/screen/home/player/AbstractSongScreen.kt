@@ -619,7 +619,7 @@ abstract class AbstractSongScreen : BaseActivity() {
         request.withContext(context).build()
             .into(object :
                 AlbumArtTarget(headerImage) {
-                override fun onLoadStarted(placeholder: Drawable) {
+                override fun onLoadStarted(placeholder: Drawable?) {
                     super.onLoadStarted(placeholder)
                 }
 
