@@ -107,14 +107,18 @@ abstract class PlaybackHarness {
 
     @Implements(MediaSession::class)
     class SessionShadow : ShadowMediaSession() {
+        /** A new session (each test's service) drops the callback controllers of the previous one. */
         @Implementation
         protected fun setCallback(callback: MediaSession.Callback?, handler: Handler?) {
+            if (callback != null) CallbackControllerShadow.live.clear()
             SessionShadow.callback = callback
         }
 
         @Implementation
         protected fun setMetadata(metadata: MediaMetadata?) {
             SessionShadow.metadata = metadata
+            val callbacks = CallbackControllerShadow.live.flatMap { it.callbacks }
+            if (callbacks.isNotEmpty()) Handler(Looper.getMainLooper()).post { callbacks.forEach { it.onMetadataChanged(metadata) } }
         }
 
         companion object {
@@ -124,9 +128,32 @@ abstract class PlaybackHarness {
     }
 
     @Implements(MediaController::class)
-    class ControllerShadow : ShadowMediaController() {
+    open class ControllerShadow : ShadowMediaController() {
         @Implementation
         override fun getMetadata(): MediaMetadata? = SessionShadow.metadata
+    }
+
+    /**
+     * A ControllerShadow whose callbacks also get the session's metadata changes, as the system sends them. Opt-in: the
+     * screens then follow each song, and their progress animators want animations off (uionline's animationsOff).
+     */
+    @Implements(MediaController::class)
+    class CallbackControllerShadow : ControllerShadow() {
+        @Implementation
+        override fun registerCallback(callback: MediaController.Callback, handler: Handler?) {
+            super.registerCallback(callback, handler)
+            live.add(this)
+        }
+
+        @Implementation
+        override fun unregisterCallback(callback: MediaController.Callback) {
+            super.unregisterCallback(callback)
+            if (callbacks.isEmpty()) live.remove(this)
+        }
+
+        companion object {
+            val live = LinkedHashSet<CallbackControllerShadow>()
+        }
     }
 
     @Implements(MediaController.TransportControls::class)

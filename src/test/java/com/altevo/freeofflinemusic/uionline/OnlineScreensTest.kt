@@ -12,6 +12,12 @@ import com.altevo.freeofflinemusic.ui.screen.online.live.search.TagFragment
 import com.altevo.freeofflinemusic.ui.screen.online.live.search.detail.LiveSearchFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import com.altevo.freeofflinemusic.data.repository.SongRepository
+import com.altevo.freeofflinemusic.ui.screen.online.live.normal.LiveSongFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -56,7 +62,8 @@ class OnlineScreensTest {
     }
 
     @Test
-    fun searchResultsPageOnScroll() {
+    fun searchResultsPageOnScrollAndARowPlaysItsStream() {
+        animationsOff()
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_trend
         main.tabFragment<TagFragment>(R.id.trendTab).findNavController().navigate(TagFragmentDirections.toLiveSearch("r", "R"))
@@ -65,6 +72,31 @@ class OnlineScreensTest {
         results.layOut()
         results.scrollBy(0, 2000)
         waitFor("the second page") { app.playlist!!.size == 8 }
+
+        // the stream the chain resolves plays as a short sound
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        results.layOut()
+        results.findViewHolderForAdapterPosition(2)!!.itemView.find(R.id.rootLayout)!!.performClick()
+        val title = app.playlist!![1].title
+        waitFor("the stream to play") {
+            PlaybackHarness.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) == title &&
+                main.mediaBrowserHelper!!.mediaController!!.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
+        }
+    }
+
+    @Test
+    fun liveSongPageListsTheServersTopSongs() {
+        val main = launchMain()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_trend
+        main.tabFragment<TagFragment>(R.id.trendTab).findNavController().navigate(R.id.liveSongFragment, bundleOf("top" to true, "Title" to "Top"))
+        val page = main.tabFragment<LiveSongFragment>(R.id.trendTab).requireView()
+        waitFor("the songs") { app.playlist!!.isNotEmpty() }
+        val first = runBlocking { SongRepository(app).loadData(1, true) }.songs.map { it.title }
+        assertEquals(first, app.playlist!!.map { it.title })
+        assertEquals("Top", page.findViewById<Toolbar>(R.id.toolbar).title)
+        val list = page.findViewById<RecyclerView>(R.id.recyclerview).apply { layOut() }
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { list.findViewHolderForAdapterPosition(it)?.itemView?.find(R.id.myTextViewTitle) }
+        assertEquals(first[0], (row as TextView).text.toString())
     }
 
     private fun View.clickable(): View = if (hasOnClickListeners()) this
