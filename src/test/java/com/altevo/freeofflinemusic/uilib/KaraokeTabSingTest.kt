@@ -41,6 +41,16 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
+/** The splash's first-run karaoke install. */
+suspend fun installKaraoke(app: App) = SplashRepository(app).apply {
+    setCallback(object : StreamListener {
+        override fun onStarted() {}
+        override fun onStopped() {}
+        override fun onFailed() {}
+        override fun onStreamResolved(url: String, duration: Int, downloadable: Boolean) {}
+    })
+}.initData()
+
 /** The karaoke preview and sing screens over the tracks the splash installs (track 1: "Morning Light"). */
 @RunWith(RobolectricTestRunner::class)
 class KaraokeTabSingTest {
@@ -48,14 +58,7 @@ class KaraokeTabSingTest {
 
     @Before
     fun install() = runBlocking {
-        SplashRepository(app).apply {
-            setCallback(object : StreamListener {
-                override fun onStarted() {}
-                override fun onStopped() {}
-                override fun onFailed() {}
-                override fun onStreamResolved(url: String, duration: Int, downloadable: Boolean) {}
-            })
-        }.initData()
+        installKaraoke(app)
         // the track's MIDI file plays for 12 s
         val track = KaraokeRepository(app).detailKaraoke(1).header
         val path = DataDirectory.getOrCreate(app).directory.absolutePath + File.separator + track.fileName

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.altevo.freeofflinemusic.callback.StreamListener
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
@@ -61,16 +60,7 @@ class KaraokeTabTest {
     private val service = startMusicService()
 
     @Before
-    fun install() = runBlocking {
-        SplashRepository(app).apply {
-            setCallback(object : StreamListener {
-                override fun onStarted() {}
-                override fun onStopped() {}
-                override fun onFailed() {}
-                override fun onStreamResolved(url: String, duration: Int, downloadable: Boolean) {}
-            })
-        }.initData()
-    }
+    fun install() = runBlocking { installKaraoke(app) }
 
     @After
     fun reset() {

@@ -63,6 +63,8 @@ class PlayerScreensTest {
     private fun playQueue(): MainActivity {
         prefs.setRepeatMode(0)
         prefs.setShuffle(false)
+        // the session shadow keeps the previous test's song
+        PlaybackHarness.SessionShadow.metadata = null
         animationsOff()
         val main = launchMain()
         waitFor("the service connection") { main.mediaBrowserHelper?.mediaController != null }
