@@ -9,8 +9,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,9 +39,6 @@ class StartChainOpenAudioTest {
         fun stopServer() = server.close()
     }
 
-    /** The main screen joins the build with every tab's screens. */
-    @Before
-    fun needsTheChain() = assumeTrue("com/altevo/freeofflinemusic/ui/screen/main/MainActivity.kt" !in File("excluded-sources.txt").readLines())
 
     @After
     fun reset() = CoreSingletons.reset()

@@ -14,8 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,9 +50,6 @@ class StartChainTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as App
 
-    /** Splash, privacy and main screens join the build together (MainActivity needs every tab's screens). */
-    @Before
-    fun needsTheChain() = assumeTrue("com/altevo/freeofflinemusic/ui/screen/main/MainActivity.kt" !in File("excluded-sources.txt").readLines())
 
     @After
     fun reset() = CoreSingletons.reset()

@@ -1,52 +1,23 @@
 package com.altevo.freeofflinemusic.ui.screen.karaoke.adapter
 
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.altevo.freeofflinemusic.data.model.CategoryInfo
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.KaraAlbumFragment
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.KaraArtistFragment
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.KaraGenesFragment
 import com.altevo.freeofflinemusic.ui.screen.karaoke.fragment.page.KaraokeTrackFragment
+import com.altevo.freeofflinemusic.ui.screen.library.adapter.LibraryPagerAdapter
 import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
-import com.sing.karaoke.free.time.R
 
-/**
- * The karaoke pages, one per visible category of AppPreferences.karaokeCategories (tracks first by
- * default). getItem returns the page the pager holds: when the pager restores a page from the
- * fragment manager, that instance replaces the one built here.
- */
-class KaraokePagerAdapter(private val activity: MainActivity, fm: FragmentManager) :
-    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-    private val categories = AppPreferences.getInstance(activity)!!.karaokeCategories.filter { it.visible }
-    private val pages: MutableList<Fragment> = categories.map {
-        when (it.category) {
+/** The karaoke pages, one per visible category of AppPreferences.karaokeCategories (tracks first by default). */
+class KaraokePagerAdapter(activity: MainActivity, fm: FragmentManager) : LibraryPagerAdapter(
+    activity, fm, AppPreferences.getInstance(activity)!!.karaokeCategories.filter { it.visible }, {
+        when (it) {
             CategoryInfo.Category.SONGS -> KaraokeTrackFragment()
             CategoryInfo.Category.ALBUMS -> KaraAlbumFragment()
             CategoryInfo.Category.ARTISTS -> KaraArtistFragment()
             CategoryInfo.Category.GENRES -> KaraGenesFragment()
         }
-    }.toMutableList()
-
-    override fun getCount(): Int = pages.size
-
-    override fun getItem(position: Int): Fragment = pages[position]
-
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val page = super.instantiateItem(container, position) as Fragment
-        pages[position] = page
-        return page
     }
-
-    override fun getPageTitle(position: Int): CharSequence = activity.getString(
-        when (categories[position].category) {
-            CategoryInfo.Category.SONGS -> R.string.uilib_tab_songs
-            CategoryInfo.Category.ALBUMS -> R.string.albums
-            CategoryInfo.Category.ARTISTS -> R.string.artists
-            CategoryInfo.Category.GENRES -> R.string.uilib_tab_genres
-        }
-    )
-}
+)

@@ -15,21 +15,23 @@ import com.sing.karaoke.free.time.R
 
 /**
  * The library pages, one per visible category of AppPreferences.libraryCategories (songs first by
- * default). getItem returns the page the pager holds: when the pager restores a page from the
+ * default; the karaoke tab passes its own categories and pages). getItem returns the page the pager holds: when the pager restores a page from the
  * fragment manager, that instance replaces the one built here.
  */
-class LibraryPagerAdapter(private val activity: MainActivity, fm: FragmentManager) :
-    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-
-    private val categories = AppPreferences.getInstance(activity)!!.libraryCategories.filter { it.visible }
-    private val pages: MutableList<Fragment> = categories.map {
-        when (it.category) {
+open class LibraryPagerAdapter(
+    private val activity: MainActivity, fm: FragmentManager,
+    private val categories: List<CategoryInfo> = AppPreferences.getInstance(activity)!!.libraryCategories.filter { it.visible },
+    page: (CategoryInfo.Category) -> Fragment = {
+        when (it) {
             CategoryInfo.Category.SONGS -> SongsFragment()
             CategoryInfo.Category.ALBUMS -> AlbumsFragment()
             CategoryInfo.Category.ARTISTS -> ArtistFragment()
             CategoryInfo.Category.GENRES -> GenresFragment()
         }
-    }.toMutableList()
+    }
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    private val pages: MutableList<Fragment> = categories.map { page(it.category) }.toMutableList()
 
     override fun getCount(): Int = pages.size
 
