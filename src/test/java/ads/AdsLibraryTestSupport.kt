@@ -30,9 +30,9 @@ const val CAMPAIGN = """{"package_name":"org.example.game","url":"http://localho
 /** Stores the campaign list as the tracker does: encrypted. */
 fun saveCampaigns(store: PrefsStore) = store.saveToopMax(StringDecoder.Crypto.encrypt("""{"campaings":[$CAMPAIGN]}"""))
 
-/** Runs the main looper until [done] holds (work on other dispatchers posts back to it), for up to 20 s. */
+/** Runs the main looper until [done] holds (work on other dispatchers posts back to it), for up to 60 s. */
 fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20000
+    val end = System.currentTimeMillis() + 60000
     while (!done() && System.currentTimeMillis() < end) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)

@@ -10,6 +10,9 @@ import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.ui.screen.online.live.search.TagFragment
 import com.altevo.freeofflinemusic.ui.screen.online.live.search.detail.LiveSearchFragment
+import com.altevo.freeofflinemusic.ui.screen.online.live.search.detail.SearchViewModel
+import com.altevo.freeofflinemusic.state.list.LoadState
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
 import android.widget.TextView
@@ -66,6 +69,8 @@ class OnlineScreensTest {
         animationsOff()
         val main = launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_trend
+        // as a tag is tapped only once the search config has brought the tags
+        waitFor("the search config") { app.isConfigValid }
         main.tabFragment<TagFragment>(R.id.trendTab).findNavController().navigate(TagFragmentDirections.toLiveSearch("r", "R"))
         val results = main.tabFragment<LiveSearchFragment>(R.id.trendTab).requireView().findViewById<RecyclerView>(R.id.recyclerview)
         waitFor("the first page") { app.playlist!!.size == 4 }
@@ -75,6 +80,10 @@ class OnlineScreensTest {
 
         // the stream the chain resolves plays as a short sound
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        results.layOut()
+        // the layout's scroll event may ask for another page: a row is tapped once it is in
+        val search = ViewModelProvider(main.tabFragment<LiveSearchFragment>(R.id.trendTab))[SearchViewModel::class.java]
+        waitFor("the pages asked for") { search.resultLiveData.value!!.status != LoadState.LOADING_MORE }
         results.layOut()
         results.findViewHolderForAdapterPosition(2)!!.itemView.find(R.id.rootLayout)!!.performClick()
         val title = app.playlist!![1].title

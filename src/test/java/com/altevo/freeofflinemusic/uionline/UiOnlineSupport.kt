@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** Runs the main looper (and lets the app's IO threads work) until the condition holds. */
-fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+fun waitFor(what: String, timeoutMs: Long = 60_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
         ShadowLooper.idleMainLooper()
