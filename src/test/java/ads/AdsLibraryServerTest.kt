@@ -7,23 +7,21 @@ import ixbezo.bananaone.ui.widget.more.BaseMoreFragment
 import ixbezo.bananaone.ui.widget.more.GameListFragment
 import ixbezo.bananaone.ui.widget.more.MoreAppFragment
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.StubServerProcess
+import server.StubServerTest
 
 /** The library's jobs that talk to the stand-in server (started for this class). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AdsLibraryTestApp::class)
-class AdsLibraryServerTest {
+class AdsLibraryServerTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication() as AdsLibraryTestApp
     private val store = PrefsStore.getInstance(app)!!
 
@@ -60,19 +58,5 @@ class AdsLibraryServerTest {
     fun moreAppsListShowsTheCampaignsNotInstalled() {
         // the server has four campaigns and leaves out the asking app itself
         assertEquals(1 + 3, listSize(MoreAppFragment()))
-    }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServerProcess.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.close()
     }
 }

@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
 /**
  * Starts the stand-in server (stubs/server/StubServer.java) as a child JVM on the host and port of
  * src/main/assets/settings.json, and stops it on close(). A server already listening there is used as is and left
- * running. Use: {@code try (StubServerProcess server = StubServerProcess.start()) { ... }}, or start() in
- * {@code @BeforeClass} and close() in {@code @AfterClass}. The server's log goes to target/stub-server.log.
+ * running. Use: {@code try (StubServerProcess server = StubServerProcess.start()) { ... }}, or extend StubServerTest.
+ * The server's log goes to target/stub-server.log.
  * The app signs its calls with md5 of the clock's seconds, and under Robolectric System.currentTimeMillis() is the
  * sandbox's clock, which starts near 0: start() sets that clock to the wall clock so the server takes the tokens
  * (Robolectric resets it after each test, so call start() in the test or in {@code @Before}).

@@ -21,14 +21,12 @@ import com.sing.karaoke.free.time.R;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import server.StubServerProcess;
+import server.StubServerTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,22 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends StubServerTest {
     private static final long QUIET_MS = 4000;
     private static final long LIMIT_MS = 120000;
-
-    private static StubServerProcess server;
-
-    /** Before the class, so the server is up when Robolectric creates the application. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
 
     @Test
     public void start() throws Exception {

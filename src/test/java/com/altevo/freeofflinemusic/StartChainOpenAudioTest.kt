@@ -6,10 +6,8 @@ import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.core.FakeMediaStore
 import com.altevo.freeofflinemusic.services.PlaybackHarness
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,26 +15,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import server.StubServerProcess
+import server.StubServerTest
 import java.io.File
 
 /** Another app opens an audio file's URI with the main screen: the song is queued and plays. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class, PlaybackHarness.ControlsShadow::class])
-class StartChainOpenAudioTest {
+class StartChainOpenAudioTest : StubServerTest() {
     companion object {
         private const val MAIN = "com.altevo.freeofflinemusic.ui.screen.main.MainActivity"
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServerProcess.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
     }
 
 

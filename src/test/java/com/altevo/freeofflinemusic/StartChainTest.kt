@@ -9,23 +9,21 @@ import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.StubServerProcess
+import server.StubServerTest
 import java.io.File
 
 /** The start chain as the launcher starts it: splash and karaoke install, privacy page, main screen and its tabs. */
 @RunWith(RobolectricTestRunner::class)
-class StartChainTest {
+class StartChainTest : StubServerTest() {
     companion object {
         private const val SPLASH = "com.altevo.freeofflinemusic.ui.screen.splash.SplashActivity"
         private const val POLICY = "com.altevo.freeofflinemusic.ui.screen.PolicyActivity"
@@ -35,17 +33,6 @@ class StartChainTest {
             R.id.navigation_karaoke to R.id.karaokeContainer, R.id.navigation_game to R.id.gameContainer,
             R.id.navigation_profile to R.id.profileContainer
         )
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServerProcess.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as App

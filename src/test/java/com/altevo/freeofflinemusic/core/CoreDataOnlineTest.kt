@@ -8,20 +8,18 @@ import com.altevo.freeofflinemusic.state.list.LoadState
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.StubServerProcess
+import server.StubServerTest
 
 /** The app's own server calls (sealed with the protocol's AES) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class CoreDataOnlineTest {
+class CoreDataOnlineTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication() as App
 
     @Test
@@ -48,15 +46,5 @@ class CoreDataOnlineTest {
         val second = repository.loadData(first.page, false)
         assertEquals(listOf(LoadState.SUCCESS_MORE, 3), listOf(second.status, second.page))
         assertEquals(10, (first.songs + second.songs).map { it.itemId }.toSet().size)
-    }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StubServerProcess.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
     }
 }

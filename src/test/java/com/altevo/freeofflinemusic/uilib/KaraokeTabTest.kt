@@ -35,10 +35,8 @@ import com.like.LikeButton
 import com.sing.karaoke.free.time.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,14 +46,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import server.StubServerProcess
+import server.StubServerTest
 import java.io.File
 
 /** The karaoke tab over the splash's three tracks (by title: Morning Light, Night Drive, River Song). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
     PlaybackHarness.ControlsShadow::class])
-class KaraokeTabTest {
+class KaraokeTabTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication() as App
     private val service = startMusicService()
 
@@ -173,15 +171,5 @@ class KaraokeTabTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.clickable()!!.performClick()
         val favourites = main.tabFragment<DetailKaraokeFragment>(R.id.profileTab).requireView().findViewById<RecyclerView>(R.id.recyclerview)
         waitFor("the favourite karaoke") { titles(favourites) == listOf("Morning Light") }
-    }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StubServerProcess.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
     }
 }

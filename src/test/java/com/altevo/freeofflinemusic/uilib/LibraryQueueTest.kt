@@ -34,9 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
-import server.StubServerProcess
+import server.StubServerTest
 import java.io.File
 import java.time.Duration
 
@@ -55,7 +53,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
     PlaybackHarness.ControlsShadow::class])
-class LibraryQueueTest {
+class LibraryQueueTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication() as App
     private val prefs = AppPreferences.getInstance(app)!!
     private val service = startMusicService()
@@ -194,15 +192,5 @@ class LibraryQueueTest {
         assertEquals(listOf("Song a", "Song c"), titles(list, false))
         assertEquals(listOf("Song a", "Song c"), savedQueue())
         assertEquals(app.getString(R.string.can_not_remove_item), ShadowToast.getTextOfLatestToast())
-    }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StubServerProcess.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
     }
 }

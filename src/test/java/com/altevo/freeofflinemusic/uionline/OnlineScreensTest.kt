@@ -22,9 +22,7 @@ import com.altevo.freeofflinemusic.data.repository.SongRepository
 import com.altevo.freeofflinemusic.ui.screen.online.live.normal.LiveSongFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,12 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.altevo.freeofflinemusic.services.PlaybackHarness
-import server.StubServerProcess
+import server.StubServerTest
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
     PlaybackHarness.ControlsShadow::class])
-class OnlineScreensTest {
+class OnlineScreensTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication() as App
     private val service = startMusicService()
 
@@ -110,14 +108,4 @@ class OnlineScreensTest {
 
     private fun View.clickable(): View = if (hasOnClickListeners()) this
         else (this as android.view.ViewGroup).let { g -> (0 until g.childCount).asSequence().mapNotNull { runCatching { g.getChildAt(it).clickable() }.getOrNull() }.first() }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StubServerProcess.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
-    }
 }

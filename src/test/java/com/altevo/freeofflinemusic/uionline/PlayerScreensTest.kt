@@ -21,9 +21,7 @@ import com.altevo.freeofflinemusic.ui.screen.mediaplayer.MusicPlayerActivity
 import com.like.LikeButton
 import com.sing.karaoke.free.time.R
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
-import server.StubServerProcess
+import server.StubServerTest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +37,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.CallbackControllerShadow::class,
     PlaybackHarness.ControlsShadow::class])
-class PlayerScreensTest {
+class PlayerScreensTest : StubServerTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = AppPreferences.getInstance(app)!!
     private val service = startMusicService()
@@ -147,15 +145,5 @@ class PlayerScreensTest {
         waitFor("the length") { row(R.id.track_length) == "Length: 0:30" }
         assertEquals(listOf("File name: a.mp3", "Path: " + File(app.cacheDir, "a.mp3").absolutePath, "Size: 16"),
             listOf(R.id.file_name, R.id.file_path, R.id.file_size).map(::row))
-    }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StubServerProcess.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
     }
 }

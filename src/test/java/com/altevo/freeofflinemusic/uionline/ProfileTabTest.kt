@@ -23,10 +23,8 @@ import ixbezo.bananaone.ui.screen.GamePlayActivity
 import ixbezo.bananaone.ui.screen.WebviewActivity
 import ixbezo.bananaone.view.ViewIds
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,12 +34,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import server.StubServerProcess
+import server.StubServerTest
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaybackHarness.SessionShadow::class, PlaybackHarness.ControllerShadow::class,
     PlaybackHarness.ControlsShadow::class])
-class ProfileTabTest {
+class ProfileTabTest : StubServerTest() {
     private val service = startMusicService()
 
     @After
@@ -131,14 +129,4 @@ class ProfileTabTest {
 
     private fun firstList(v: View): RecyclerView? = v as? RecyclerView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { firstList(g.getChildAt(it)) }.firstOrNull() }
-
-    companion object {
-        private lateinit var server: StubServerProcess
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StubServerProcess.start() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
-    }
 }
