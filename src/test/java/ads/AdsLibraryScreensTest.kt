@@ -1,5 +1,6 @@
 package ads
 
+import com.altevo.freeofflinemusic.uionline.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -62,7 +63,7 @@ class AdsLibraryScreensTest {
         val intent = Intent(app, DudeActivity::class.java).putExtra("SOURCE", 2)
         val activity = Robolectric.buildActivity(DudeActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<WebView>(ViewIds.myWebviewBanner)
-        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        waitFor("the page") { shadowOf(webView).lastLoadedUrl != null }
         assertEquals("http://localhost:18080/h5/game.html?s=2", shadowOf(webView).lastLoadedUrl)
     }
 
@@ -107,7 +108,7 @@ class AdsLibraryScreensTest {
             override fun onFailed() {}
         }
         adView.loadAds()
-        waitFor { loaded }
+        waitFor("the ad") { loaded }
         assertEquals("Example game", adView.nativeAdContainer.findViewById<TextView>(ViewIds.titleText).text.toString())
     }
 
@@ -121,7 +122,7 @@ class AdsLibraryScreensTest {
             override fun onAdsLoaded() {}
             override fun onAdsFailed() {}
         })
-        waitFor { pool.isAllReady }
+        waitFor("the pool") { pool.isAllReady }
         assertEquals("org.example.game", (pool.nextAd as DudeModel).packageName)
     }
 
@@ -142,7 +143,7 @@ class AdsLibraryScreensTest {
         val fragment = GameListFragment.Builder().build()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val error = fragment.binding!!.statusView.findViewById<View>(ViewIds.layoutError)
-        waitFor { error.visibility == View.VISIBLE }
+        waitFor("the error") { error.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(0, fragment.binding!!.recyclerView.adapter!!.itemCount)
     }

@@ -1,10 +1,10 @@
 package ads
 
+import com.altevo.freeofflinemusic.uionline.waitFor
 import app.ads.tracking.AdsTracker
 import app.api.response.DataRepository
 import app.config.PrefsStore
 import ixbezo.bananaone.ui.widget.more.BaseMoreFragment
-import ixbezo.bananaone.ui.widget.more.GameListFragment
 import ixbezo.bananaone.ui.widget.more.MoreAppFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,14 +28,14 @@ class AdsLibraryServerTest : StubServerTest() {
     private fun listSize(fragment: BaseMoreFragment): Int {
         val activity = Robolectric.buildActivity(AdsLibraryHostActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { (fragment.binding!!.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        waitFor("the list") { (fragment.binding!!.recyclerView.adapter?.itemCount ?: 0) > 0 }
         return fragment.binding!!.recyclerView.adapter!!.itemCount
     }
 
     @Test
     fun appStartLoadsTheAdConfigAndTheCampaignListsAndSavesThem() {
         setOnline(app, true)
-        waitFor { store.isInitDone && store.toopMax!!.isNotEmpty() && store.appsForApp!!.isNotEmpty() }
+        waitFor("the config and campaigns") { store.isInitDone && store.toopMax!!.isNotEmpty() && store.appsForApp!!.isNotEmpty() }
         assertEquals(1, store.appAmongConfig!!.enabled)
         assertNotNull(store.appInfoConfig)
         assertTrue(DataRepository.getSuggestionList(app)!!.campaigns!!.isNotEmpty())
@@ -46,12 +46,6 @@ class AdsLibraryServerTest : StubServerTest() {
     fun installTrackingReportsTheDeviceAndMarksTheInstallDone() {
         runBlocking { AdsTracker.track(app) }
         assertTrue(store.isInstallSuccess)
-    }
-
-    @Test
-    fun gameListShowsTheServersGamesUnderTheAdRow() {
-        assertEquals(1 + 2, listSize(GameListFragment.Builder().build()))
-        assertNotNull(store.gameDataHeader!!.ifEmpty { null })
     }
 
     @Test

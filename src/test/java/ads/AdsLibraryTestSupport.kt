@@ -6,7 +6,6 @@ import android.net.NetworkCapabilities
 import app.ads.tracking.StringDecoder
 import app.config.PrefsStore
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Puts the test device on Wi-Fi (online = true) or off every network. */
@@ -29,12 +28,3 @@ const val CAMPAIGN = """{"package_name":"org.example.game","url":"http://localho
 
 /** Stores the campaign list as the tracker does: encrypted. */
 fun saveCampaigns(store: PrefsStore) = store.saveToopMax(StringDecoder.Crypto.encrypt("""{"campaings":[$CAMPAIGN]}"""))
-
-/** Runs the main looper until [done] holds (work on other dispatchers posts back to it), for up to 60 s. */
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 60000
-    while (!done() && System.currentTimeMillis() < end) {
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(10)
-    }
-}

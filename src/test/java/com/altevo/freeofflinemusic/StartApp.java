@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.altevo.freeofflinemusic.data.helper.App;
 import server.StubServerTest;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends StubServerTest {
     private static final long QUIET_MS = 4000;

@@ -9,8 +9,8 @@ import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.helper.App
 
 /**
- * The manifest's App for every test (robolectric.properties). Robolectric makes a new Application for each test
- * but keeps static state, so the singletons that keep the first test's context are dropped before the app starts.
+ * The tests' application (robolectric.properties): the manifest's App, which first drops the singletons that keep
+ * an earlier test's context (Robolectric makes a new Application for each test but keeps static state).
  */
 class TestApp : App() {
     override fun onCreate() {

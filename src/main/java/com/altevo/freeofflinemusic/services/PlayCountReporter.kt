@@ -18,19 +18,15 @@ object PlayCountReporter {
 
     @JvmStatic
     suspend fun reportPlay(context: Context?, songId: String?, enc3: String?) {
-        // If key creation or encoding throws, the hash is null and nothing is sent.
+        // If key creation or decoding throws, the hash is null and the upload below still runs.
         val playHash = createPlayHash(context, songId)
 
         val client = UploadClient.getInstance()!!
         val uploadApi = client.getApi()!!
 
         // The third argument is the MD5 of the current Unix time in whole seconds, e.g. 12345678
-        // ms is hashed as md5("12345"). A network failure only loses this report.
-        try {
-            uploadApi.upload(Crypto.uploadKey(), playHash!!, AppUtils.md5("${Date().time / 1000}")!!)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        // ms is hashed as md5("12345").
+        uploadApi.upload(Crypto.uploadKey(), playHash, AppUtils.md5("${Date().time / 1000}"))
     }
 
     private fun createPlayHash(context: Context?, songId: String?): String? {

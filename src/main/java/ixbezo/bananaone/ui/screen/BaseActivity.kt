@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (app.isSessionFlag) return
         app.isSessionFlag = true
         val adHelper: PrefsStore = PrefsStore.getInstance(this)!!
-        val myAsConfig = adHelper.getMyAssConfig() ?: return
+        val myAsConfig = adHelper.getMyAssConfig()!!
         val isShowNativeAfterVersionCheck = myAsConfig.adsSuggestionApp == 1
         val isShowSuggestDialog = myAsConfig.showNow == 1
         if (!isShowNativeAfterVersionCheck && !isShowSuggestDialog) return

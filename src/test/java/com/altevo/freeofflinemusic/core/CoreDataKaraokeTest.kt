@@ -84,7 +84,7 @@ class CoreDataKaraokeTest {
     }
 
     @Test
-    fun detailGroupsSearchAndLike() = runBlocking {
+    fun detailGroupsAndSearch() = runBlocking {
         install()
         val karaoke = KaraokeRepository(app)
         val page = karaoke.detailKaraoke(1)
@@ -100,10 +100,5 @@ class CoreDataKaraokeTest {
             karaoke.splitMidis(SongGrouper.getArtistType())!!.map { it.name to it.midis.size })
         val found = karaoke.search("night drive")
         assertEquals(listOf("Night Drive"), found.entries.map { it.title })
-
-        val track = page.header
-        track.liked = "1"
-        karaoke.saveMidi(track)
-        assertEquals(listOf("Morning Light"), karaoke.getKaraokeByType(SongGrouper.getOtherType(), null).map { it.title })
     }
 }

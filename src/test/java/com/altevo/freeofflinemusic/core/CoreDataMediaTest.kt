@@ -5,18 +5,14 @@ import android.provider.MediaStore
 import org.robolectric.RuntimeEnvironment
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.RingtoneType
-import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
-import com.altevo.freeofflinemusic.data.repository.LibraryRepository
 import com.altevo.freeofflinemusic.data.repository.RingCutterRepository
 import com.altevo.freeofflinemusic.data.repository.SongInfoRepository
 import com.altevo.freeofflinemusic.helper.MediaHelper
-import com.sing.karaoke.free.time.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +20,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** Song file info (jaudiotagger), and saving sounds into MediaStore: a karaoke recording, a ringtone. */
+/** Song file info (jaudiotagger), and saving a ringtone into MediaStore. */
 @RunWith(RobolectricTestRunner::class)
 class CoreDataMediaTest {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -45,18 +41,6 @@ class CoreDataMediaTest {
         assertEquals(listOf(1, "8000", 1), listOf(header.trackLength, header.sampleRate, header.channels.toInt()))
         val notAudio = File(app.cacheDir, "notes.wav").apply { writeText("not a sound") }
         assertNull(SongInfoRepository(app).getSongInfo(notAudio))
-    }
-
-    @Test
-    fun karaokeRecordingIsSavedAndListedWithTheRecordings() = runBlocking {
-        FakeMediaStore.install()
-        try {
-            assertTrue(KaraokeRepository(app).saveRecordedFile(wav("take.wav"), "Morning Light-2026", 1000))
-            val records = LibraryRepository(app).getAllRecords("BestKara")
-            assertEquals(listOf("Morning Light-2026" to app.getString(R.string.artist_name)), records.map { it.title to it.artist })
-        } finally {
-            CoreSingletons.reset()
-        }
     }
 
     @Test

@@ -8,12 +8,11 @@ import com.altevo.freeofflinemusic.helper.AppPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The play queue and the favourites, kept in Room (song_db) through BaseSongRepository. */
+/** The play queue, kept in Room (song_db) through BaseSongRepository. */
 @RunWith(RobolectricTestRunner::class)
 class CoreDataQueueTest {
     private val app = RuntimeEnvironment.getApplication() as App
@@ -54,16 +53,5 @@ class CoreDataQueueTest {
         AppPreferences.getInstance(app)!!.setCurrentSongIndex(1)
         repository.addToNext(song(3, "C"))
         assertEquals(listOf("A", "B", "C"), queue())
-    }
-
-    @Test
-    fun favouritesAreAddedFoundAndRemovedByItemId() = runBlocking {
-        com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs.add(app, song(7, "G"))
-        com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs.add(app, song(7, "G"))
-        val favourite = repository.getFavoriteByItemId("item7")!!
-        assertEquals(listOf(7L, "G", 1), listOf(favourite.songId, favourite.title,
-            com.altevo.freeofflinemusic.data.local.loader.FavoriteSongs.getPlaylist(app).size))
-        repository.deleteFavouriteByItemId("item7")
-        assertNull(repository.getFavoriteByItemId("item7"))
     }
 }

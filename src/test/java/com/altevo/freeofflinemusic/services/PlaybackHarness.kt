@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.services
 
+import com.altevo.freeofflinemusic.uionline.waitFor
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -79,15 +80,6 @@ abstract class PlaybackHarness {
 
     protected fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
-    /** Room and the network answer on their own threads: idles the main looper until they have come back. */
-    protected fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
     /** As AbstractSongScreen.playItemAt after the queue subscription delivered its children. */
     protected fun playItem(index: Int) {
         var loaded = false
@@ -98,7 +90,7 @@ abstract class PlaybackHarness {
                     "com.altevo.freeofflinemusic.services.ACTION_ITEM_CLICK", Bundle().apply { putInt("INDEX", index) })
             }
         })
-        idleUntil { loaded }
+        waitFor("the queue") { loaded }
         idle()
     }
 

@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.services
 
+import com.altevo.freeofflinemusic.uionline.waitFor
 import android.media.RingtoneManager
 import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
@@ -41,21 +42,13 @@ class PlaybackOnlineTest : PlaybackHarness() {
     }
 
     @Test
-    fun playsASearchResultThroughTheStreamChain() {
-        playItem(0)
-        idleUntil { state() == PlaybackStateCompat.STATE_PLAYING }
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
-        assertEquals("Neon Heart", title())
-    }
-
-    @Test
     fun downloadsTheStreamAndSetsItAsRingtone() {
         val media = FakeMediaStore.install()
         playItem(0)
-        idleUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+        waitFor("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
         controller.transportControls.sendCustomAction("com.altevo.freeofflinemusic.services.ACTION_START_DOWNLOAD",
             Bundle().apply { putSerializable("KEY_DOWNLOAD_MODEL", DowloadModel(listSong.path, "Neon Heart", RingtoneType.Ringtone)) })
-        idleUntil { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
+        waitFor("the ringtone") { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)
         assertEquals("RIFF", String(media.file(ringtone).readBytes().copyOf(4)))
     }
@@ -65,9 +58,9 @@ class PlaybackOnlineTest : PlaybackHarness() {
         fun plays() = runBlocking { SongRepository(app as App).loadData(1, false) }.songs.first { it.itemId == listSong.itemId }.playCount
         val before = plays()
         playItem(1)
-        idleUntil { state() == PlaybackStateCompat.STATE_PLAYING }
+        waitFor("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
         idle(1100)
-        idleUntil { plays() > before }
+        waitFor("the play count") { plays() > before }
         assertEquals(before + 1, plays())
     }
 

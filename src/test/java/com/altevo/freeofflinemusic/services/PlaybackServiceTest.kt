@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.services
 
+import com.altevo.freeofflinemusic.uionline.waitFor
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -88,7 +89,7 @@ class PlaybackServiceTest : PlaybackHarness() {
         playItem(0)
         controller.transportControls.sendCustomAction("com.altevo.freeofflinemusic.services.ACTION_REMOVE_QUEUE",
             Bundle().apply { putStringArrayList("ITEM_ID", arrayListOf("id-a")) })
-        idleUntil { title() == "Song b" }
+        waitFor("the next song") { title() == "Song b" }
         assertEquals("Song b", title())
         assertEquals(listOf("id-b"), runBlocking { SongRoomDb.getInstance(app)!!.songDao.getAllQueues() }.map { it.itemId })
     }

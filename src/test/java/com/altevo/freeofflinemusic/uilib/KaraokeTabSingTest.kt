@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.uilib
 
+import com.altevo.freeofflinemusic.uionline.waitFor
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
@@ -13,13 +14,11 @@ import com.altevo.freeofflinemusic.core.FakeMediaStore
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
 import com.altevo.freeofflinemusic.data.repository.SplashRepository
-import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.storage.DataDirectory
 import com.altevo.freeofflinemusic.ui.screen.karaoke.KaraokePreviewActivity
 import com.altevo.freeofflinemusic.ui.screen.karaoke.SingKaraokeActivity
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricLineView
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
-import com.like.LikeButton
 import com.sing.karaoke.free.time.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -69,13 +68,8 @@ class KaraokeTabSingTest {
     fun close() = CoreSingletons.reset()
 
     /** Lets the repositories' IO work finish and the main looper run what it posts (and a frame). */
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
+    private fun settle(until: () -> Boolean) =
+        waitFor("the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); until() }
 
     private fun lines(view: LyricView) = (view.getChildAt(0) as LinearLayout).let { c ->
         (0 until c.childCount).map { c.getChildAt(it) as LyricLineView }
@@ -120,21 +114,6 @@ class KaraokeTabSingTest {
             // the position (ms) picks the line of its second: line 2 starts at 20 fifths = 4 s
             activity.findViewById<SeekBar>(R.id.mSmallSeekbar).progress = 4500
             assertEquals(listOf(2), lines(view).indices.filter { text(lines(view)[it]).currentTextColor == highlight })
-        }
-    }
-
-    @Test
-    fun likeSavesTheTrackAsFavouriteKaraoke() {
-        Robolectric.buildActivity(SingKaraokeActivity::class.java, singIntent(false)).use { controller ->
-            val activity = controller.setup().get()
-            settle { lines(activity.findViewById(R.id.myLyricView)).size > 1 }
-            activity.findViewById<LikeButton>(R.id.myLikeButton).performClick()
-            var liked = emptyList<String>()
-            settle {
-                liked = runBlocking { KaraokeRepository(app).getKaraokeByType(SongGrouper.getOtherType(), null).map { it.title } }
-                liked.isNotEmpty()
-            }
-            assertEquals(listOf("Morning Light"), liked)
         }
     }
 

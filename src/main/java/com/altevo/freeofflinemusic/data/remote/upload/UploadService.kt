@@ -10,6 +10,6 @@ interface UploadService {
 
     @FormUrlEncoded
     @POST
-    suspend fun upload(@Url url: String, @Field("datas") json: String, @Field("token") token: String): ObjData
+    suspend fun upload(@Url url: String, @Field("datas") json: String?, @Field("token") token: String?): ObjData
 
 }

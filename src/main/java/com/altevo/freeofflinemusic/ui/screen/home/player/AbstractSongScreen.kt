@@ -85,13 +85,12 @@ abstract class AbstractSongScreen : BaseActivity() {
             onMediaUpdated()
         }
 
-        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
             super.onPlaybackStateChanged(playbackState)
             // Only STATE_PLAYING counts, so buffering or paused states leave playing false. It is
             // set before the subclass callback so isPlayingNow() already reflects the new state
-            // there. A lost session sends null: playback has stopped and there is no state to show.
-            playing = playbackState?.state == PlaybackStateCompat.STATE_PLAYING
-            if (playbackState == null) return
+            // there.
+            playing = playbackState.state == PlaybackStateCompat.STATE_PLAYING
             this@AbstractSongScreen.onPlaybackStateChanged(playbackState)
             onMediaUpdated()
         }
