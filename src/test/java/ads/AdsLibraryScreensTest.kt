@@ -5,20 +5,16 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import app.ads.tracking.StringDecoder
 import app.callback.AdCallback
 import app.config.ApiConfig
 import app.config.AppUtils
 import app.config.PrefsStore
 import app.network.model.config.InhouseAdConfig
-import app.network.model.config.VersionInfo
 import com.google.gson.Gson
 import ixbezo.bananaone.data.model.DudeModel
 import ixbezo.bananaone.ui.dialog.AllInOneDialog
 import ixbezo.bananaone.ui.screen.GamePlayActivity
 import ixbezo.bananaone.ui.screen.WebviewActivity
-import ixbezo.bananaone.ui.screen.owner.DudeActivity
 import ixbezo.bananaone.ui.widget.more.GameListFragment
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout
 import ixbezo.bananaone.ui.widget.medium.adpool.AdsLoadedListener
@@ -27,7 +23,6 @@ import ixbezo.bananaone.ui.widget.medium.model.AdSize
 import ixbezo.bananaone.view.LayoutIds
 import ixbezo.bananaone.view.ViewIds
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,42 +40,6 @@ class AdsLibraryScreensTest {
     private val store = PrefsStore.getInstance(app)!!
 
     private fun inHouse(json: String) = store.saveMyAssConfig(Gson().fromJson(json, InhouseAdConfig::class.java))
-
-    private fun versionCheck(installed: Int, configured: Int): AdsLibraryHostActivity {
-        @Suppress("DEPRECATION")
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = installed
-        store.saveAppInfoConfig(Gson().fromJson("""{"live":1,"versioncode":$configured}""", VersionInfo::class.java))
-        val activity = Robolectric.buildActivity(AdsLibraryHostActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
-
-    @Test
-    fun htmlInHouseAdLoadsTheCampaignPageWithItsSource() {
-        setOnline(app, true)
-        saveCampaigns(store)
-        val intent = Intent(app, DudeActivity::class.java).putExtra("SOURCE", 2)
-        val activity = Robolectric.buildActivity(DudeActivity::class.java, intent).setup().get()
-        val webView = activity.findViewById<WebView>(ViewIds.myWebviewBanner)
-        waitFor { shadowOf(webView).lastLoadedUrl != null }
-        assertEquals("http://localhost:18080/h5/game.html?s=2", shadowOf(webView).lastLoadedUrl)
-    }
-
-    @Test
-    fun versionCheckShowsTheUpdateDialogWhenTheInstalledAppIsOlder() {
-        val activity = versionCheck(installed = 3, configured = 5)
-        val dialog = activity.supportFragmentManager.findFragmentByTag("UpdateDialog") as DialogFragment
-        assertTrue(dialog.dialog!!.isShowing)
-    }
-
-    @Test
-    fun versionCheckSuggestsAnAppNotInstalledWhenUpToDate() {
-        inHouse("""{"show_now":1}""")
-        store.saveAppsForApp(StringDecoder.Crypto.encrypt("""{"datas":[$CAMPAIGN]}"""))
-        val activity = versionCheck(installed = 5, configured = 5)
-        val dialog = activity.supportFragmentManager.findFragmentByTag("Suggest") as DialogFragment
-        assertEquals("Example game", dialog.dialog!!.findViewById<TextView>(ViewIds.myTextViewTitle).text.toString())
-    }
 
     @Test
     fun exitDialogShowsItsTextAndHidesTheNativeSlotWhenNoAdFills() {

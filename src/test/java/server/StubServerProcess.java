@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -30,13 +31,18 @@ public final class StubServerProcess implements AutoCloseable {
     }
 
     public static StubServerProcess start() throws Exception {
+        return start(Paths.get("."));
+    }
+
+    /** As start(), with the server reading its settings and data files under another repository root. */
+    public static StubServerProcess start(Path root) throws Exception {
         SystemClock.setCurrentTimeMillis(new Date().getTime());
         String settings = new String(Files.readAllBytes(Paths.get("src/main/assets/settings.json")), StandardCharsets.UTF_8);
         String host = field(settings, "\"host\"\\s*:\\s*\"([^\"]+)\"");
         int port = Integer.parseInt(field(settings, "\"port\"\\s*:\\s*(\\d+)"));
         if (listening(host, port)) return new StubServerProcess(null);
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        Process process = new ProcessBuilder(java, "stubs/server/StubServer.java").redirectErrorStream(true)
+        Process process = new ProcessBuilder(java, "stubs/server/StubServer.java", root.toString()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log"))).start();
         for (int i = 0; i < 600 && !listening(host, port); i++) {
             if (!process.isAlive()) throw new IllegalStateException("stub server exited, see target/stub-server.log");

@@ -3,14 +3,19 @@ package com.altevo.freeofflinemusic
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.helper.AppPreferences
+import com.altevo.freeofflinemusic.uionline.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +79,19 @@ class StartChainTest : StubServerTest() {
         assertEquals(5, nav.menu.size())
         assertTrue(nav.menu.findItem(R.id.navigation_karaoke).isChecked)
         assertEquals(listOf(R.id.karaokeContainer), shownTabs(main))
+    }
+
+    @Test
+    fun upToDateAppSuggestsAnotherAppOncePerSession() {
+        val main = mainScreen() as AppCompatActivity
+        val suggest = { main.supportFragmentManager.findFragmentByTag("Suggest") as DialogFragment? }
+        waitFor("the suggest dialog") { suggest()?.dialog?.isShowing == true }
+        assertEquals("Block Puzzle", suggest()!!.dialog!!.findViewById<TextView>(R.id.myTextViewTitle).text.toString())
+        assertNull(main.supportFragmentManager.findFragmentByTag("UpdateDialog"))
+        // the app opened again from the launcher in the same session suggests nothing
+        val again = StartApp.follow(StartApp.launch()) as AppCompatActivity
+        assertEquals(MAIN, again.javaClass.name)
+        assertNull(again.supportFragmentManager.findFragmentByTag("Suggest"))
     }
 
     @Test
