@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.altevo.freeofflinemusic.services.MusicService
+import com.altevo.freeofflinemusic.ui.screen.main.MainActivity
 import com.sing.karaoke.free.time.R
 import com.nostra13.universalimageloader.core.ImageLoader
 
@@ -156,7 +157,7 @@ class MediaNotificationManager(mService: MusicService) {
     }
 
     private fun createContentIntent(): PendingIntent {
-        val openUI = Intent().setClassName(service, "com.altevo.freeofflinemusic.ui.screen.main.MainActivity")
+        val openUI = Intent(service, MainActivity::class.java)
         // SINGLE_TOP reuses MainActivity when it is already on top. The FROM_NOTI extra marks that
         // the launch came from the notification.
         openUI.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
