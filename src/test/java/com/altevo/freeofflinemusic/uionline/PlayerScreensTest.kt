@@ -137,6 +137,9 @@ class PlayerScreensTest : StubServerTest() {
     fun playerMenuDetailsShowThePlayingSongsFile() {
         val player = openPlayer()
         player.findViewById<View>(R.id.myImageButtonMore).performClick()
+        player.tapMenuItem(R.id.action_share)
+        waitFor("the share") { shadowOf(player).nextStartedActivity?.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)?.getStringExtra(android.content.Intent.EXTRA_TEXT) == File(app.cacheDir, "a.mp3").path }
+        player.findViewById<View>(R.id.myImageButtonMore).performClick()
         player.tapMenuItem(R.id.action_details)
         lateinit var details: MaterialDialog
         waitFor("the details") { (player.supportFragmentManager.findFragmentByTag("Show_Detail_song") as? SongDetailDialog)?.dialog?.also { details = it as MaterialDialog } != null }

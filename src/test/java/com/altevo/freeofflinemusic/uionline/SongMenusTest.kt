@@ -2,7 +2,9 @@ package com.altevo.freeofflinemusic.uionline
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.provider.MediaStore
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,6 +21,7 @@ import com.sing.karaoke.free.time.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,7 +61,12 @@ class SongMenusTest {
         fun rows() = (pager.adapter as LibraryPagerAdapter).getItem(0).requireView().findViewById<RecyclerView>(R.id.recyclerview).run { layOut(); (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView?.takeIf { v -> v.find(R.id.option_img) != null } } }
         fun titles() = rows().map { (it.find(R.id.myTextViewTitle) as TextView).text.toString() }
         waitFor("the songs") { titles() == listOf("Blue Sky", "Red Road") }
+        // a song without album art shows the default cover
+        assertNotNull((rows()[0].find(R.id.myImageViewIcon) as ImageView).drawable)
 
+        rows()[0].find(R.id.option_img)!!.performClick()
+        main.tapMenuItem(R.id.action_share)
+        assertEquals(files[0].path, shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         rows()[0].find(R.id.option_img)!!.performClick()
         main.tapMenuItem(R.id.action_delete_from_device)
         lateinit var confirm: MaterialDialog

@@ -8,6 +8,7 @@ import com.altevo.freeofflinemusic.data.model.Song
 import com.bumptech.glide.BitmapRequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.sing.karaoke.free.time.R
 
 /**
  * Glide 3 request for a song's artwork: a local song's MediaStore album art, any other song's thumb URL.
@@ -28,6 +29,8 @@ class ArtworkRequest private constructor(private val requestManager: RequestMana
     inner class Builder(private val context: Context) {
         fun build(): BitmapRequestBuilder<String, Bitmap> =
             requestManager.load(source).asBitmap().transform(CenterCrop(context))
+                .error(R.drawable.ic_default_album)
+                .placeholder(R.drawable.ic_default_album)
     }
 
     object Factory {
