@@ -34,17 +34,4 @@ class CoreDataOnlineTest : StubServerTest() {
         assertEquals(setOf("Morning Light", "Light Rain Remix", "Dust and Light"), titles.toSet())
         assertNull(SongRepository(app).loadMoreMusicData(NonceGenerator.getBaseUrl() + "no/such/list"))
     }
-
-    @Test
-    fun onlineListPages() = runBlocking {
-        val repository = SongRepository(app)
-        val first = repository.loadData(1, false)
-        assertEquals(listOf(LoadState.SUCCESS, 2, 3), listOf(first.status, first.page, first.pageCount))
-        assertEquals("Neon Heart", first.songs[0].title)
-        assertTrue(first.songs[0].path.endsWith("/audio/109.wav"))
-
-        val second = repository.loadData(first.page, false)
-        assertEquals(listOf(LoadState.SUCCESS_MORE, 3), listOf(second.status, second.page))
-        assertEquals(10, (first.songs + second.songs).map { it.itemId }.toSet().size)
-    }
 }

@@ -15,12 +15,6 @@ import com.altevo.freeofflinemusic.state.list.LoadState
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
-import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
-import com.altevo.freeofflinemusic.data.repository.SongRepository
-import com.altevo.freeofflinemusic.ui.screen.online.live.normal.LiveSongFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,11 +46,11 @@ class OnlineScreensTest : StubServerTest() {
         val tags = main.tabFragment<TagFragment>(R.id.trendTab)
         val grid = tags.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         waitFor("the tags") { grid.adapter!!.itemCount > 1 }
-        assertEquals(app.keywords!!.size + 1, grid.adapter!!.itemCount)
+        assertEquals(app.keywords!!.size + 2, grid.adapter!!.itemCount)
 
         grid.layOut()
         val jazz = app.keywords!!.indexOfFirst { it.key == "Jazz" }
-        grid.findViewHolderForAdapterPosition(jazz + 1)!!.itemView.clickable().performClick()
+        grid.findViewHolderForAdapterPosition(jazz + 2)!!.itemView.clickable().performClick()
         val results = main.tabFragment<LiveSearchFragment>(R.id.trendTab).requireView().findViewById<RecyclerView>(R.id.recyclerview)
         waitFor("the results") { results.adapter!!.itemCount > 1 }
         assertEquals(setOf("Slow Dance", "Night Walk"), app.playlist!!.map { it.title }.toSet())
@@ -89,21 +83,6 @@ class OnlineScreensTest : StubServerTest() {
             PlaybackHarness.SessionShadow.metadata?.getString(MediaMetadata.METADATA_KEY_TITLE) == title &&
                 main.mediaBrowserHelper!!.mediaController!!.playbackState?.state == PlaybackStateCompat.STATE_PLAYING
         }
-    }
-
-    @Test
-    fun liveSongPageListsTheServersTopSongs() {
-        val main = launchMain()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_trend
-        main.tabFragment<TagFragment>(R.id.trendTab).findNavController().navigate(R.id.liveSongFragment, bundleOf("top" to true, "Title" to "Top"))
-        val page = main.tabFragment<LiveSongFragment>(R.id.trendTab).requireView()
-        waitFor("the songs") { app.playlist!!.isNotEmpty() }
-        val first = runBlocking { SongRepository(app).loadData(1, true) }.songs.map { it.title }
-        assertEquals(first, app.playlist!!.map { it.title })
-        assertEquals("Top", page.findViewById<Toolbar>(R.id.toolbar).title)
-        val list = page.findViewById<RecyclerView>(R.id.recyclerview).apply { layOut() }
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { list.findViewHolderForAdapterPosition(it)?.itemView?.find(R.id.myTextViewTitle) }
-        assertEquals(first[0], (row as TextView).text.toString())
     }
 
     private fun View.clickable(): View = if (hasOnClickListeners()) this

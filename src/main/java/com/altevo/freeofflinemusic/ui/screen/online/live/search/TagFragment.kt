@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.altevo.freeofflinemusic.state.list.StatusState
 import com.altevo.freeofflinemusic.state.list.LoadState
 import com.altevo.freeofflinemusic.data.helper.App
+import com.altevo.freeofflinemusic.data.model.Tag
 import com.altevo.freeofflinemusic.databinding.RefreshableListBinding
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.ui.screen.category.adapter.CategoryAdapter
@@ -67,7 +68,8 @@ class TagFragment : Fragment() {
                     mainActivity!!,
                     adListItem,
                     nativeAd,
-                    tagArrayList,
+                    // the first tile opens the server's top songs; it has no search key
+                    listOf(Tag().apply { title = getString(R.string.top_songs); key = "" }) + tagArrayList,
                     tagSelectListener
                 )
             )
@@ -220,7 +222,8 @@ class TagFragment : Fragment() {
         mainActivity!!.addAdListener(object : BooleanCallback {
             override fun onResult(isFinish: Boolean) {
                 if (findNavController().currentDestination!!.id == R.id.tagFragment) {
-                    val action: NavDirections = TagFragmentDirections.toLiveSearch(category, title)
+                    val action: NavDirections = if (category.isEmpty()) TagFragmentDirections.toLiveSong(true, title)
+                        else TagFragmentDirections.toLiveSearch(category, title)
                     findNavController().navigate(action)
                 }
             }

@@ -5,7 +5,7 @@ import androidx.navigation.NavDirections
 import com.sing.karaoke.free.time.R
 
 /**
- * The constructor is private; toLiveSearch is the only way to build a direction.
+ * The constructor is private; toLiveSearch and toLiveSong are the only ways to build a direction.
  */
 class TagFragmentDirections private constructor() {
     private class ActionTagFragmentToLiveSearchFragment(private val KeySearch: String, private val KeyTitle: String) : NavDirections {
@@ -54,7 +54,18 @@ class TagFragmentDirections private constructor() {
         }
     }
 
+    private data class ActionTagFragmentToLiveSongFragment(val top: Boolean, val Title: String) : NavDirections {
+        override fun getActionId(): Int = R.id.action_tagFragment_to_liveSongFragment
+
+        override fun getArguments(): Bundle = Bundle().apply {
+            putBoolean("top", top)
+            putString("Title", Title)
+        }
+    }
+
     companion object {
+        fun toLiveSong(top: Boolean, Title: String): NavDirections = ActionTagFragmentToLiveSongFragment(top, Title)
+
         fun toLiveSearch(KeySearch: String, KeyTitle: String): NavDirections {
             return ActionTagFragmentToLiveSearchFragment(KeySearch, KeyTitle)
         }
