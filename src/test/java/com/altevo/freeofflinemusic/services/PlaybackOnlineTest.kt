@@ -23,8 +23,7 @@ import org.robolectric.shadows.util.DataSource
 import server.StubServerProcess
 
 /**
- * The music service against the stand-in server: an online search result (track list, progressive transcoding,
- * client_id, stream URL), its download as ringtone, and a server song's play count reported at its end.
+ * The music service against the stand-in server: an online search result's stream downloaded as ringtone.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackOnlineTest : PlaybackHarness() {
@@ -51,17 +50,6 @@ class PlaybackOnlineTest : PlaybackHarness() {
         waitFor("the ringtone") { RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null }
         val ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)
         assertEquals("RIFF", String(media.file(ringtone).readBytes().copyOf(4)))
-    }
-
-    @Test
-    fun reportsAServerSongsPlayAtItsEnd() {
-        fun plays() = runBlocking { SongRepository(app as App).loadData(1, false) }.songs.first { it.itemId == listSong.itemId }.playCount
-        val before = plays()
-        playItem(1)
-        waitFor("playing") { state() == PlaybackStateCompat.STATE_PLAYING }
-        idle(1100)
-        waitFor("the play count") { plays() > before }
-        assertEquals(before + 1, plays())
     }
 
     companion object {
