@@ -191,9 +191,9 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         streamPlayer!!.stopPlayback()
         currentUrl = url
 
-        // A missing local file shows a toast and leaves the state stopped.
+        // A missing local file shows a toast and reports the stopped state.
         if (currentSong!!.isLocal && !File(url).exists()) {
-            playbackState = PlaybackStateCompat.STATE_STOPPED
+            setState(PlaybackStateCompat.STATE_STOPPED)
             streamPlayer.stopPlayback()
             Toasty.error(context, R.string.file_not_found, Toast.LENGTH_SHORT).show()
 

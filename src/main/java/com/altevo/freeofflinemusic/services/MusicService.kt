@@ -125,6 +125,9 @@ class MusicService : MediaBrowserServiceCompat() {
             val songs = songDao!!.getAllQueues()
             if (songs.isNotEmpty()) {
                 queue!!.addAll(songs)
+                // The queue screen may have moved or removed rows: follow the playing song.
+                val playing = queue!!.indexOfFirst { it.getItemId() == settings!!.getItemId() }
+                if (playing >= 0) currentIndex = playing
                 result.sendResult(buildMediaItems(queue!!))
             }
         }

@@ -40,6 +40,12 @@ class PlaybackServiceTest : PlaybackHarness() {
         assertEquals("Song b", title())
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state())
         assertEquals("id-b", prefs.getItemId())
+
+        // a song whose file is gone reads as stopped
+        File(app.cacheDir, "a.mp3").delete()
+        controller.transportControls.skipToNext()
+        idle()
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state())
     }
 
     @Test

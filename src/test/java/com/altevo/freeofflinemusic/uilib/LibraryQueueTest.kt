@@ -125,20 +125,20 @@ class LibraryQueueTest : StubServerTest() {
 
     private fun savedQueue() = runBlocking { SongRoomDb.getInstance(app)!!.songDao.getAllQueues() }!!.map { it!!.title }
 
-    /** Plays songs a, b, c from the main screen and opens the queue from the mini player's queue button. */
-    private fun openQueue(): RecyclerView {
+    /** Plays the songs (a, b, c) from the main screen and opens the queue from the mini player's queue button. */
+    private fun openQueue(names: List<String> = listOf("a", "b", "c")): RecyclerView {
         prefs.setRepeatMode(0)
         prefs.setShuffle(false)
         val main: MainActivity = launchMain()
         waitFor("the service connection") { main.mediaBrowserHelper?.mediaController != null }
-        main.playSongs(0, listOf(song("a"), song("b"), song("c")))
+        main.playSongs(0, names.map { song(it) })
         waitFor("the queue to play") { playing() == "Song a" }
         main.findViewById<View>(R.id.myImageButtonQueue).performClick()
         var next: Intent? = null
         waitFor("the queue screen") { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         val queue = Robolectric.buildActivity(QueueActivity::class.java, next).setup().get()
         val list = queue.findViewById<RecyclerView>(R.id.recyclerview)
-        waitFor("its rows") { queue.mediaBrowserHelper?.mediaController != null && titles(list, false) == listOf("Song a", "Song b", "Song c") }
+        waitFor("its rows") { queue.mediaBrowserHelper?.mediaController != null && titles(list, false) == names.map { "Song $it" } }
         return list
     }
 
@@ -192,5 +192,28 @@ class LibraryQueueTest : StubServerTest() {
         assertEquals(listOf("Song a", "Song c"), titles(list, false))
         assertEquals(listOf("Song a", "Song c"), savedQueue())
         assertEquals(app.getString(R.string.can_not_remove_item), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The title at a row of the queue the service last loaded. */
+    private fun serviceRow(row: Int) = runCatching { service.get().buildMetadataAt(row).getString(MediaMetadata.METADATA_KEY_TITLE) }.getOrNull()
+
+    @Test
+    fun afterADragAndASwipeNextAndARowTapPlayTheQueueAsShown() {
+        val list = openQueue(listOf("a", "b", "c", "d", "e"))
+        val controls = (list.context as QueueActivity).mediaBrowserHelper!!.transportControls!!
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.rootLayout).performClick()
+        waitFor("song c to play") { playing() == "Song c" }
+        // a is dragged below the playing c (b c d a e): Next plays d, the song now after c
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val handle = row.findViewById<View>(R.id.option_img)
+        list.slide(0, handle.left + handle.width / 2f, 0f, 3.2f * row.height)
+        waitFor("the service to load the new order") { serviceRow(0) == "Song b" && serviceRow(3) == "Song a" }
+        controls.skipToNext()
+        waitFor("song d to play") { playing() == "Song d" }
+        // b is swiped away (c d a e): the row of a plays a
+        list.slide(0, 100f, 0.8f * list.width, 0f)
+        waitFor("b removed") { titles(list, false) == listOf("Song c", "Song d", "Song a", "Song e") && serviceRow(0) == "Song c" }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.rootLayout).performClick()
+        waitFor("song a to play") { playing() == "Song a" }
     }
 }

@@ -179,8 +179,9 @@ class SongQueueAdapter(
                 )
                 it.titleView.setTextColor(ContextCompat.getColor(activity, R.color.titleColor))
             }
+            // Drags and swipes don't redraw the other rows: the position is read at the tap.
             it.rootLayout.setOnClickListener {
-                listener?.onItemClick(it, position)
+                listener?.onItemClick(it, holder.adapterPosition)
             }
             // A drag starts as soon as the handle is pressed; returning false leaves the event
             // unconsumed.
