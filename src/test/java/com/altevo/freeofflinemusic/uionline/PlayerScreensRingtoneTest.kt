@@ -4,12 +4,14 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Environment
 import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import android.widget.Button
 import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.core.FakeMediaStore
+import com.altevo.freeofflinemusic.data.model.Song
 import com.altevo.freeofflinemusic.ui.dialog.FileSaveDialog
 import com.altevo.freeofflinemusic.ui.dialog.aftersave.AfterSavedDialog
 import com.altevo.freeofflinemusic.ui.screen.ringcutter.EditRingtoneActivity
@@ -65,9 +67,14 @@ class PlayerScreensRingtoneTest {
         assertEquals("Half tone", row.getString(1))
         val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(row.getLong(0).toString()).build()
         assertEquals(44L + 8000, media.file(uri).length())
+        // the offer holds the cut under its name and path
+        val offerFragment = cutter.supportFragmentManager.findFragmentByTag("after_save") as AfterSavedDialog
+        val cut = offerFragment.requireArguments().getParcelable<Song>("Data")!!
+        assertEquals("Half tone", cut.title)
+        assertEquals(File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BestRingtone/Half tone.wav").path, cut.path)
 
         // without the write-settings permission the system page opens; with it the ringtone is set
-        val offer = (cutter.supportFragmentManager.findFragmentByTag("after_save") as AfterSavedDialog).dialog!!
+        val offer = offerFragment.dialog!!
         setWriteSettings(AppOpsManager.MODE_ERRORED)
         offer.findViewById<Button>(R.id.myButtonSetAsDefaultRingtone).performClick()
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(cutter).nextStartedActivity.action)

@@ -7,11 +7,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -37,6 +33,7 @@ class EditRingtoneActivity : AppCompatActivity() {
     lateinit var startBar: SeekBar
     lateinit var endBar: SeekBar
     private var cutDuration = 0
+    private lateinit var saved: File
 
     private val nameHandler = Handler(Looper.getMainLooper()) { msg ->
         saveCut(msg.obj.toString())
@@ -49,25 +46,18 @@ class EditRingtoneActivity : AppCompatActivity() {
         path = intent.getStringExtra("data") ?: return finish()
         viewModel = ViewModelProvider(this, RingCutterViewModel.RingCutterViewModelFactory(application as App))
             .get(RingCutterViewModel::class.java)
-        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        content.addView(TextView(this).apply { text = File(path).name })
-        startBar = SeekBar(this).apply { max = 100; progress = 0 }
-        endBar = SeekBar(this).apply { max = 100; progress = 100 }
-        content.addView(startBar)
-        content.addView(endBar)
-        content.addView(Button(this).apply {
-            setText(R.string.bind_save)
-            setOnClickListener {
-                FileSaveDialog.newInstance(File(path).nameWithoutExtension).also {
-                    it.message = Message.obtain(nameHandler)
-                }.show(supportFragmentManager, "file_save")
-            }
-        })
-        (binding.root as FrameLayout).addView(content)
+        binding.myTextViewTitle.text = File(path).name
+        startBar = binding.mySeekBarStart
+        endBar = binding.mySeekBarEnd
+        binding.myButtonSave.setOnClickListener {
+            FileSaveDialog.newInstance(File(path).nameWithoutExtension).also {
+                it.message = Message.obtain(nameHandler)
+            }.show(supportFragmentManager, "file_save")
+        }
         viewModel.getResultLiveData().observe(this) {
             if (it is DataSuccessResponse) {
                 val id = ContentUris.parseId(it.data)
-                val song = Song(id, File(path).nameWithoutExtension, path, cutDuration.toLong(), -1L, -1L, null, null,
+                val song = Song(id, saved.nameWithoutExtension, saved.absolutePath, cutDuration.toLong(), -1L, -1L, null, null,
                     0, 0, 0L, true, false, 0L, 0L, id.toString(), null, null)
                 AfterSavedDialog.newInstance(song).show(supportFragmentManager, "after_save")
             }
@@ -79,7 +69,7 @@ class EditRingtoneActivity : AppCompatActivity() {
         val source = File(path)
         val dir = File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), "BestRingtone")
         dir.mkdirs()
-        val out = File(dir, name + "." + source.extension)
+        val out = File(dir, name + "." + source.extension).also { saved = it }
         val wav = source.extension.equals("wav", true)
         val header = if (wav) 44L else 0L
         val start = startBar.progress.coerceAtMost(endBar.progress)
