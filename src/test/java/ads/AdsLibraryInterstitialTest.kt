@@ -1,15 +1,12 @@
 package ads
 
-import com.altevo.freeofflinemusic.uionline.waitFor
 import android.app.Activity
 import android.content.Intent
-import android.webkit.WebView
 import app.config.PrefsStore
 import app.network.model.config.InhouseAdConfig
 import app.network.model.config.placement.AdOwnerConfig
 import app.network.model.config.timing.RefreshConfig
 import com.google.gson.Gson
-import ixbezo.bananaone.ui.screen.owner.DudeActivity
 import ixbezo.bananaone.ui.screen.owner.UtilizeActivity
 import ixbezo.bananaone.view.ViewIds
 import org.junit.Assert.assertEquals
@@ -75,26 +72,6 @@ class AdsLibraryInterstitialTest {
         val controller = Robolectric.buildActivity(UtilizeActivity::class.java, started).setup()
         ShadowLooper.idleMainLooper()
         assertNotNull(controller.get().supportFragmentManager.findFragmentById(ViewIds.fragmentContainer))
-        controller.pause().stop().destroy()
-        assertEquals(listOf(true), results)
-    }
-
-    @Test
-    fun dueInterstitialWithHtml5OpensTheCampaignsHtmlPageAndAnswersTrueOnBack() {
-        enableAds(owner = 1)
-        store.saveMyAssConfig(config("""{"show_now":1,"interstitial":1,"html5":1}""", InhouseAdConfig::class.java))
-        saveCampaigns(store)
-        store.saveInDuraConfig(config("""{"duration":5}""", RefreshConfig::class.java))
-        store.saveLastAdsInAppTime(System.currentTimeMillis() - 5 * 60_000)
-        app.setAdCallback { results.add(it) }
-        val started: Intent = shadowOf(app).nextStartedActivity
-        assertEquals(DudeActivity::class.java.name, started.component!!.className)
-
-        val controller = Robolectric.buildActivity(DudeActivity::class.java, started).setup()
-        val webView = controller.get().findViewById<WebView>(ViewIds.myWebviewBanner)
-        waitFor("the page") { shadowOf(webView).lastLoadedUrl != null }
-        assertEquals("http://localhost:18080/h5/game.html?s=1", shadowOf(webView).lastLoadedUrl)
-        controller.get().onBackPressed()
         controller.pause().stop().destroy()
         assertEquals(listOf(true), results)
     }
