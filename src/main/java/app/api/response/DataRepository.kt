@@ -36,8 +36,8 @@ object DataRepository {
         if (toopMaxJson.isNotEmpty()) {
             val toopMaxConfig = StringDecoder.Crypto.decrypt(toopMaxJson)
             val gson = Gson()
-            // Installed apps come back as one string, so a package counts as installed if its name
-            // occurs anywhere in that string.
+            // Installed apps come back as one JSON string, so a package counts as installed if its
+            // quoted name occurs in that string.
             val installedPkgsStr = AppUtils.getUserAppsJson(context)
             val campaignList = gson.fromJson(toopMaxConfig, CampaignResponse::class.java)
 
@@ -50,7 +50,7 @@ object DataRepository {
                     for (model in campaignList.campaigns!!) {
                         // A campaign with no package name throws here.
                         val pk = model.packageName!!
-                        if (installedPkgsStr.contains(pk)) {
+                        if (installedPkgsStr.contains("\"" + pk + "\"")) {
                             removeModels.add(model)
                         }
                     }
