@@ -27,11 +27,11 @@ class NetworkChecker private constructor(private val context: Context) {
                     val network = cm.activeNetwork
 
                     if (network != null) {
-                        val nwInfo = cm.getNetworkCapabilities(network)
+                        val nwInfo = cm.getNetworkCapabilities(network) ?: return false
 
                         // Online only with cellular, Wi-Fi, VPN or Wi-Fi Aware transport; any
                         // other transport counts as offline.
-                        return nwInfo!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                        return nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                                 || nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                                 || nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                                 || nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
