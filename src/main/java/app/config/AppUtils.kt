@@ -64,13 +64,13 @@ object AppUtils {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         } catch (activityNotFound: ActivityNotFoundException) {
-            // This fallback has no NEW_TASK flag, so it needs an Activity context. If no app can
-            // open the web link, the exception propagates.
+            // This fallback also sets NEW_TASK, so it can start from a non-Activity context. If no
+            // app can open the web link, the exception propagates.
             context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
-                )
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
     }
@@ -293,10 +293,9 @@ object AppUtils {
                         // A campaign with a null package name throws here; the catch below then
                         // returns an empty list, even for campaigns already checked.
                         val packageName = filterItem.packageName!!
-                        // The installed list is one JSON string, so this is a substring test: a
-                        // package name that appears inside a longer installed name also counts as
-                        // installed.
-                        if(userAppsList.contains(packageName)) {
+                        // The installed list is one JSON string, so the package name is matched
+                        // with its surrounding quotes to count only whole entries as installed.
+                        if(userAppsList.contains("\"$packageName\"")) {
                             removeList.add(filterItem)
                         }
                     }
