@@ -112,7 +112,10 @@ abstract class SmartApplication : Application() {
 								}
 							} catch (e: RemoteException) {
 								e.printStackTrace()
+								installReferrerClient!!.endConnection()
 							}
+						} else {
+							installReferrerClient!!.endConnection()
 						}
 					}
 
@@ -354,12 +357,14 @@ suspend fun loadConfig(): AdConfig? = withContext(Dispatchers.Default) {
 						AdsTracker.getInstance().fetchToopAds(this@SmartApplication)
 					} else {
 						isInitDone = false
+						lastInitTime = 0L
 						AdsTracker.getInstance().fetchAdsForApp(this@SmartApplication)
 						initListener?.onInitFailure()
 						AdsTracker.getInstance().fetchToopAds(this@SmartApplication)
 					}
 				} catch (e: Exception) {
 					isInitDone = false
+					lastInitTime = 0L
 					initListener?.onInitFailure()
 				}
 			}
