@@ -70,7 +70,8 @@ class InterstitialManager private constructor(activity: Activity?) {
         // the init listener.
         if (MoPub.isSdkInitialized()) {
             interstitial?.load()
-        } else {
+        } else if (moPubConfig != null && moPubConfig.enabled == 1 && moPubConfig.fullAd != null
+                && !moPubConfig.fullAd!!.isEmpty()) {
             val sdkConfiguration = SdkConfiguration.Builder(moPubConfig!!.fullAd!!)
                     .withLegitimateInterestAllowed(false)
                     .build()
