@@ -137,7 +137,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
 
         override fun onAdOpened() {
             super.onAdOpened()
-            app.isAdShown = false
+            app.isAdShown = true
         }
 
         override fun onAdLoaded() {
@@ -162,6 +162,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
             fbInterstitial = InterstitialAd(app, adUnitId)
             val loadAdConfig = fbInterstitial!!.buildLoadAdConfig()
             loadAdConfig.withAdListener(fbListener)
+            busy = true
             fbInterstitial!!.loadAd(loadAdConfig.build())
         }
     }
@@ -362,6 +363,7 @@ class MultiAdController private constructor(private val app: SmartApplication) {
         if (fbInterstitial != null) {
             fbInterstitial!!.destroy()
         }
+        busy = false
     }
 
     /**
