@@ -102,11 +102,9 @@ class SplashRepository(application: Application?) {
             if (response != null) {
                 preferences?.setLocConfig(response.toString())
             }
-            initData()
-
         } catch (exception: Exception) {
-            initData()
         }
+        initData()
     }
 
     suspend fun initData() {
@@ -150,8 +148,9 @@ class SplashRepository(application: Application?) {
 
     private fun unzipArchive(context: Context): Boolean {
         val jsonStorage = DataDirectory.getOrCreate(context)
+        var zip: ZipInputStream? = null
         try {
-            val zip = ZipInputStream(
+            zip = ZipInputStream(
                 BufferedInputStream(FileInputStream(jsonStorage.directory.absolutePath.toString() + File.separator + KaraokeRoomDb.dbName + ".zip"))
             )
             val buffer = ByteArray(8192)
@@ -175,7 +174,6 @@ class SplashRepository(application: Application?) {
                             if (count == -1) break
                             outputStream.write(buffer, 0, count)
                         }
-                    } catch (e: Exception) {
                     } finally {
                         outputStream.close()
                     }
@@ -187,6 +185,8 @@ class SplashRepository(application: Application?) {
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            zip?.close()
         }
     }
 }
