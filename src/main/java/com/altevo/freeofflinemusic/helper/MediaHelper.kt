@@ -511,7 +511,9 @@ object MediaHelper {
                         // IOException it stays.
                         outPut!!.delete();
                     } catch (e: IOException) {
-                        // The entry stays as inserted when the file cannot be copied
+                        // The pending entry is removed when the file cannot be copied
+                        context.contentResolver.delete(uri!!, null, null)
+                        return null
                     }
                 }
             }
@@ -592,7 +594,9 @@ object MediaHelper {
                         out.flush();
                         outPut.delete();
                     } catch (e: IOException) {
-                        // The entry stays as inserted when the file cannot be copied
+                        // The pending entry is removed when the file cannot be copied
+                        context.contentResolver.delete(uri!!, null, null)
+                        return null
                     }
                 }
             }
