@@ -17,13 +17,13 @@ class BackStack : Serializable {
         return stack.size
     }
 
-    // Removes and returns the entry just below the top, or -1 when the stack is empty
+    // Removes the top entry and returns the one just below it, or -1 when the stack is empty
     fun pop(): Int {
         val `object`: Int
         if (!isEmpty()) {
-            // With [A, B, C] this returns B and leaves [A, C], so the top entry stays in place.
-            `object` = stack[stack.size - 2]
-            stack.removeAt(stack.size - 2)
+            // With [A, B, C] this returns B and leaves [A, B], so B becomes the top entry.
+            stack.removeAt(stack.size - 1)
+            `object` = stack[stack.size - 1]
         } else {
             `object` = -1
         }
