@@ -100,7 +100,9 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         this.downloadCall = downloadCall
         downloadCall!!.enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
-                stopLoading(t.message)
+                if (call === this@StreamPlayer.downloadCall) {
+                    stopLoading(t.message)
+                }
             }
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -258,12 +260,13 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
         // cleanup
         stopLoading(null)
-        // Retrofit reports a cancelled call through onFailure, which runs stopLoading.
+        // Retrofit reports a cancelled call through onFailure, which ignores a call replaced since.
         if (trackCall != null) {
             trackCall!!.cancel()
         }
         if (downloadCall != null) {
             downloadCall!!.cancel()
+            downloadCall = null
         }
 
         // Published after stopLoading, so BUFFERING rather than STOPPED is the listener's latest
@@ -276,7 +279,9 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         this.trackCall = trackCall
         trackCall!!.enqueue(object : Callback<Any> {
             override fun onFailure(call: Call<Any>, t: Throwable) {
-                stopLoading(t.message)
+                if (call === this@StreamPlayer.trackCall) {
+                    stopLoading(t.message)
+                }
             }
 
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -293,7 +298,8 @@ constructor(context: Context?, private val listener: PlayerCallback) :
                     } else {
                         stopLoading(null)
                     }
-                } catch (ignored: Exception) {
+                } catch (e: Exception) {
+                    stopLoading(e.message)
                 }
 
             }
