@@ -128,8 +128,8 @@ class MusicService : MediaBrowserServiceCompat() {
                 // The queue screen may have moved or removed rows: follow the playing song.
                 val playing = queue!!.indexOfFirst { it.getItemId() == settings!!.getItemId() }
                 if (playing >= 0) currentIndex = playing
-                result.sendResult(buildMediaItems(queue!!))
             }
+            result.sendResult(buildMediaItems(queue!!))
         }
     }
 
@@ -403,6 +403,7 @@ class MusicService : MediaBrowserServiceCompat() {
         }
 
         if (file.exists()) {
+            saveToMediaStore(downloadModel!!.title, file, downloadModel!!.ringtoneType)
             downloadModel = null
             return
         }
