@@ -30,6 +30,13 @@ public class CompactFacebookAdViewHolder extends RecyclerView.ViewHolder {
         // Add the Ad choices icon
         AdOptionsView adOptionsView = new AdOptionsView(binding.getRoot().getContext(), nativeAd,
                 binding.adLayout);
+        // Drop the options icon left from an earlier bind so only one remains.
+        ViewGroup adChoicesContainer = binding.adContent.adChoicesContainer;
+        for (int i = adChoicesContainer.getChildCount() - 1; i >= 0; i--) {
+            if (adChoicesContainer.getChildAt(i) instanceof AdOptionsView) {
+                adChoicesContainer.removeViewAt(i);
+            }
+        }
         // Inserted at index 0 so it comes before any views already in the container.
         binding.adContent.adChoicesContainer.addView(adOptionsView, 0);
         //init ad
