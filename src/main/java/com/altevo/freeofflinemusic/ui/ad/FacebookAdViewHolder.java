@@ -30,6 +30,12 @@ public class FacebookAdViewHolder extends RecyclerView.ViewHolder {
         // Add the Ad choices icon
         AdOptionsView adOptionsView = new AdOptionsView(binding.getRoot().getContext(),
                 nativeAd, binding.adLayout);
+        // Any ad choices view left from an earlier bind is removed so only one remains.
+        for (int i = binding.adContent.adChoicesContainer.getChildCount() - 1; i >= 0; i--) {
+            if (binding.adContent.adChoicesContainer.getChildAt(i) instanceof AdOptionsView) {
+                binding.adContent.adChoicesContainer.removeViewAt(i);
+            }
+        }
         // Inserted at index 0 so it sits before any views already in the container.
         binding.adContent.adChoicesContainer.addView(adOptionsView, 0);
         //init ad
