@@ -44,13 +44,16 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
             if (Build.VERSION.SDK_INT >= 21) {
                 binding.iconContainer.setClipToOutline(true);
             }
-            // A null or empty URL skips loading, and the view keeps whatever image it had before.
+            // A null or empty URL skips loading, and the view shows the placeholder image.
             if (dudeModel.getSmallIcon() != null && !dudeModel.getSmallIcon().isEmpty()) {
                 RequestCreator creator = Picasso.get().load(dudeModel.getSmallIcon());
                 creator.fit();
                 creator.placeholder(R.drawable.ic_placeholding);
                 creator.error(R.drawable.ic_placeholding);
                 creator.into(binding.iconImage);
+            } else {
+                Picasso.get().cancelRequest(binding.iconImage);
+                binding.iconImage.setImageResource(R.drawable.ic_placeholding);
             }
             if (dudeModel.getLargeBanner() != null && !dudeModel.getLargeBanner().isEmpty()) {
                 RequestCreator creator = Picasso.get().load(dudeModel.getLargeBanner());
@@ -58,6 +61,9 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 creator.placeholder(R.drawable.ic_placeholding);
                 creator.error(R.drawable.ic_placeholding);
                 creator.into(binding.coverImage);
+            } else {
+                Picasso.get().cancelRequest(binding.coverImage);
+                binding.coverImage.setImageResource(R.drawable.ic_placeholding);
             }
             binding.ratingBar.setVisibility(View.VISIBLE);
             binding.headlineText.setText(dudeModel.getRandomTitle());
