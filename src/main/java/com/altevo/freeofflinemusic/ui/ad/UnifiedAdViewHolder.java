@@ -84,10 +84,12 @@ public class UnifiedAdViewHolder extends RecyclerView.ViewHolder {
         } else {
             binding.adContent.iconContainer.setVisibility(View.GONE);
         }
-        // A null body leaves the body text as an earlier bind set it.
+        // A null body clears the body text so a recycled holder does not keep the previous ad's body.
         if (body != null) {
             binding.adContent.bodyText.setText(body);
             binding.adView.setBodyView(binding.adContent.bodyText);
+        } else {
+            binding.adContent.bodyText.setText("");
         }
 
         // This runs last, after every asset view has been registered on the ad view.
