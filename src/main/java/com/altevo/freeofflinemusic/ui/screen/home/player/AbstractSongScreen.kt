@@ -1005,7 +1005,7 @@ abstract class AbstractSongScreen : BaseActivity() {
             if (resource != null) {
                 when (resource.status) {
                     UpdateState.LOADING -> {
-                        // Only LOADING and SUCCESS are handled. The same loadingDialog instance
+                        // Any other status only closes the loading dialog. The same loadingDialog instance
                         // created in onCreate is reused for every lyrics load.
                         loadingDialog!!.show(supportFragmentManager, "Loading_lyrics")
                     }
@@ -1018,7 +1018,9 @@ abstract class AbstractSongScreen : BaseActivity() {
                                 .show(supportFragmentManager, "Show_lyric")
                         }
                     }
-                    else -> {}
+                    else -> {
+                        if (loadingDialog!!.isAdded) loadingDialog!!.dismiss()
+                    }
                 }
             }
         })
