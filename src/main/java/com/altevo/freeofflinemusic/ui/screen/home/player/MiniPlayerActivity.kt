@@ -100,13 +100,13 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
     }
 
     protected open fun initViews() {
+        loadSlideAnimations()
         binding!!.myLayoutSmallPanel.myImageButtonPlaying.setOnClickListener(this)
         binding!!.myLayoutSmallPanel.nextButton.setOnClickListener(this)
         binding!!.myLayoutSmallPanel.contentLayout.setOnClickListener(this)
         showSongDetailOrReset()
         // A marquee-scrolling TextView only scrolls while it is selected.
         binding!!.myLayoutSmallPanel.myTextViewMediaTitle.isSelected = true
-        loadSlideAnimations()
     }
     /**
      * A non-empty id reloads the queue, and its result comes back later through
@@ -159,7 +159,6 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
             binding!!.myLayoutSmallPanel.myTextViewMediaDes.text = getString(R.string.artist)
             binding!!.myLayoutSmallPanel.albumArt.setImageResource(R.drawable.ic_default_album)
             if (binding!!.myLayoutBottom.visibility != View.GONE) {
-                binding!!.myLayoutBottom.visibility = View.GONE
                 hideBottomPanel()
             }
         }
@@ -235,6 +234,8 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
     }
 
     override fun onDestroy() {
+        progressAnimator?.cancel()
+        progressAnimator = null
         super.onDestroy()
         binding!!.unbind()
     }
