@@ -597,7 +597,7 @@ class SingKaraokeActivity : BaseSingActivity(), MediaPlayer.OnPreparedListener,
                             if (loadingDialog != null && loadingDialog!!.isShowing) {
                                 loadingDialog!!.dismiss()
                             }
-                            Toasty.success(
+                            Toasty.error(
                                 context!!,
                                 getString(R.string.msg_unsuccessful_try_again),
                                 Toast.LENGTH_SHORT
