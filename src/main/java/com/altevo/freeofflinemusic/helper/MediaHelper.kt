@@ -209,13 +209,13 @@ object MediaHelper {
         return sdf.format(time)
     }
 
-    fun getNativeAdLayout(ad: Any?, nativePoolManager: NativePoolManager): Int {
+    fun getNativeAdLayout(ad: Any?, nativePoolManager: NativePoolManager?): Int {
         if (ad == null) {
             return R.layout.item_category_header_empty_layout;
         } else {
             // A null ad gets the empty header layout. Banner size picks the small layouts and any
             // other size the medium ones, each chosen by ad class.
-            if (nativePoolManager.adsSize == AdSize.Banner) {
+            if (nativePoolManager?.adsSize == AdSize.Banner) {
                 if (ad is com.facebook.ads.NativeAd) return R.layout.native_layout_small_fb_custom
                 else if (ad is com.google.android.gms.ads.formats.UnifiedNativeAd) return R.layout.native_layout_small_admob_custom
                 else return R.layout.native_layout_small_custom

@@ -34,7 +34,7 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
         if (adView != null && adView.isAllReady) {
             moPub = adView.nextAd
         }
-        val nativeAdLayout = MediaHelper.getNativeAdLayout(moPub, adView!!)
+        val nativeAdLayout = MediaHelper.getNativeAdLayout(moPub, adView)
         adapter2 = KaraokeListAdapter(songs, nativeAdLayout, moPub, object : ItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 when (v!!.id) {
