@@ -32,7 +32,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
     private fun loadNextPage() {
         // Pages are 24 items each. With 50 items the slices are 0-24, 24-48 and 48-50, and the
         // call after that stops at the start check.
-        if (page > app!!.sections!!.size / 24) return
+        if (page > items.size / 24) return
         val start = page * 24
         if (start >= items.size) return
         var end = (page + 1) * 24
