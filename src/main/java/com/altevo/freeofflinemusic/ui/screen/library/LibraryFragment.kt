@@ -200,6 +200,7 @@ class LibraryFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
 
         //set viewpager data
         binding!!.viewPager.currentItem = AppPreferences.getInstance(mainActivity!!)!!.getLastPage()
+        binding!!.viewPager.removeOnPageChangeListener(this)
         binding!!.viewPager.addOnPageChangeListener(this)
         val songs = app!!.songs
         // An empty shared list loads with LOADING, which shows the spinner; otherwise UPDATE
