@@ -81,13 +81,13 @@ class AlbumAdapter(
                 context!!.searchString
             )
             if (substring != null && substring != "") {
-                // Every occurrence is wrapped, with the matched text used as the regex pattern.
+                // Every occurrence is wrapped, with the matched text used as literal text.
                 // Red is the fallback when no hex color is set.
                 r = if (colorHex != null) r!!.replace(
-                    substring.toRegex(),
+                    substring,
                     ("<font color='" + colorHex) + "'>" + substring + "</font>"
                 ) else r!!.replace(
-                    substring.toRegex(),
+                    substring,
                     "<font color='red'>$substring</font>"
                 )
                 // Markup is parsed only when something was wrapped; otherwise the plain text is
