@@ -75,13 +75,13 @@ class ArtistAdapter(
             val substring: String? =
                 MediaHelper.findMatchingSubstring(r, context!!.searchString)
             if (substring != null && substring != "") {
-                // Each match in the name is wrapped in a font tag, and the found text serves as
-                // the regex pattern. Red is used when colorHex is null.
+                // Each match in the name is wrapped in a font tag, and the found text is
+                // matched literally. Red is used when colorHex is null.
                 r = if (colorHex != null) r!!.replace(
-                    substring.toRegex(),
+                    substring,
                     ("<font color='" + colorHex) + "'>" + substring + "</font>"
                 ) else r!!.replace(
-                    substring.toRegex(),
+                    substring,
                     "<font color='red'>$substring</font>"
                 )
                 // The HTML is parsed only in this branch, so names without a match stay plain
