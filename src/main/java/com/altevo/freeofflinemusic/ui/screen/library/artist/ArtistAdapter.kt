@@ -129,14 +129,6 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                 }
             }
 
-            // This request runs for every song, local or not, after the branch above, and targets
-            // the same icon view.
-            ArtworkRequest
-                    .Factory.create(Glide.with(activity), song)
-                    .prepare()
-                    .withContext(activity).build()
-                    .into(SongCoverTarget(songHolder, songHolder.iconView))
-
             val itemId = songs[position].getItemId()
             val appPreferences = AppPreferences.getInstance(activity)
             // Every branch below sets both background and title colour, so a recycled row never
