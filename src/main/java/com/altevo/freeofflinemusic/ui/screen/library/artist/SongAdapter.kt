@@ -1,5 +1,6 @@
 package com.altevo.freeofflinemusic.ui.screen.library.artist
 
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -185,13 +186,13 @@ class SongAdapter(
                     // title must be non-null here. Every occurrence of the match is wrapped, e.g.
                     // "Let It Be" with match "Be" becomes "Let It <font
                     // color='#E91E63'>Be</font>", which is then rendered as HTML.
-                    newTitle = title!!.replace(
-                        matchingSubString,
-                        "<font color='$highlightColor'>$matchingSubString</font>"
-                    )
+                    newTitle = title!!.split(matchingSubString).joinToString(
+                        "<font color='$highlightColor'>${TextUtils.htmlEncode(matchingSubString)}</font>"
+                    ) { TextUtils.htmlEncode(it) }
                 } else {
-                    newTitle =
-                        title!!.replace(matchingSubString, "<font color='red'>$matchingSubString</font>")
+                    newTitle = title!!.split(matchingSubString).joinToString(
+                        "<font color='red'>${TextUtils.htmlEncode(matchingSubString)}</font>"
+                    ) { TextUtils.htmlEncode(it) }
                 }
                 viewHolder.titleView.text = HtmlCompat.fromHtml(newTitle, HtmlCompat.FROM_HTML_MODE_LEGACY)
             } else {
@@ -209,6 +210,7 @@ class SongAdapter(
             viewHolder.descView.visibility = View.VISIBLE
             viewHolder.descView.text = song.artist
 
+            Picasso.get().cancelRequest(viewHolder.iconView)
             val request = ArtworkRequest.Factory.create(Glide.with(activity), song)
             request.prepare()
             request.withContext(activity).build().into(
@@ -226,6 +228,7 @@ class SongAdapter(
             viewHolder.favoriteView.text =
                 MediaHelper.formatCount(song.favoriteCount)
 
+            Glide.clear(viewHolder.iconView)
             val url = song.thumb
             // A null or empty URL loads the default album drawable directly instead of a remote
             // image.
