@@ -30,7 +30,7 @@ class AllRecordsFragment : AbsBaseDetailLibraryFragment() {
         // An ad is taken only once the helper reports it is ready; otherwise null goes to the
         // layout choice and the adapter.
         val ad = if (adHelper != null && adHelper.isAllReady) adHelper.nextAd else null
-        val layout = MediaHelper.getNativeAdLayout(ad, adHelper!!)
+        val layout = MediaHelper.getNativeAdLayout(ad, adHelper)
         adapter!!.addSection(
             SongAdapter(songScreen, layout, ad, songs, object : ItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
