@@ -57,7 +57,7 @@ class DetailGenresFragment : AbsBaseDetailLibraryFragment() {
         }
         val songAdapter = SongAdapter(
             mainActivity,
-            MediaHelper.getNativeAdLayout(ad, mainActivity.adView!!),
+            MediaHelper.getNativeAdLayout(ad, mainActivity.adView),
             ad, songs,
             object : ItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
