@@ -168,6 +168,12 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
         setupViews()
     }
 
+    override fun onDestroy() {
+        valueAnimator?.cancel()
+        valueAnimator = null
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.myImageButtonDown -> {
