@@ -56,6 +56,7 @@ abstract class BaseFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_view_stub, container, false)
         viewStub = view.findViewById(R.id.fragmentViewStub)
+        stubInflated = false
         // The layout must be set before inflate is called.
         viewStub?.setLayoutResource(layoutId)
         // Kept so a later inflation from setUserVisibleHint binds with the same saved state.
