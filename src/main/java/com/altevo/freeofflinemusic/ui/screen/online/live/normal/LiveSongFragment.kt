@@ -94,6 +94,8 @@ class LiveSongFragment: BaseLiveSongFragment() {
                         // replaces the list; null or empty songs leave it empty and show the error
                         // view.
                         app.playlist!!.clear()
+                        adapter.removeAllSections()
+                        notifyAdapterChanged()
                         state.songs?.let {
                             if (it.size > 0) {
                                 adapter.removeAllSections()
