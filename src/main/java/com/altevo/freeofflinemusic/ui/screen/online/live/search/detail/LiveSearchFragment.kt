@@ -43,7 +43,7 @@ class LiveSearchFragment : BaseLiveSongFragment() {
     private fun populateAdapter() {
         val nativeAds: Any? =
             if (mainActivity.adView != null && (mainActivity.adView!!.isAllReady)) mainActivity.adView!!.nextAd else null
-        val nativeAdLayout: Int = MediaHelper.getNativeAdLayout(nativeAds, (mainActivity.adView!!))
+        val nativeAdLayout: Int = MediaHelper.getNativeAdLayout(nativeAds, mainActivity.adView)
         val songAdapter = SongAdapter(
             mainActivity, nativeAdLayout, nativeAds,
             app!!.playlist!!, itemClickListener, false
