@@ -124,6 +124,7 @@ public class LyricView extends ScrollView {
     public void setLyrics(List<LyricLine> lyrics) {
         this.lyrics.clear();
         lineViews.clear();
+        selectedIndex = -1;
         container.removeAllViews();
         if (lyrics != null && lyrics.size() > 0) {
             this.lyrics.addAll(lyrics);
