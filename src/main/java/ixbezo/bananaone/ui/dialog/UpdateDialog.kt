@@ -71,6 +71,7 @@ class UpdateDialog : DialogFragment(), View.OnClickListener {
         }
 
         //Dialog
+        isCancelable = appInfo.forceUpdate == 0
         val builder = AlertDialog.Builder(activity!!, Styles.dialogTheme)
         builder.setView(view)
         return builder.create()
