@@ -208,6 +208,14 @@ class GamePlayActivity : BaseActivity(), View.OnClickListener {
         binding!!.webView.onResume()
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == GamePlayActivity.requestCode) {
+            filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            filePathCallback = null
+        }
+    }
+
     private inner class ChromeClient : WebChromeClient() {
         override fun onJsAlert(webView: WebView, str: String, str1: String, jsResult: JsResult): Boolean {
             jsResult.confirm()
