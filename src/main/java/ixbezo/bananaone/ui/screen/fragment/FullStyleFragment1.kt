@@ -38,6 +38,7 @@ class FullStyleFragment1 : BaseFragment(), View.OnClickListener {
     private lateinit var backgroundImage: ImageView
     private lateinit var backgroundLayout: RelativeLayout
     private val maxItems = 6
+    private var backgroundTarget: Target? = null
     private val dudeModels: MutableList<DudeModel> = ArrayList()
     private fun setupView() {
         // The whole layout is rebuilt here, from onCreateView and on configuration change, so the
@@ -126,7 +127,7 @@ class FullStyleFragment1 : BaseFragment(), View.OnClickListener {
                 override fun onPrepareLoad(placeHolderDrawable: Drawable) {
                     backgroundLayout.background = placeHolderDrawable
                 }
-            })
+            }.also { backgroundTarget = it })
     }
 
     override fun onDataReady() {
