@@ -70,6 +70,7 @@ class AdMobNativeWidget : ThemedAdView {
                     tmpltView = StyledTemplateView(context, attrModel, layoutId)
                 }
                 // Each load replaces the previously held ad.
+                nativeAd?.destroy()
                 nativeAd = unifiedNativeAd
                 tmpltView.applyStyles(styles)
                 tmpltView.bindNativeAd(nativeAd!!)
