@@ -209,6 +209,7 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
             }
             // Each call replaces nativeAd, so a callback for the earlier ad fails the identity
             // check in onAdLoaded.
+            nativeAd?.destroy()
             nativeAd = NativeAd(context, nativeAdUnit)
             val loadAdConfig: NativeAdBase.NativeLoadAdConfig = nativeAd!!.buildLoadAdConfig()
                 .withAdListener(this@FacebookNativeWidget)
@@ -220,6 +221,7 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
                 handleFailure()
                 return
             }
+            bannerAd?.destroy()
             bannerAd = NativeBannerAd(context, bannerAdUnit)
             val loadAdConfig =
                 bannerAd!!.buildLoadAdConfig()
@@ -240,15 +242,12 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
     // Implement the NativeAdListener interface methods
 
     override fun onAdLoaded(ad: Ad) {
-        if(onLoadedResponse != null) {
-            onLoadedResponse!!.onLoaded()
-        }
         // Must branch on size the same way loadAd does, since that decides whether nativeAd or
         // bannerAd holds the request.
         if(attrModel!!.size == AdSize.Medium) {
             // Callbacks for any ad other than the one most recently requested are dropped, so a
-            // stale load cannot overwrite a newer one. The listener has already been told onLoaded
-            // above, even when the callback is dropped here.
+            // stale load cannot overwrite a newer one. The listener is told onLoaded only after the
+            // ad has been rendered below.
             if (nativeAd == null || nativeAd !== ad) {
                 return
             }
@@ -262,6 +261,9 @@ class FacebookNativeWidget : ThemedAdView, NativeAdListener {
             }
             bannerAd!!.unregisterView()
             renderBannerAd(bannerAd!!)
+        }
+        if(onLoadedResponse != null) {
+            onLoadedResponse!!.onLoaded()
         }
     }
 
