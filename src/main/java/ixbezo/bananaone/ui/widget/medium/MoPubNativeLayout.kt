@@ -25,6 +25,7 @@ import ixbezo.bananaone.view.ViewIds
 class MoPubNativeLayout(context: Context, builder: AttrModel?) : ThemedAdView(context, builder), MoPubNative.MoPubNativeNetworkListener {
     private var moPubNative: MoPubNative? = null
     private var nativeEventListener: NativeAd.MoPubNativeEventListener = MoPubNativeListener()
+    private var loadedAd: NativeAd? = null
 
     /**
      * Clearing children keeps an earlier ad from staying on screen after a failed load.
@@ -47,6 +48,7 @@ class MoPubNativeLayout(context: Context, builder: AttrModel?) : ThemedAdView(co
         }
 
         // create request and make it
+        moPubNative?.destroy()
         moPubNative = MoPubNative(context, nativeAdId, this)
         // Medium binds the main image and long body text to defaultLayout. Other sizes bind only
         // the icon and short body text.
@@ -93,6 +95,8 @@ class MoPubNativeLayout(context: Context, builder: AttrModel?) : ThemedAdView(co
 
         // get main view
         removeAllViews()
+        loadedAd?.destroy()
+        loadedAd = nativeAd
         val adapterHelperX = AdapterHelper(context, 0, 3)
         val view = adapterHelperX.getAdView(null, this, nativeAd, ViewBinder.Builder(0).build())
         // add mopub listener
