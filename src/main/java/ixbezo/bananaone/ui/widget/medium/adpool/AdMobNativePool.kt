@@ -58,7 +58,7 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
 		//set ad failed callback
 		builder.withAdListener(object : AdListener() {
 			// Three failures in a row (maxAdCount) block requestAd until a load succeeds and
-			// resets failureCount.
+			// resets failureCount, or takeAd finds the pool empty and allows one more try.
 			override fun onAdFailedToLoad(i: Int) {
 				loading = false
 				listener.onAdsFailed()
@@ -91,6 +91,7 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
 	 */
 	fun takeAd(): UnifiedNativeAd? {
 		if (ads.isEmpty()) {
+			if (failureCount >= maxAdCount) failureCount = maxAdCount - 1
 			requestAd()
 			return null
 		}
