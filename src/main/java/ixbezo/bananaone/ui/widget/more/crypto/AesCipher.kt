@@ -51,7 +51,7 @@ class AesCipher {
     internal class SpacePadding {
         fun padWithSpaces(data: String): String {
             var dt = data
-            val v = 16 - data.length % 16
+            val v = 16 - data.toByteArray(Charsets.UTF_8).size % 16
             for (i in 0 until v) {
                 dt += " "
             }
