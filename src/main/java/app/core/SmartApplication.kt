@@ -329,7 +329,7 @@ suspend fun loadConfig(): AdConfig? = withContext(Dispatchers.Default) {
 				
 				// Lọc preloadApps để loại bỏ các ứng dụng đã có trong userApps
 				config?.dudes?.takeIf { it.isNotEmpty() }?.forEach { dude ->
-					if (!userApps.contains(dude.packageName!!)) {
+					if (!userApps.contains("\"${dude.packageName!!}\"")) {
 						filteredModels.add(dude)
 					}
 				}

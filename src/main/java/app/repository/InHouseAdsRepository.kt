@@ -23,7 +23,7 @@ class InHouseAdsRepository(val application: SmartApplication) {
             // Both the campaign list and each packageName are asserted non-null; a null throws
             // here.
             for (c in campaignResponse.campaigns!!) {
-                if (jsonApps.contains(c.packageName!!)) {
+                if (jsonApps.contains("\"${c.packageName!!}\"")) {
                     remove.add(c)
                 }
             }

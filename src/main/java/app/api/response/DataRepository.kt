@@ -114,7 +114,7 @@ object DataRepository {
                     this.url = suggestion.optString("url_go")
                 }
                 val pk: String = dudeModel.packageName!!
-                if (!installedPkgsStr.contains(pk)) {
+                if (!installedPkgsStr.contains("\"" + pk + "\"")) {
                     return dudeModel
                 }
             }

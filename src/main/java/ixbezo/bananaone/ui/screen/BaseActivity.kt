@@ -112,7 +112,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         val recommended: MutableList<DudeModel> = ArrayList()
                         val allApps = AppUtils.getUserAppsJson(this)
                         for (suggestion in suggestionApps) {
-                            if (!allApps.contains(suggestion.packageName!!)) {
+                            if (!allApps.contains("\"${suggestion.packageName!!}\"")) {
                                 recommended.add(suggestion)
                             }
                         }

@@ -34,7 +34,7 @@ suspend fun getCampaign(context: Context): CampaignResponse? = withContext(Dispa
         val packageList = AppUtils.getUserAppsJson(context)
         if (packageList != null) {
             for (model in campaigns.campaigns!!) {
-                if (packageList.contains(model.packageName!!)) {
+                if (packageList.contains("\"${model.packageName!!}\"")) {
                     itemToRemove.add(model)
                 }
             }

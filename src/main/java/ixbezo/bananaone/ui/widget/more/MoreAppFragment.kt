@@ -121,7 +121,7 @@ class MoreAppFragment : BaseMoreFragment() {
             // Skip apps whose package is already among the user's apps
             for (dudeModel: DudeModel in appsResponse!!.dudes!!) {
                 // packageName!! throws if any entry has no package name.
-                if (!userApps.contains(dudeModel.packageName!!)) apps.add(dudeModel)
+                if (!userApps.contains("\"${dudeModel.packageName!!}\"")) apps.add(dudeModel)
             }
             // By position, headerId goes to errorRes, itemId to fallbackRes, defaultIcon to
             // placeholderRes and adsPlace to adStyle.
