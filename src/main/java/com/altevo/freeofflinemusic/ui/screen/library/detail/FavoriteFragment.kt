@@ -34,7 +34,7 @@ class FavoriteFragment : AbsBaseDetailLibraryFragment() {
             if (mainActivity.adView != null && mainActivity.adView!!.isAllReady) mainActivity.adView!!.nextAd else null
         val adapter = SongAdapter(
             mainActivity,
-            MediaHelper.getNativeAdLayout(ad, mainActivity.adView!!),
+            MediaHelper.getNativeAdLayout(ad, mainActivity.adView),
             ad, songs,
             object : ItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {

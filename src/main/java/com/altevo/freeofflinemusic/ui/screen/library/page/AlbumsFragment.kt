@@ -68,9 +68,8 @@ class AlbumsFragment : BaseGridFragment() {
         val ref = activity.adView
         // Only take an ad when the ad view has one ready
         val ad = if (ref != null && ref.isAllReady) ref.nextAd else null
-        // The ad view must exist even when no ad is ready; only the ad itself may be null.
         val adLayout =
-            MediaHelper.getNativeAdLayout(ad, ref!!)
+            MediaHelper.getNativeAdLayout(ad, ref)
         // Both the outer adapter and the album list are cleared first so repeated refreshes don't
         // stack duplicates.
         adapter!!.removeAllSections()

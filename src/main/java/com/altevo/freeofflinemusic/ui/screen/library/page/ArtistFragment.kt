@@ -49,9 +49,8 @@ class ArtistFragment : BaseGridFragment() {
         val ref = activity.adView
         // Only take an ad when the ad view has one ready
         val ad = if (ref != null && ref.isAllReady) ref.nextAd else null
-        // The ad view must exist even when no ad is ready; only the ad itself may be null.
         val adLayout =
-            MediaHelper.getNativeAdLayout(ad, ref!!)
+            MediaHelper.getNativeAdLayout(ad, ref)
         adapter!!.removeAllSections()
         // Cleared before refilling so repeated refreshes don't duplicate artists or stacked
         // adapters.

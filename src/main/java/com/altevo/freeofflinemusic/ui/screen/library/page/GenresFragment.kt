@@ -29,7 +29,7 @@ class GenresFragment : BaseGridFragment() {
         // Only take an ad when the ad view has one ready
         val ad = if (ref != null && ref.isAllReady) ref.nextAd else null
         val adLayout =
-            MediaHelper.getNativeAdLayout(ad, ref!!)
+            MediaHelper.getNativeAdLayout(ad, ref)
         val listener: ItemClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Each genre needs a non-null name, or the click throws.

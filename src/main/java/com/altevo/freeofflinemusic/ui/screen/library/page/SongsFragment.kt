@@ -52,7 +52,7 @@ class SongsFragment : BasePageFragment(){
             if (adView != null && adView.isAllReady) {
                 nativeAd = adView.nextAd
             }
-            val views = MediaHelper.getNativeAdLayout(nativeAd, adView!!)
+            val views = MediaHelper.getNativeAdLayout(nativeAd, adView)
             adapter!!.addSection(
                 SongAdapter(
                     mainActivity!!, views, nativeAd, app!!.songs,

@@ -56,7 +56,7 @@ open class KaraBaseCatogotyFragment : BaseGridFragment() {
         val adapterChild = AlbumListAdapter(
             mainActivity!!,
             R.layout.item_library_category,
-            MediaHelper.getNativeAdLayout(nativeAd, mainActivity!!.adView!!),
+            MediaHelper.getNativeAdLayout(nativeAd, mainActivity!!.adView),
             nativeAd,
             pageItems,
             listener

@@ -40,7 +40,7 @@ class KaraokeTrackFragment : BasePageFragment() {
             // An ad is taken only when the ad view reports all ready. Otherwise null goes to the
             // layout and the adapter.
             val adData = if (mainActivity!!.adView?.isAllReady == true) mainActivity!!.adView?.nextAd else null
-            val layout = MediaHelper.getNativeAdLayout(adData, mainActivity!!.adView!!)
+            val layout = MediaHelper.getNativeAdLayout(adData, mainActivity!!.adView)
             // Clamps the last page. With 50 tracks, page 2 would end at 72 and is cut to 50,
             // giving tracks 48 to 49.
             if (end > app!!.sections!!.size)

@@ -259,7 +259,7 @@ class LiveSongFragment: BaseLiveSongFragment() {
         } else {
             null
         }
-        val layout: Int = MediaHelper.getNativeAdLayout(nativeAd, mainActivity.adView!!)
+        val layout: Int = MediaHelper.getNativeAdLayout(nativeAd, mainActivity.adView)
         val songAdapter = SongAdapter(
             mainActivity,
             layout,

@@ -56,7 +56,7 @@ class TagFragment : Fragment() {
         if (admobNativeAdView != null && admobNativeAdView.isAllReady) {
             nativeAd = admobNativeAdView.nextAd
         }
-        val adListItem = MediaHelper.getNativeAdLayout(nativeAd, admobNativeAdView!!)
+        val adListItem = MediaHelper.getNativeAdLayout(nativeAd, admobNativeAdView)
         // Clearing first stops repeated SUCCESS or ERROR updates from stacking several
         // CategoryAdapters.
         adapter!!.removeAllSections()
