@@ -116,6 +116,12 @@ class StartChainTest : StubServerTest() {
         assertEquals(listOf(R.id.karaokeContainer), shownTabs(main))
         assertTrue(nav.menu.findItem(R.id.navigation_karaoke).isChecked)
         assertFalse(main.isFinishing)
+        // the tab left is chosen again: back still returns to the tab before it
+        nav.selectedItemId = R.id.navigation_music
+        idle()
+        main.onBackPressed()
+        idle()
+        assertEquals(listOf(R.id.karaokeContainer), shownTabs(main))
         main.onBackPressed()
         idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
