@@ -17,6 +17,7 @@ import com.sing.karaoke.free.time.R
 import ixbezo.bananaone.ui.screen.owner.DudeActivity
 import ixbezo.bananaone.view.ViewIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,7 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StubServerProcess
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.nio.file.Paths
 
 /**
@@ -92,5 +95,8 @@ class StartChainUpdateTest {
         dude.get().onBackPressed()
         dude.pause().stop().destroy()
         waitFor("the search") { main.tabFragment<Fragment>(R.id.trendTab) is LiveSearchFragment }
+        // the closed page's load timeout no longer fires
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        assertFalse(main.isFinishing)
     }
 }
