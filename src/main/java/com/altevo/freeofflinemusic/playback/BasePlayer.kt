@@ -21,7 +21,7 @@ abstract class BasePlayer(context: Context) {
     protected var queue: List<Track>? = null
     private var registered = false
 
-    abstract val state: Int
+    abstract val audioSessionId: Int
 
     abstract val currentSongId: String?
 
@@ -31,9 +31,9 @@ abstract class BasePlayer(context: Context) {
 
     abstract fun setVolume(volume: Float)
 
-    abstract val position: Long
-
     abstract val duration: Long
+
+    abstract val position: Long
 
     abstract fun seekTo(position: Long)
 

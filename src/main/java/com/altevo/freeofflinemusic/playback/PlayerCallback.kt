@@ -5,9 +5,9 @@ import android.support.v4.media.session.PlaybackStateCompat
 abstract class PlayerCallback {
     abstract fun onStateChanged(state: PlaybackStateCompat)
 
-    abstract fun onPositionChanged(position: Long)
+    abstract fun onDurationChanged(duration: Long)
     /**
-     * Empty by default. StreamPlayer calls it from a() only when duration is positive.
+     * Empty by default. StreamPlayer calls it from onCompletion() only when the position is positive.
      */
     open fun onEnded() {
 

@@ -162,7 +162,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
 
     private fun playUrl(url: String) {
         var doPlay = true
-        // Same URL with no reset pending: resume, or just report the position, instead of
+        // Same URL with no reset pending: resume, or just report the duration, instead of
         // reloading.
         if (currentUrl != null && url == currentUrl) {
             doPlay = false
@@ -178,7 +178,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
                     play()
                 }
             } else {
-                listener.onPositionChanged(position)
+                listener.onDurationChanged(duration)
             }
 
             return
@@ -306,10 +306,10 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         })
     }
 
-    // Acts only when duration is positive. It calls onEnded, sets resetPending so the next playUrl
+    // Acts only when position is positive. It calls onEnded, sets resetPending so the next playUrl
     // reloads, then publishes PAUSED.
     override fun onCompletion() {
-        if (duration > 0) {
+        if (position > 0) {
             resetPending = true
 
             listener.onEnded()
@@ -344,10 +344,10 @@ constructor(context: Context?, private val listener: PlayerCallback) :
     protected override fun onPlay() {
         val player = player
         if (player != null && !player.isPlaying) {
-            // Resuming from PAUSED skips preparation: the position and PLAYING are published
+            // Resuming from PAUSED skips preparation: the duration and PLAYING are published
             // before start().
             if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
-                listener.onPositionChanged(position)
+                listener.onDurationChanged(duration)
                 setState(PlaybackStateCompat.STATE_PLAYING)
 
                 player.start()
@@ -373,9 +373,9 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         return true
     }
 
-    // The listener gets the position first, then PLAYING, which clears any pending seekPosition.
+    // The listener gets the duration first, then PLAYING, which clears any pending seekPosition.
     override fun onPrepared() {
-        listener.onPositionChanged(position)
+        listener.onDurationChanged(duration)
         setState(PlaybackStateCompat.STATE_PLAYING)
 
         val player = player
@@ -443,13 +443,13 @@ constructor(context: Context?, private val listener: PlayerCallback) :
         }
     }
 
-    override val duration: Long
+    override val position: Long
         get() {
             val player = player
             return if (player == null) 0 else player.currentPosition
         }
 
-    override val position: Long
+    override val duration: Long
         get() {
             val player = player
             return if (player != null) player.duration else 0
@@ -461,7 +461,7 @@ constructor(context: Context?, private val listener: PlayerCallback) :
             return player != null && player.isPlaying
         }
 
-    override val state: Int
+    override val audioSessionId: Int
         get() {
             val player = player
             return player?.audioSessionId ?: -1

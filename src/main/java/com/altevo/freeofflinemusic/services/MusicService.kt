@@ -632,12 +632,12 @@ class MusicService : MediaBrowserServiceCompat() {
             mediaSession!!.setPlaybackState(state)
         }
 
-        override fun onPositionChanged(progressMillis: Long) {
+        override fun onDurationChanged(durationMillis: Long) {
             if (queue!!.size > currentIndex) {
-                settings!!.setTimePosition(player!!.duration.toInt())
+                settings!!.setTimePosition(player!!.position.toInt())
                 val meta = buildMetadataAt(currentIndex)
                 val m = copyMetadataWithDuration(meta,
-                    progressMillis)
+                    durationMillis)
                 queueMetadata[currentIndex] = m
                 mediaSession!!.setMetadata(m)
             }
@@ -686,7 +686,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onSkipToPrevious() {
             if (queue!!.size > 0) {
-                if (player!!.duration < 5000) {
+                if (player!!.position < 5000) {
                     if (settings!!.isShuffleEnabled()) {
                         currentIndex = if (queue!!.size == 1) {
                             0
@@ -839,11 +839,11 @@ class MusicService : MediaBrowserServiceCompat() {
                         && queue!!.size > currentIndex
                     ) {
 
-                        settings!!.setTimePosition(player!!.duration.toInt())
+                        settings!!.setTimePosition(player!!.position.toInt())
                         val meta = buildMetadataAt(currentIndex)
                         val m = copyMetadataWithDuration(
                             meta,
-                            player!!.position
+                            player!!.duration
                         )
                         queueMetadata[currentIndex] = m
                         mediaSession!!.setPlaybackState(mediaMetadata)
@@ -879,7 +879,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     removeSongsFromQueue(songIds)
                 }
                 "com.altevo.freeofflinemusic.services.ACTION_GET_MEDIASESSIONID" -> {
-                    val sessionId = player!!.state
+                    val sessionId = player!!.audioSessionId
                     Intent("com.altevo.freeofflinemusic.services.ACTION_GET_MEDIASESSIONID").apply {
                         putExtras(Bundle().apply {
                             putInt("ID", sessionId)
