@@ -43,9 +43,9 @@ class TagFragment : Fragment() {
 
     private val tagSelectListener: CategoryAdapter.OnCategoryClickListener =
         object : CategoryAdapter.OnCategoryClickListener {
-            override fun onCategoryClick(information: String, title: String) {
+            override fun onCategoryClick(title: String, id: String) {
                 app!!.playlist!!.clear()
-                navigateToSearch(information, title)
+                navigateToSearch(title, id)
             }
         }
 
