@@ -23,7 +23,7 @@ class GameListFragment : BaseMoreFragment() {
     private var visibleItemCount = 0
     private var totalItemCount = 0
     private val visibleThreshold = 1
-    private var adapter3: CategoryAdapter? = null
+    private var categoryAdapter: CategoryAdapter? = null
     var itemClickListener: ItemClickListener? = null
     var pageListener: PageListener? = null
     private var layoutManager: GridLayoutManager? = null
@@ -37,7 +37,7 @@ class GameListFragment : BaseMoreFragment() {
         adapter!!.removeAllSections()
         if (gameList != null) {
             if (!gameList!!.games.isNullOrEmpty()) {
-                adapter3 = CategoryAdapter(
+                categoryAdapter = CategoryAdapter(
                     gameList!!.games,
                     headerId,
                     itemId,
@@ -50,7 +50,7 @@ class GameListFragment : BaseMoreFragment() {
                             if (itemClickListener != null) itemClickListener!!.onItemClick(gameList!!.games!![position])
                         }
                     })
-                adapter!!.addSection(adapter3)
+                adapter!!.addSection(categoryAdapter)
             } else {
                 showErrorMessage(getString(StringIds.emptyListMessage))
             }
@@ -69,12 +69,11 @@ class GameListFragment : BaseMoreFragment() {
         var spanCount = width / baseCategoryWidthDp
         if (spanCount < 2) spanCount = 2
         layoutManager = GridLayoutManager(context, spanCount)
-        val f = spanCount
         layoutManager!!.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // Positions where adapter.s returns 0 span the full row. Every other position
-                // takes one column.
-                return if (adapter!!.getSectionItemViewType(position) == 0) f else 1
+                // Positions where getSectionItemViewType returns 0 span the full row. Every other
+                // position takes one column.
+                return if (adapter!!.getSectionItemViewType(position) == 0) spanCount else 1
             }
         })
         binding!!.recyclerView.layoutManager = layoutManager

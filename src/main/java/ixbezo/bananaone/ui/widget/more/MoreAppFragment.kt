@@ -25,7 +25,7 @@ import ixbezo.bananaone.view.StringIds
 class MoreAppFragment : BaseMoreFragment() {
     private val apps: MutableList<DudeModel> = ArrayList()
     private var appsResponse: DudeListResponse? = null
-    private var adapter4: AppAdapter? = null
+    private var appAdapter: AppAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var viewModel: MoreAppViewModel? = null
 
@@ -125,11 +125,11 @@ class MoreAppFragment : BaseMoreFragment() {
             }
             // By position, headerId goes to errorRes, itemId to fallbackRes, defaultIcon to
             // placeholderRes and adsPlace to adStyle.
-            adapter4 = AppAdapter(
+            appAdapter = AppAdapter(
                 context!!, apps, headerId, itemId,
                 defaultIcon, adsPlace
             )
-            adapter!!.addSection(adapter4)
+            adapter!!.addSection(appAdapter)
         } else {
             showErrorMessage(getString(StringIds.emptyListMessage))
         }
