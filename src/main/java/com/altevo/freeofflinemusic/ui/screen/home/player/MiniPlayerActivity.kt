@@ -288,38 +288,35 @@ open class MiniPlayerActivity:AbstractSongScreen(),View.OnClickListener, ValueAn
         }
         // The previous animator is cancelled first so two animators never drive the seek bar at
         // once.
-        val valueAnimator = progressAnimator
-        valueAnimator?.cancel()
+        progressAnimator?.cancel()
         progressAnimator = null
         // A reported position of zero or less is replaced by the saved time position, but only
         // when the saved value is positive.
-        var g = playbackState.position.toInt()
-        if (g <= 0 ) {
+        var progress = playbackState.position.toInt()
+        if (progress <= 0 ) {
             if (settingsHelper!!.getTimePosition() > 0) {
-                g = settingsHelper!!.getTimePosition()
+                progress = settingsHelper!!.getTimePosition()
             }
         }
-        binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = g
+        binding!!.myLayoutSmallPanel.mSmallSeekbar.progress = progress
         var progressAnimator: ValueAnimator
-        if (playbackState.state == 3) {
+        if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
             // Animate the seek bar from the current position to the end at the playback speed
-            val elapsedRealtime: Int =
-                ((binding!!.myLayoutSmallPanel.mSmallSeekbar.max - g) / playbackState.playbackSpeed).toInt()
+            val remaining: Int =
+                ((binding!!.myLayoutSmallPanel.mSmallSeekbar.max - progress) / playbackState.playbackSpeed).toInt()
             // The remaining time is scaled by playback speed. For example, max 240000, position
             // 60000 and speed 2.0 give 180000 / 2.0 = 90000 as the animator duration. Nothing
             // animates when the position is negative or no time remains.
-            if (playbackState.position >= 0 && elapsedRealtime > 0) {
+            if (playbackState.position >= 0 && remaining > 0) {
                 progressAnimator = ValueAnimator.ofInt(
-                    *intArrayOf(g, binding!!.myLayoutSmallPanel.mSmallSeekbar.max)
-                ).setDuration(elapsedRealtime.toLong())
+                    progress, binding!!.myLayoutSmallPanel.mSmallSeekbar.max
+                ).setDuration(remaining.toLong())
                 this.progressAnimator = progressAnimator
                 progressAnimator.setInterpolator(LinearInterpolator())
-                val valueAnimator3 = this.progressAnimator
                 // This activity is the listener, so each frame goes through onAnimationUpdate,
                 // which respects user seeking.
-                valueAnimator3?.addUpdateListener(this)
-                val valueAnimator4 = this.progressAnimator
-                valueAnimator4?.start()
+                progressAnimator.addUpdateListener(this)
+                progressAnimator.start()
             }
         }
         // The full player receives the state only after the mini panel has been updated.

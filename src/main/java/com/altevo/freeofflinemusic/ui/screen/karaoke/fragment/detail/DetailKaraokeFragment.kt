@@ -25,17 +25,17 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
     private var viewModel: KaraokeDetailViewModel? = null
     /**
      * Builds a new list adapter on every successful load. A native ad is passed in only when the
-     * ad view reports all ads ready; otherwise moPub stays null.
+     * ad view reports all ads ready; otherwise nativeAd stays null.
      */
     private fun rebuildAdapter() {
         // Take the next native ad, if one is ready, to show inside the list
-        var moPub: Any? = null
+        var nativeAd: Any? = null
         val adView = mainActivity!!.adView
         if (adView != null && adView.isAllReady) {
-            moPub = adView.nextAd
+            nativeAd = adView.nextAd
         }
-        val nativeAdLayout = MediaHelper.getNativeAdLayout(moPub, adView)
-        adapter2 = KaraokeListAdapter(songs, nativeAdLayout, moPub, object : ItemClickListener {
+        val nativeAdLayout = MediaHelper.getNativeAdLayout(nativeAd, adView)
+        karaokeAdapter = KaraokeListAdapter(songs, nativeAdLayout, nativeAd, object : ItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 when (v!!.id) {
                     R.id.root -> {
@@ -48,7 +48,7 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
             }
 
         })
-        adapter!!.addSection(adapter2)
+        adapter!!.addSection(karaokeAdapter)
         adapter!!.notifyDataSetChanged()
     }
 
@@ -75,7 +75,7 @@ class DetailKaraokeFragment : BaseDetailSongFragment() {
         )
     }
 
-    private var adapter2: KaraokeListAdapter? = null
+    private var karaokeAdapter: KaraokeListAdapter? = null
     fun playSong(id: Long?) {
         mainActivity!!.openKaraokePreview(id)
     }
