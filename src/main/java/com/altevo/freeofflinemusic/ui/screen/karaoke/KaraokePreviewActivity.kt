@@ -15,8 +15,8 @@ import com.altevo.freeofflinemusic.data.resource.DataSuccessResponse
 import com.altevo.freeofflinemusic.data.resource.Resource
 import com.altevo.freeofflinemusic.data.resource.UpdateState
 import com.altevo.freeofflinemusic.helper.MediaHelper
-import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
-import com.altevo.freeofflinemusic.ui.screen.karaoke.b.KaraokePreviewViewModel
+import com.altevo.freeofflinemusic.ui.screen.karaoke.sing.BaseSingActivity
+import com.altevo.freeofflinemusic.ui.screen.karaoke.sing.KaraokePreviewViewModel
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.sing.karaoke.free.time.R
 import es.dmoral.toasty.Toasty

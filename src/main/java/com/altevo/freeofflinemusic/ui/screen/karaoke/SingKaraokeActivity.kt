@@ -47,8 +47,8 @@ import com.altevo.freeofflinemusic.databinding.LayoutVolumeBinding
 import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.helper.recorder.AudioRecorder
 import com.altevo.freeofflinemusic.helper.recorder.listener.AudioSink
-import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
-import com.altevo.freeofflinemusic.ui.screen.karaoke.b.KaraokeSingViewModel
+import com.altevo.freeofflinemusic.ui.screen.karaoke.sing.BaseSingActivity
+import com.altevo.freeofflinemusic.ui.screen.karaoke.sing.KaraokeSingViewModel
 import com.altevo.freeofflinemusic.ui.widget.lyrics.LyricView
 import com.altevo.freeofflinemusic.ui.widget.playpause.MaterialPlayPauseButton
 import com.altevo.freeofflinemusic.ui.widget.playpause.PlayPauseButtonState

@@ -26,7 +26,7 @@ import com.altevo.freeofflinemusic.helper.MediaHelper
 import com.altevo.freeofflinemusic.navigation.MainNavigator
 import com.altevo.freeofflinemusic.ui.screen.home.player.MiniPlayerActivity
 import com.altevo.freeofflinemusic.ui.screen.karaoke.KaraokePreviewActivity
-import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
+import com.altevo.freeofflinemusic.ui.screen.karaoke.sing.BaseSingActivity
 import com.altevo.freeofflinemusic.ui.screen.library.LibraryFragment
 import com.altevo.freeofflinemusic.ui.screen.library.detail.base.AbsBaseDetailLibraryFragment
 import com.altevo.freeofflinemusic.ui.screen.online.live.BaseLiveSongFragment

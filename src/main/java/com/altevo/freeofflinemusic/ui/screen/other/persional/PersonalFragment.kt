@@ -17,7 +17,7 @@ import com.altevo.freeofflinemusic.databinding.ToolbarListBaseBinding
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.ui.adapter.ActionPersonalAdapter
 import com.altevo.freeofflinemusic.ui.screen.base.fragment.BaseMusicFragment
-import com.altevo.freeofflinemusic.ui.screen.karaoke.b.BaseSingActivity
+import com.altevo.freeofflinemusic.ui.screen.karaoke.sing.BaseSingActivity
 import com.sing.karaoke.free.time.R
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 

@@ -1,4 +1,4 @@
-package com.altevo.freeofflinemusic.ui.screen.karaoke.b
+package com.altevo.freeofflinemusic.ui.screen.karaoke.sing
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

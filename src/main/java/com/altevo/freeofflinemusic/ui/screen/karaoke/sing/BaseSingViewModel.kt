@@ -1,4 +1,4 @@
-package com.altevo.freeofflinemusic.ui.screen.karaoke.b
+package com.altevo.freeofflinemusic.ui.screen.karaoke.sing
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData

@@ -1,4 +1,4 @@
-package com.altevo.freeofflinemusic.ui.screen.karaoke.b
+package com.altevo.freeofflinemusic.ui.screen.karaoke.sing
 
 import android.os.Bundle
 import android.view.MenuItem
