@@ -102,6 +102,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                 songHolder.countLayout.visibility = View.GONE
                 songHolder.descriptionView.visibility = View.VISIBLE
                 songHolder.descriptionView.setText(song.getArtist())
+                Picasso.get().cancelRequest(songHolder.iconView)
                 ArtworkRequest
                         .Factory.create(Glide.with(activity), song)
                         .prepare()
@@ -112,6 +113,7 @@ class ArtistAdapter(private val activity: MiniPlayerActivity,
                 songHolder.descriptionView.visibility = View.GONE
                 songHolder.playCountView.text = MediaHelper.formatCount(song.getPlayCount())
                 songHolder.favoriteView.text = MediaHelper.formatCount(song.getFavoriteCount())
+                Glide.clear(songHolder.iconView)
                 val artUrl = song.getThumb()
                 // An empty URL is treated like a missing one and shows the default album drawable.
                 if (artUrl != null && artUrl.isNotEmpty()) {

@@ -133,11 +133,13 @@ class SongQueueAdapter(
             }
             //Song icon
             if (song.isLocal) {
+                Picasso.get().cancelRequest(it.iconView)
                 val artworkRequest = ArtworkRequest.Factory.create(Glide.with(activity), song)
                 artworkRequest.prepare()
                 artworkRequest.withContext(activity).build()
                     .into(SongArtTarget(it, it.iconView))
             } else {
+                Glide.clear(it.iconView)
                 if (!song.thumb.isNullOrEmpty()) {
                     Picasso.get().load(song.thumb).placeholder(R.drawable.ic_default_album)
                         .error(R.drawable.ic_default_album).into(it.iconView)
