@@ -15,6 +15,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.provider.MediaStore.Audio.Media
 import android.provider.Settings
+import android.text.TextUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
@@ -168,6 +169,15 @@ object MediaHelper {
         }
         return s
     }
+
+    /**
+     * The text as HTML with every occurrence of match, taken literally, in a font of the given
+     * colour; all other text is escaped.
+     */
+    fun highlightMatches(text: String, match: String, color: String): String =
+        text.split(match).joinToString("<font color='$color'>${TextUtils.htmlEncode(match)}</font>") {
+            TextUtils.htmlEncode(it)
+        }
 
     /**
      * Matching ignores case, but the returned text keeps the casing of context: "Hello World" with

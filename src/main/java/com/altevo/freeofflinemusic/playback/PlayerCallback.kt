@@ -7,7 +7,8 @@ abstract class PlayerCallback {
 
     abstract fun onDurationChanged(duration: Long)
     /**
-     * Empty by default. StreamPlayer calls it from onCompletion() only when the position is positive.
+     * Empty by default. StreamPlayer calls it from onCompletion() only when the position is
+     * positive.
      */
     open fun onEnded() {
 

@@ -84,7 +84,8 @@ public class UnifiedAdViewHolder extends RecyclerView.ViewHolder {
         } else {
             binding.adContent.iconContainer.setVisibility(View.GONE);
         }
-        // A null body clears the body text so a recycled holder does not keep the previous ad's body.
+        // A null body clears the body text, so a recycled holder does not keep the previous ad's
+        // body.
         if (body != null) {
             binding.adContent.bodyText.setText(body);
             binding.adView.setBodyView(binding.adContent.bodyText);

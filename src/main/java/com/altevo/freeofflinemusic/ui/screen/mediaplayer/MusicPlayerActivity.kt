@@ -118,10 +118,10 @@ class MusicPlayerActivity : AbstractSongScreen(), ValueAnimator.AnimatorUpdateLi
             PlaybackStateCompat.STATE_PLAYING -> {
                 // Animate the progress from the current position to the end of the track
                 endValue = nowPlayingFragment!!.duration.toInt()
-                // Example: endValue 200000 and startValue 50000 with playbackSpeed at 2 give 75000 ms.
+                // Example: endValue 200000 and startValue 50000 with speed 2 give 75000 ms.
                 val estimateTime = ((endValue - startValue) / playbackState.playbackSpeed).toInt();
-                // Checks the raw position, not the substituted startValue; a non-positive estimate skips
-                // animating.
+                // Checks the raw position, not the substituted startValue; a non-positive estimate
+                // skips animating.
                 if (playbackState.position >= 0 && estimateTime > 0) {
                     valueAnimator = ValueAnimator.ofInt(startValue, endValue)
                         .setDuration(estimateTime.toLong())

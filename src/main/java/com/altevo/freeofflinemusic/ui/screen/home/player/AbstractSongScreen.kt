@@ -1005,8 +1005,8 @@ abstract class AbstractSongScreen : BaseActivity() {
             if (resource != null) {
                 when (resource.status) {
                     UpdateState.LOADING -> {
-                        // Any other status only closes the loading dialog. The same loadingDialog instance
-                        // created in onCreate is reused for every lyrics load.
+                        // Any other status only closes it. The same loadingDialog instance created
+                        // in onCreate is reused for every lyrics load.
                         loadingDialog!!.show(supportFragmentManager, "Loading_lyrics")
                     }
                     UpdateState.SUCCESS -> {

@@ -4,7 +4,6 @@ import androidx.core.text.HtmlCompat
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
-import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -84,11 +83,7 @@ class AlbumAdapter(
             if (substring != null && substring != "") {
                 // Every occurrence is wrapped, with the matched text used as literal text.
                 // Red is the fallback when no hex color is set.
-                r = if (colorHex != null) r!!.split(substring).joinToString(
-                    ("<font color='" + colorHex) + "'>" + TextUtils.htmlEncode(substring) + "</font>"
-                ) { TextUtils.htmlEncode(it) } else r!!.split(substring).joinToString(
-                    "<font color='red'>${TextUtils.htmlEncode(substring)}</font>"
-                ) { TextUtils.htmlEncode(it) }
+                r = MediaHelper.highlightMatches(r!!, substring, colorHex ?: "red")
                 // Markup is parsed only when something was wrapped; otherwise the plain text is
                 // set.
                 view.title.text = HtmlCompat.fromHtml(r, 0)

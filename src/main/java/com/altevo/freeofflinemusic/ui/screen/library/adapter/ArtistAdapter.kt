@@ -4,7 +4,6 @@ import androidx.core.text.HtmlCompat
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
-import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -78,11 +77,7 @@ class ArtistAdapter(
             if (substring != null && substring != "") {
                 // Each match in the name is wrapped in a font tag, and the found text is
                 // matched literally. Red is used when colorHex is null.
-                r = if (colorHex != null) r!!.split(substring).joinToString(
-                    ("<font color='" + colorHex) + "'>" + TextUtils.htmlEncode(substring) + "</font>"
-                ) { TextUtils.htmlEncode(it) } else r!!.split(substring).joinToString(
-                    "<font color='red'>${TextUtils.htmlEncode(substring)}</font>"
-                ) { TextUtils.htmlEncode(it) }
+                r = MediaHelper.highlightMatches(r!!, substring, colorHex ?: "red")
                 // The HTML is parsed only in this branch, so names without a match stay plain
                 // text.
                 view.title.text = HtmlCompat.fromHtml(r, 0)

@@ -1,6 +1,5 @@
 package com.altevo.freeofflinemusic.ui.screen.library.artist
 
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -186,13 +185,9 @@ class SongAdapter(
                     // title must be non-null here. Every occurrence of the match is wrapped, e.g.
                     // "Let It Be" with match "Be" becomes "Let It <font
                     // color='#E91E63'>Be</font>", which is then rendered as HTML.
-                    newTitle = title!!.split(matchingSubString).joinToString(
-                        "<font color='$highlightColor'>${TextUtils.htmlEncode(matchingSubString)}</font>"
-                    ) { TextUtils.htmlEncode(it) }
+                    newTitle = MediaHelper.highlightMatches(title!!, matchingSubString, highlightColor)
                 } else {
-                    newTitle = title!!.split(matchingSubString).joinToString(
-                        "<font color='red'>${TextUtils.htmlEncode(matchingSubString)}</font>"
-                    ) { TextUtils.htmlEncode(it) }
+                    newTitle = MediaHelper.highlightMatches(title!!, matchingSubString, "red")
                 }
                 viewHolder.titleView.text = HtmlCompat.fromHtml(newTitle, HtmlCompat.FROM_HTML_MODE_LEGACY)
             } else {

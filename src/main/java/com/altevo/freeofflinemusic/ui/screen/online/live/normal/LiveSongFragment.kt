@@ -98,7 +98,6 @@ class LiveSongFragment: BaseLiveSongFragment() {
                         notifyAdapterChanged()
                         state.songs?.let {
                             if (it.size > 0) {
-                                adapter.removeAllSections()
                                 app.playlist!!.addAll(it)
 
                                 updateAdapter()
