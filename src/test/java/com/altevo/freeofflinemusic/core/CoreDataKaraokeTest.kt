@@ -7,6 +7,7 @@ import app.config.PrefsStore
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
+import com.altevo.freeofflinemusic.data.room.KaraokeRoomDb
 import com.altevo.freeofflinemusic.data.repository.SplashRepository
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.helper.AppPreferences
@@ -53,6 +54,11 @@ class CoreDataKaraokeTest {
         install()
         assertEquals(listOf("started"), events)
         assertEquals(3, app.sections!!.size)
+
+        // with no copy left in the data folder a restore fails and keeps the live database
+        File(app.filesDir, "Data/main.home").delete()
+        assertFalse(KaraokeRoomDb.restoreBackup(app))
+        assertTrue(app.getDatabasePath("main.home").exists())
     }
 
     @Test

@@ -47,10 +47,11 @@ abstract class KaraokeRoomDb : RoomDatabase() {
         /**
          * Deletes the live database file, then copies the DB_NAME file from the data directory in
          * its place, 8192 bytes at a time. Returns true only when the copy finishes without an
-         * IOException.
+         * IOException; with no such file it returns false and the live database stays.
          */
         fun restoreBackup(context: Context): Boolean {
             val currentDB = context.getDatabasePath(DB_NAME)
+            if (!File(DataDirectory.getOrCreate(context).directory, DB_NAME).exists()) return false
             if (currentDB.exists()) {
                 currentDB.delete()
             }
