@@ -26,9 +26,9 @@ public class ErrorMessageBinding extends ErrorRetryBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_error_message, 1);
-        // Index 2, found under the id myLayoutRetry, is cast to Button and stored as retryButton.
+        // Index 2, found under the id myButtonReTry, is cast to Button and stored as retryButton.
         // The root at index 0 becomes rootLayout.
-        sViewsWithIds.put(R.id.myLayoutRetry, 2);
+        sViewsWithIds.put(R.id.myButtonReTry, 2);
     }
 
     private long mDirtyFlags = -1L;

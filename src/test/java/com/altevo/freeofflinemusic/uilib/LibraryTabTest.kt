@@ -121,7 +121,7 @@ class LibraryTabTest {
         val prompt = library.requireView().findViewById<View>(R.id.myLayoutLoading)
         waitFor("the prompt") { prompt.visibility == View.VISIBLE }
         assertEquals(main.getString(R.string.intro_grant_permissions_des), prompt.findViewById<TextView>(R.id.tv_error_message).text.toString())
-        prompt.findViewById<View>(R.id.myLayoutRetry).performClick()
+        prompt.findViewById<View>(R.id.myButtonReTry).performClick()
         val request = shadowOf(main).lastRequestedPermission
         grant()
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
