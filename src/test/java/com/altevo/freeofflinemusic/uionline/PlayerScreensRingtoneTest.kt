@@ -49,13 +49,16 @@ class PlayerScreensRingtoneTest {
     fun ringCutterSavesACutAndOffersToSetItAsRingtone() {
         val media = FakeMediaStore.install()
         val source = wav(8000)
-        val cutter = Robolectric.buildActivity(EditRingtoneActivity::class.java,
+        val controller = Robolectric.buildActivity(EditRingtoneActivity::class.java,
             Intent(app, EditRingtoneActivity::class.java).putExtra("was_get_content_intent", false).putExtra("data", source.path))
-            .setup().get()
+            .setup()
+        var cutter = controller.get()
         cutter.startBar.progress = 25
         cutter.endBar.progress = 75
         cutter.findButton(app.getString(R.string.bind_save)).performClick()
         waitFor("the name dialog") { cutter.supportFragmentManager.findFragmentByTag("file_save") != null }
+        // the screen turned while the name is asked: the restored dialog still saves
+        cutter = controller.recreate().get()
         val name = (cutter.supportFragmentManager.findFragmentByTag("file_save") as FileSaveDialog).dialog!!
         name.findViewById<android.widget.EditText>(R.id.myDeitTextName).setText("Half tone")
         name.findViewById<Button>(R.id.myButtonSave).performClick()

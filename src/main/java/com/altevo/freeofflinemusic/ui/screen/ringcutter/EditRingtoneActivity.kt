@@ -54,6 +54,7 @@ class EditRingtoneActivity : AppCompatActivity() {
                 it.message = Message.obtain(nameHandler)
             }.show(supportFragmentManager, "file_save")
         }
+        (supportFragmentManager.findFragmentByTag("file_save") as FileSaveDialog?)?.message = Message.obtain(nameHandler)
         viewModel.getResultLiveData().observe(this) {
             if (it is DataSuccessResponse) {
                 val id = ContentUris.parseId(it.data)
