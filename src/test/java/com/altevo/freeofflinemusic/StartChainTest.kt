@@ -2,6 +2,7 @@ package com.altevo.freeofflinemusic
 
 import android.app.Activity
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +11,7 @@ import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.uionline.waitFor
+import ixbezo.bananaone.data.model.DudeModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
 import org.junit.After
@@ -88,6 +90,11 @@ class StartChainTest : StubServerTest() {
         waitFor("the suggest dialog") { suggest()?.dialog?.isShowing == true }
         assertEquals("Block Puzzle", suggest()!!.dialog!!.findViewById<TextView>(R.id.myTextViewTitle).text.toString())
         assertNull(main.supportFragmentManager.findFragmentByTag("UpdateDialog"))
+        // the suggestion survives being parcelled, as when the system restores the dialog
+        val parcel = Parcel.obtain().apply { writeBundle(suggest()!!.requireArguments()); setDataPosition(0) }
+        val restored = parcel.readBundle(DudeModel::class.java.classLoader)!!.getParcelable<DudeModel>("key_Data")!!
+        assertEquals("com.example.stub.puzzle", restored.packageName)
+        assertEquals(listOf("Block Puzzle"), restored.titles)
         // the app opened again from the launcher in the same session suggests nothing
         val again = StartApp.follow(StartApp.launch()) as AppCompatActivity
         assertEquals(MAIN, again.javaClass.name)

@@ -12,16 +12,16 @@ import com.google.gson.annotations.SerializedName
 class DudeModel() : Parcelable {
 
     @SerializedName("small_icon")
-    val smallIcon: String? = null
+    var smallIcon: String? = null
 
     @SerializedName("rate")
-    val rate: Float = 0.0f
+    var rate: Float = 0.0f
 
     @SerializedName("feature_banner")
-    val featureBanner: String? = null
+    var featureBanner: String? = null
 
     @SerializedName("large_banner")
-    val largeBanner: String? = null
+    var largeBanner: String? = null
 
     @SerializedName("action_button")
     var actionButton: String? = null
@@ -33,7 +33,7 @@ class DudeModel() : Parcelable {
     var url: String? = null
 
     @SerializedName("html")
-    val html: String? = null
+    var html: String? = null
 
     @SerializedName("title")
     val titles: MutableList<String>? = ArrayList()
@@ -83,6 +83,25 @@ class DudeModel() : Parcelable {
         dest.writeStringList(titles)
         dest.writeStringList(shortDescriptions)
         dest.writeString(html)
+    }
+
+    /** Reads the fields back in writeToParcel's order. */
+    constructor(parcel: Parcel) : this() {
+        smallIcon = parcel.readString()
+        rate = parcel.readFloat()
+        featureBanner = parcel.readString()
+        largeBanner = parcel.readString()
+        actionButton = parcel.readString()
+        packageName = parcel.readString()
+        url = parcel.readString()
+        parcel.readStringList(titles!!)
+        parcel.readStringList(shortDescriptions!!)
+        html = parcel.readString()
+    }
+
+    companion object CREATOR : Parcelable.Creator<DudeModel> {
+        override fun createFromParcel(parcel: Parcel) = DudeModel(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<DudeModel>(size)
     }
 
 }
