@@ -87,6 +87,7 @@ constructor(commonNativePoolManager: NativePoolManager, context: Context, adsSiz
 	 */
 	fun takeAd(): NativeAd? {
 		if (ads.isEmpty()) {
+			if (failureCount >= maxAdCount) failureCount = maxAdCount - 1
 			requestAds()
 			return null
 		}
