@@ -11,9 +11,9 @@ import com.altevo.freeofflinemusic.core.CoreSingletons
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import com.altevo.freeofflinemusic.uionline.waitFor
-import ixbezo.bananaone.data.model.DudeModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sing.karaoke.free.time.R
+import ixbezo.bananaone.data.model.DudeModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

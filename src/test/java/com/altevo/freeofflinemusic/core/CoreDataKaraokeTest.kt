@@ -7,8 +7,8 @@ import app.config.PrefsStore
 import com.altevo.freeofflinemusic.data.helper.App
 import com.altevo.freeofflinemusic.data.model.karaoke.Midi
 import com.altevo.freeofflinemusic.data.repository.KaraokeRepository
-import com.altevo.freeofflinemusic.data.room.KaraokeRoomDb
 import com.altevo.freeofflinemusic.data.repository.SplashRepository
+import com.altevo.freeofflinemusic.data.room.KaraokeRoomDb
 import com.altevo.freeofflinemusic.database.util.grouping.SongGrouper
 import com.altevo.freeofflinemusic.helper.AppPreferences
 import kotlinx.coroutines.runBlocking
